@@ -1,0 +1,16 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+	final A_ACouponInfo_Single activity;
+
+	CancelClickListener(A_ACouponInfo_Single activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

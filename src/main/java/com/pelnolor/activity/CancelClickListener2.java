@@ -1,0 +1,24 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+import com.pelnolor.ui.view.CustomDialogTime;
+
+/**
+ * Closes the dialog without applying any selection.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+	final PersonMessageActivity activity;
+	
+	private final CustomDialogTime dialog;
+
+	CancelClickListener2(PersonMessageActivity activity, CustomDialogTime dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+}

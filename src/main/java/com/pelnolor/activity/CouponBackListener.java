@@ -1,0 +1,18 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+class CouponBackListener implements View.OnClickListener {
+    final A_ACouponInfo couponInfo;
+
+    CouponBackListener(A_ACouponInfo this$0) {
+        this.couponInfo=this$0;
+    }
+
+    /**
+     * Finishes A_ACouponInfo without setting a result.
+     */
+    public void onClick(View v) {
+        couponInfo.finish();
+    }
+}

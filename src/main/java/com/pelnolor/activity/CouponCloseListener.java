@@ -1,0 +1,19 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+class CouponCloseListener implements View.OnClickListener {
+
+    final  A_ACouponInfo couponInfo;
+
+    CouponCloseListener(A_ACouponInfo this$0) {
+        this.couponInfo = this$0;
+    }
+
+    /**
+     * Closes A_ACouponInfo; no result is set first.
+     */
+    public void onClick(View v) {
+        couponInfo.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+class DismissDialogListener2 implements View.OnClickListener {
+	final ActivitySeting settingActivity;
+
+	DismissDialogListener2(ActivitySeting settingActivity) {
+		this.settingActivity = settingActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Only closes the score dialog; nothing else is opened.
+		settingActivity.scoreDialog.dismiss();
+	}
+
+}

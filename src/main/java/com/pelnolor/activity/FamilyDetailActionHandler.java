@@ -1,0 +1,76 @@
+package com.pelnolor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.pelnolor.db.AppDataDao;
+
+/**
+ * Handles family action results: 10 and 11 for member deletion, 0 and 1 for disbanding, 12 and 13
+ * for leaving the family.
+ */
+class FamilyDetailActionHandler extends Handler {
+
+	final FamilyDetailActivity activity;
+
+	FamilyDetailActionHandler(FamilyDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 10:
+			String memberId = (String) msg.obj;
+			// submitFamily and showFamilyInfo run only if the local member delete succeeds.
+			if (AppDataDao.deleteFamilyMember(memberId)) {
+				System.out.println("删除家庭成员成功");
+				activity.submitFamily(memberId);
+				activity.showFamilyInfo();
+			}
+			break;
+		case 11:
+			System.out.println("删除家庭成员失败");
+			break;
+		case 0:
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			Toast.makeText(activity.getApplicationContext(), "解散家庭失败", Toast.LENGTH_SHORT).show();
+			break;
+		case 1:
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			// After a successful disband, possessions are reloaded and synced for the family
+			// before the screen closes.
+			activity.fetchPossessions();
+			activity.syncPossessions(activity.familyInfo.getFamilyId());
+			activity.refreshFamily();
+			Toast.makeText(activity.getApplicationContext(), "您已成功解散家庭", Toast.LENGTH_SHORT).show();
+			activity.finish();
+			break;
+		case 12:
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			// 1.更新家当所有人
+			activity.updatePossessions(activity.userId);
+			// 2.finish()掉当前Activity
+			activity.finish();
+			// The toast uses the application context, so it still shows after finish().
+			Toast.makeText(activity.getApplicationContext(), "您已成功退出家庭", Toast.LENGTH_SHORT).show();
+			break;
+		case 13:
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			Toast.makeText(activity.getApplicationContext(), "退出家庭失败", Toast.LENGTH_SHORT).show();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.pelnolor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelnolor.model.FamilyInfo2;
+
+import java.util.ArrayList;
+
+class FamilyListHandler extends Handler {
+
+	final FamilyListActivity owner;
+
+	FamilyListHandler(FamilyListActivity familyListActivity) {
+		super();
+		owner = familyListActivity;
+	}
+
+	/**
+	 * What 0 and 1 come from FamilyListLoadThread, 2 from DisbandFamilyThread, and 11 and 20 from
+	 * DeleteFamilyThread2.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:// 数据加载失败
+			if (owner.progressDialog.isShowing()) {
+				owner.progressDialog.dismiss();
+			}
+			owner.noLoginLayout.setVisibility(View.VISIBLE);
+			owner.mainLayout.setVisibility(View.GONE);
+			break;
+		case 1:// 加载成功 更新页面
+
+			if (owner.progressDialog.isShowing()) {
+				owner.progressDialog.dismiss();
+			}
+			owner.noLoginLayout.setVisibility(View.GONE);
+			owner.mainLayout.setVisibility(View.VISIBLE);
+			// The cast is unchecked, so obj must be an ArrayList of FamilyInfo2.
+			owner.familyList = (ArrayList<FamilyInfo2>) msg.obj;
+			owner.familyListAdapter.setItems(owner.familyList);
+			owner.familyListView.setAdapter(owner.familyListAdapter);
+
+			break;
+		case 2:// 解散家庭成功,重新加载家庭数据
+			owner.loadFamilies();
+			break;
+		case 11:// 解散家庭成功,同步数据
+			owner.refreshFamilies();
+			// selectedFamily must still be set when this message arrives.
+			owner.exitFamily(owner.selectedFamily.getFamilyId());
+			owner.fetchFamilies();
+			break;
+		case 20:// 解散家庭失败
+			if (owner.progressDialog.isShowing()) {
+				owner.progressDialog.dismiss();
+			}
+			Toast.makeText(owner.getApplicationContext(), "对不起，解散家庭失败!",
+					Toast.LENGTH_SHORT).show();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.pelnolor.activity;
+
+import com.pelnolor.db.AppDataDao;
+
+class FamilyMemberDeleteThread extends Thread {
+
+	final FamilyDetailActivity activity;
+	private final String memberId;
+
+	FamilyMemberDeleteThread(FamilyDetailActivity activity, String memberId) {
+		this.activity = activity;
+		this.memberId = memberId;
+	}
+	@Override
+	public void run() {
+		// The member's possessions in this family are removed only after the member row is
+		// deleted.
+		if (AppDataDao.deleteFamilyMember(memberId)) {
+			activity.deletePossession(memberId, activity.familyInfo.getFamilyId());
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+/**
+ * Closes the coupon info screen when the bound view is clicked.
+ */
+class FinishClickListener3 implements View.OnClickListener {
+
+	final A_ACouponInfo couponActivity;
+
+	FinishClickListener3(A_ACouponInfo couponActivity) {
+		this.couponActivity = couponActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		couponActivity.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.pelnolor.activity;
+
+import android.os.Message;
+
+import com.pelnolor.db.DbHelper;
+import com.pelnolor.tool.AppUtils;
+
+class InitDataTask implements Runnable {
+    final WellCome welcome;
+
+    InitDataTask(WellCome this$0) {
+        this.welcome =this$0;
+    }
+
+    /**
+     * Copies the database and sets hasLoginInfo when a non-empty user id is stored, then sends
+     * arg1 1. Any exception skips the message.
+     */
+    public void run() {
+        try {
+            DbHelper.getInstance().copyDatabase(this.welcome);
+            if (welcome.settings.getUserId() != null && welcome.settings.getUserId().length() > 0) {
+                AppUtils.hasLoginInfo = true;
+            }
+            Message message = this.welcome.handler.obtainMessage();
+            message.arg1 = 1;
+            this.welcome.handler.sendMessage(message);
+        } catch (Exception ex) {
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelnolor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class ListRefreshHandler extends Handler {
+    final A_ServiceFormList activity;
+
+    ListRefreshHandler(A_ServiceFormList activity2) {
+        this.activity = activity2;
+    }
+
+    public void handleMessage(Message msg) {
+        // arg1 1 hides pullListView (8 is GONE) and redraws; arg1 2 shows it (0 is VISIBLE). Other
+        // values change nothing.
+        if (msg.arg1 == 1) {
+            Log.i("TAG", "刷新状态完成");
+            this.activity.titleBar.pullListView.setVisibility(8);
+            this.activity.adapter.notifyDataSetChanged();
+        } else if (msg.arg1 == 2) {
+            this.activity.titleBar.pullListView.setVisibility(0);
+        }
+        super.handleMessage(msg);
+    }
+}

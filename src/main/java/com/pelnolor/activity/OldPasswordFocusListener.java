@@ -1,0 +1,37 @@
+package com.pelnolor.activity;
+
+import android.view.View;
+
+import com.pelnolor.db.UserConfig;
+import com.pelnolor.tool.CommonUtils;
+
+class OldPasswordFocusListener implements View.OnFocusChangeListener {
+   
+	final PasswordEditActivity activity;
+	
+	OldPasswordFocusListener(PasswordEditActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Checks only when focus leaves the field. The entered password is encrypted and compared with
+	 * the stored encrypted one.
+	 */
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus == false) {
+			String oldPass = activity.oldPasswordEdit.getText().toString();
+			String oldPassEncrypt = CommonUtils.encryptPassword(oldPass);
+			String userOldPass = UserConfig.getInstance(activity.getApplicationContext()).getPassword();
+			// If either value is null, no message is shown, not even for an empty entry.
+			if (oldPassEncrypt != null && userOldPass != null) {
+				if (oldPass.equals("")) {
+					CommonUtils.showToast("请先输入原始密码!",activity.getApplicationContext());
+				} else if (!oldPassEncrypt.equals(userOldPass)) {
+					CommonUtils.showToast("输入的原始密码不正确!",
+							activity.getApplicationContext());
+				}
+			}
+		}
+	}
+}

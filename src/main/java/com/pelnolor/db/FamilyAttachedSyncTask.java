@@ -1,0 +1,30 @@
+package com.pelnolor.db;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+class FamilyAttachedSyncTask implements Runnable {
+    final DownloadDatas owner;
+    private final ArrayList list;
+
+    FamilyAttachedSyncTask(DownloadDatas datas, ArrayList list) {
+        this.owner = datas;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Log.i("TAG", "down:家庭附表..");
+            // A null result or any exception reports false. Any other result reports true.
+            if (this.owner.downloadFamilyAttached(this.list) == null) {
+                DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", false);
+            } else {
+                DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", true);
+            }
+        } catch (Exception e) {
+            DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", false);
+        }
+    }
+}

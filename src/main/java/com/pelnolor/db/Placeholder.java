@@ -1,0 +1,4 @@
+package com.pelnolor.db;
+
+public class Placeholder {
+}
