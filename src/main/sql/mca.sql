@@ -1,0 +1,1 @@
+CREATE TABLE IF NOT EXISTS WorkOrder_DicControl(TableName TEXT, UpdateTime TEXT);
