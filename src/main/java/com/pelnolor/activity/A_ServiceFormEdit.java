@@ -795,7 +795,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 	 * @param commandCode
 	 * @return
 	 */
-	private Object buildRequest(String commandCode) {
+	Object buildRequest(String commandCode) {
 		// For QUERY_POLICY, returns the first object of the result as a JSONObject, or null on
 		// failure or an empty result. For any other code, returns the filled CouponBundle, so
 		// callers must cast to match. Needs a non-null possession, and for type 3 both target

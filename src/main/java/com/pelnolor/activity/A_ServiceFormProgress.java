@@ -65,8 +65,8 @@ public class A_ServiceFormProgress extends Activity implements View.OnClickListe
 	TextView refreshText;
 	/**取消服务弹窗*/
 	CancelServiceDialog cancelDialog;
-	Handler progressHandler = new ProgressResultHandler(this);
-	Handler cancelHandler = new CancelResultHandler(this);
+	Handler refreshHandler = new ProgressRefreshHandler(this);
+	Handler updateHandler = new RefundResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -386,7 +386,7 @@ public class A_ServiceFormProgress extends Activity implements View.OnClickListe
 		return isTimeExpired;
 	}
 	 /**首次查询数据库服务单进度*/
-	 private ArrayList<ServiceFormData> queryRecords(String orderId){
+	 ArrayList<ServiceFormData> queryRecords(String orderId){
 	    	ArrayList<ServiceFormData> records = new ArrayList<ServiceFormData>();
 	    	ArrayList<String> sqlParams = new ArrayList<String>();
 	    	sqlParams.add(orderId);
@@ -433,7 +433,7 @@ public class A_ServiceFormProgress extends Activity implements View.OnClickListe
 		 dbManager.execute(DbHelper.insertOp, "update AWorkOrder set AOrderStatus = ? where FID = ?", sqlParams);
 	 }
 	 /***在服务单进度栏里填充服务进度项*/
-	 private void showProgress(ArrayList<ServiceFormData> progressList){
+	 void showProgress(ArrayList<ServiceFormData> progressList){
 		 try {
 			 // The header returns to its idle state first, so even an empty list stops the
 			 // spinner.
@@ -693,7 +693,7 @@ public class A_ServiceFormProgress extends Activity implements View.OnClickListe
 		if(result.getSuccess()&&result.getData()!=null&&result.getData().toString().equals("null")){
 			return "退单成功";
 		}else if(result.getSuccess()==false){
-			return result.getData().toString();
+			return String.valueOf(result.getData());
 		}
 		return "退单失败";
 	}

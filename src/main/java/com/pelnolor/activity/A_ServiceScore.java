@@ -170,7 +170,7 @@ public class A_ServiceScore extends Activity implements View.OnClickListener{
 	 * stars 1 to 3 selected and 4 to 5 default. A count of 0 or less selects none; 5 or more
 	 * selects all.
 	 */
-	private void showStars(int count, LinearLayout layout)
+	void showStars(int count, LinearLayout layout)
 	{
 		layout.removeAllViews();
 		
@@ -268,7 +268,7 @@ public class A_ServiceScore extends Activity implements View.OnClickListener{
 		{
 			Message message = handler.obtainMessage();
 			message.arg1 = 0;
-			message.obj = result.getMessage();
+			message.obj = result.getMessage() != null ? result.getMessage() : String.valueOf(result.getData());
 			handler.sendMessage(message);
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelnolor.a.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.pelnolor.activity;
 
-import com.pelnolor.a.FamilyInfo;
-import com.pelnolor.a.UserInfo;
+import com.pelnolor.model.FamilyInfo;
+import com.pelnolor.model.UserInfo;
 import com.pelnolor.db.AppDataDao;
 
 /**

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.pelnolor.entity.Possession;
+import com.pelnolor.model.Possession;
 import com.pelnolor.tool.AppUtils;
 
 class AmountTextWatcher implements TextWatcher {

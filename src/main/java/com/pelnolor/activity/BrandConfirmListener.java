@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelnolor.a.BrandInfo;
+import com.pelnolor.model.BrandInfo;
 import com.pelnolor.tool.AppUtils;
 import com.pelnolor.ui.view.CustomDialogConfirm;
 

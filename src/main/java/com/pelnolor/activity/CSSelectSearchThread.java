@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Message;
 
-import com.pelnolor.a.BrandInfo;
+import com.pelnolor.model.BrandInfo;
 
 import java.util.ArrayList;
 

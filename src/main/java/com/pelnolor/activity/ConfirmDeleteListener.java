@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.view.View;
 
-import com.pelnolor.a.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.ui.view.CustomDialogConfirm;
 

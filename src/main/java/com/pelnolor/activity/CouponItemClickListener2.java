@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelnolor.entity.CouponInfo;
+import com.pelnolor.model.CouponInfo;
 
 /**
  * Returns the tapped coupon to the caller under the key "acinfo" with result code 1, then closes.

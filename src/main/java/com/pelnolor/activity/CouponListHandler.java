@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelnolor.adapter.CouponListAdapter;
-import com.pelnolor.entity.CouponInfo;
+import com.pelnolor.model.CouponInfo;
 import com.pelnolor.tool.AppUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ class DelayedLoadRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Object result = A_ServiceFormEdit.loadBundleData(this.activity, CouponBundle.COUPON);
+        Object result = this.activity.buildRequest(CouponBundle.COUPON);
         Message xMsg = this.activity.refreshHandler.obtainMessage();
         // arg1 = 1 marks the result as COUPON data.
         xMsg.arg1 = 1;

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelnolor.a.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 
  class DeleteFamilyClickListener implements View.OnClickListener{
 	final DialogDeleteFamilyActivity activity;

@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Message;
 
-import com.pelnolor.a.FamilyMember;
+import com.pelnolor.model.FamilyMember;
 import com.pelnolor.db.AppDataDao;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelnolor.bean.DictRecord;
+import com.pelnolor.model.DictRecord;
 import com.pelnolor.tool.DictDownloader;
 
 import java.util.ArrayList;

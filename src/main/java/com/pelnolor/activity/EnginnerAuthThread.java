@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Message;
 
-import com.pelnolor.bean.EngineerInfo;
+import com.pelnolor.model.EngineerInfo;
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
 import com.pelnolor.tool.AppUtils;

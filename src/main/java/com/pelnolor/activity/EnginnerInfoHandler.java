@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelnolor.R;
-import com.pelnolor.bean.EngineerInfo;
+import com.pelnolor.model.EngineerInfo;
 import com.pelnolor.tool.AppUtils;
 
 class EnginnerInfoHandler extends Handler {

@@ -28,7 +28,7 @@ import com.pelnolor.db.SyncManager;
 import com.pelnolor.model.City;
 import com.pelnolor.model.District;
 import com.pelnolor.model.FamilyAttachedInfo;
-import com.pelnolor.model.FamilyInfo;
+import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.model.FamilyMember;
 import com.pelnolor.model.Province;
 import com.pelnolor.tool.AppUtils;
@@ -62,7 +62,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 	String userId, familyId;
 	private String familyName, remarkName, areaText;
 	private String addressDetail;
-	FamilyInfo familyRecord;
+	FamilyInfo2 familyRecord;
 	FamilyAttachedInfo uploadRecord;
 	
 	// 地区选择
@@ -89,7 +89,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 	private Button saveButton;
 	
 	private String action;
-	private FamilyInfo familyInfo2;
+	private FamilyInfo2 familyInfo2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 		addressEdit = (EditText) findViewById(R.id.et_address);
 		
 		saveButton = (Button) findViewById(R.id.btn_save);
-		familyRecord = new FamilyInfo();
+		familyRecord = new FamilyInfo2();
 		uploadRecord = new FamilyAttachedInfo();
 		//popwindow
 		areaPopupView = (LinearLayout) getLayoutInflater().inflate(R.layout.popwindow_areaselect, null, false);
@@ -142,7 +142,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 		districtWheel = (WheelView) areaPopupView.findViewById(R.id.id_district);
 		//action为"1"时新增，否则编辑
 		action = getIntent().getStringExtra("action");
-		familyInfo2 = (FamilyInfo) getIntent().getSerializableExtra("familyInfo");
+		familyInfo2 = (FamilyInfo2) getIntent().getSerializableExtra("familyInfo");
 		// A null action changes neither the title nor the fields here, but saving treats it as an
 		// edit because only "1" means create.
 		if(action != null && !action.equals("1")){

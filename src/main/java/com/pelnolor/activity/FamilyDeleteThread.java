@@ -1,6 +1,6 @@
 package com.pelnolor.activity;
 
-import com.pelnolor.bean.FamilyMember;
+import com.pelnolor.model.FamilyMember;
 import com.pelnolor.db.AppDataDao;
 
 import java.util.ArrayList;

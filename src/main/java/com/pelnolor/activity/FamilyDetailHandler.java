@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelnolor.bean.Possession;
+import com.pelnolor.model.Possession;
 
 import java.util.ArrayList;
 

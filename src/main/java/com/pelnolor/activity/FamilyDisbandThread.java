@@ -1,6 +1,6 @@
 package com.pelnolor.activity;
 
-import com.pelnolor.bean.Possession;
+import com.pelnolor.model.Possession;
 import com.pelnolor.db.AppDataDao;
 
 import java.util.ArrayList;

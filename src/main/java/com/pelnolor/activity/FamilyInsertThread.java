@@ -1,7 +1,7 @@
 package com.pelnolor.activity;
 
-import com.pelnolor.bean.FamilyInfo;
-import com.pelnolor.bean.UserInfo;
+import com.pelnolor.model.FamilyInfo;
+import com.pelnolor.model.UserInfo;
 import com.pelnolor.db.AppDataDao;
 
 /**

@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Message;
 
-import com.pelnolor.bean.Possession;
+import com.pelnolor.model.Possession;
 import com.pelnolor.db.AppDataDao;
 
 import java.util.ArrayList;

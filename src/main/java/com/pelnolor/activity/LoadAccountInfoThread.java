@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
-import com.pelnolor.entity.UserInfo;
+import com.pelnolor.model.UserInfo;
 
 class LoadAccountInfoThread extends Thread {
 	final PersonCenterActivity activity;

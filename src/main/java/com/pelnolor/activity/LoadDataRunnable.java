@@ -15,7 +15,7 @@ class LoadDataRunnable implements Runnable {
      * arg1 = 2 marks the result as POLICY data, and the receiving handler branches on arg1.
      */
     public void run() {
-        Object result = A_ServiceFormEdit.loadBundleData(this.activity, CouponBundle.POLICY);
+        Object result = this.activity.buildRequest(CouponBundle.POLICY);
         Message xMsg = this.activity.refreshHandler.obtainMessage();
         xMsg.arg1 = 2;
         xMsg.obj = result;

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
-import com.pelnolor.entity.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 
 import java.util.ArrayList;
 

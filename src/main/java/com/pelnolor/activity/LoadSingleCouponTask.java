@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Message;
 
-import com.pelnolor.entity.CouponInfo;
+import com.pelnolor.model.CouponInfo;
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.OpResult;
 import com.pelnolor.db.PrefsManager;

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.OpResult;
 import com.pelnolor.db.UserConfig;
-import com.pelnolor.entity.TimesCardInfo;
+import com.pelnolor.model.TimesCardInfo;
 import com.pelnolor.tool.CommonUtils;
 
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelnolor.R;
-import com.pelnolor.entity.FamilyInfo2;
-import com.pelnolor.entity.TimesCardInfo;
-import com.pelnolor.entity.UserInfo;
+import com.pelnolor.model.FamilyInfo2;
+import com.pelnolor.model.TimesCardInfo;
+import com.pelnolor.model.UserInfo;
 
 import java.util.ArrayList;
 

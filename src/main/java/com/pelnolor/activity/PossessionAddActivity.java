@@ -24,7 +24,7 @@ import com.pelnolor.db.PrefsManager;
 import com.pelnolor.db.SyncManager;
 import com.pelnolor.model.BrandInfo;
 import com.pelnolor.model.FamilyInfo2;
-import com.pelnolor.model.Goods;
+import com.pelnolor.model.GoodsItem;
 import com.pelnolor.tool.AppUtils;
 import com.pelnolor.tool.NetworkUtil;
 import com.pelnolor.ui.view.CustomDialogTime;
@@ -141,7 +141,7 @@ public class PossessionAddActivity extends Activity implements View.OnClickListe
 
 	    // This extra only sets the shown name. goodsId stays null until a type is picked in
 	    // GoodsActivity, and validateInput checks only the text.
-	    Goods goods = (Goods)this.getIntent().getSerializableExtra("Goods");
+	    GoodsItem goods = (GoodsItem)this.getIntent().getSerializableExtra("Goods");
 		
 		if(goods !=null){
 			goodsTypeText.setText(goods.getName());
@@ -383,7 +383,7 @@ public class PossessionAddActivity extends Activity implements View.OnClickListe
 			
 		} else 
 		if (data != null && requestCode == 2) {
-			Goods goods = (Goods)data.getSerializableExtra("obj");
+			GoodsItem goods = (GoodsItem)data.getSerializableExtra("obj");
 			this.goodsId = goods.getId();
 			goodsTypeText.setText(goods.getName());
 		} else if(data != null && requestCode == 3) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.DownloadDatas;
-import com.pelnolor.entity.Possession;
+import com.pelnolor.model.Possession;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
-import com.pelnolor.entity.GoodsItem;
+import com.pelnolor.model.GoodsItem;
 
 import java.util.ArrayList;
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelnolor.entity.FamilyInfo2;
-import com.pelnolor.entity.GoodsItem;
-import com.pelnolor.entity.Possession;
+import com.pelnolor.model.FamilyInfo2;
+import com.pelnolor.model.GoodsItem;
+import com.pelnolor.model.Possession;
 
 import java.util.ArrayList;
 

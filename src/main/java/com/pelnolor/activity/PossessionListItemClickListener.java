@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelnolor.entity.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 
 /**
  * Family popup selection: stores the chosen family id, closes the popup and reloads the possession

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.DownloadDatas;
-import com.pelnolor.entity.FamilyMember;
-import com.pelnolor.entity.Possession;
+import com.pelnolor.model.FamilyMember;
+import com.pelnolor.model.Possession;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ class ProgressCheckTask implements Runnable {
 
     public void run() {
         DownloadDatas downloadDatas = DownloadDatas.create(progress);
-        if (downloadDatas.downloadOrderRecords(progress.workOrder.getOrderId())) {
+        if (downloadDatas.downloadOrderRecords(progress.workOrder.getId())) {
             Message msg = progress.refreshHandler.obtainMessage();
             msg.arg1 = 1;
             progress.refreshHandler.sendMessage(msg);

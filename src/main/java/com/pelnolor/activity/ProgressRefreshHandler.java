@@ -19,7 +19,7 @@ class ProgressRefreshHandler extends Handler {
         // is a failure.
         if (msg.arg1 == 1) {
             AppUtils.showToast("已刷新！", this.activity);
-            ArrayList workRecords = this.activity.queryRecords(this.activity.workOrder.getOrderId());
+            ArrayList workRecords = this.activity.queryRecords(this.activity.workOrder.getId());
             if (workRecords != null) {
                 this.activity.showProgress(workRecords);
             } else {

@@ -13,8 +13,8 @@ class RefundReasonSubmitClick implements View.OnClickListener {
     public void onClick(View view) {
         // Input of only whitespace counts as empty, but the untrimmed text is what gets sent as
         // the reason.
-        if (progress.cancelDialog.reasonEdit.getText().toString().trim().length() > 0) {
-            String reason = progress.cancelDialog.reasonEdit.getText().toString();
+        if (progress.cancelDialog.remarkInput.getText().toString().trim().length() > 0) {
+            String reason = progress.cancelDialog.remarkInput.getText().toString();
             // The dialog closes before the cancel request starts.
             if (progress.cancelDialog.isShowing()) {
                 progress.cancelDialog.dismiss();

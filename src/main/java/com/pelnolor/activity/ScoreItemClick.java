@@ -14,7 +14,7 @@ class ScoreItemClick implements View.OnClickListener {
         // third child.
         int scoreVal = Integer.parseInt(view.getTag().toString());
         LinearLayout scoreLayout = (LinearLayout) view.getParent();
-        score.assignScore(scoreVal, scoreLayout);
+        score.showStars(scoreVal, scoreLayout);
 
         LinearLayout perspective = (LinearLayout) scoreLayout.getParent();
         TextView viewText = (TextView) perspective.getChildAt(2);

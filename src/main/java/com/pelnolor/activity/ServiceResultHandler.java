@@ -24,12 +24,12 @@ class ServiceResultHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.arg1 == 1) {
             // 8 is View.GONE; this hides the coupon row before coupon selection opens.
-            this.activity.couponButton.layout.setVisibility(8);
+            this.activity.couponButton.progressLayout.setVisibility(8);
             CouponBundle bundle = (CouponBundle) msg.obj;
             Intent intent = new Intent(this.activity, A_ACouponInfo_Single.class);
             intent.putExtra("datas", bundle);
             this.activity.startActivityForResult(intent, A_ServiceFormEdit.requestCoupon);
-            this.activity.couponButton.label.setText(this.activity.getResources().getString(R.string.serviceform_dyq_text));
+            this.activity.couponButton.titleView.setText(this.activity.getResources().getString(R.string.serviceform_dyq_text));
         } else if (msg.arg1 == 2) {
             try {
                 this.activity.policyProgress.setVisibility(8);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelnolor.adapter.TimesCardAdapter;
-import com.pelnolor.entity.TimesCardInfo;
+import com.pelnolor.model.TimesCardInfo;
 import com.pelnolor.tool.AppUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelnolor.activity.AddressCreateActivity;
 import com.pelnolor.activity.FamilyCreateActivity;
-import com.pelnolor.bean.FamilyInfo2;
+import com.pelnolor.model.FamilyInfo2;
 
 /**
  * 家庭地址的点击事件

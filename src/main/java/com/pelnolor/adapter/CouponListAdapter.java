@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnolor.R;
-import com.pelnolor.bean.CouponInfo;
+import com.pelnolor.model.CouponInfo;
 import com.pelnolor.ui.view.CustomFormItemTextViewOW;
 
 import java.util.ArrayList;

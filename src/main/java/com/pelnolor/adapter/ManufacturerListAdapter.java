@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelnolor.R;
-import com.pelnolor.bean.BrandInfo;
+import com.pelnolor.model.BrandInfo;
 import com.pelnolor.ui.view.QuickAlphabeticBar;
 
 import java.util.ArrayList;

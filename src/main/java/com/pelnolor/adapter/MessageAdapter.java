@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.pelnolor.activity.ActivityMessage;
-import com.pelnolor.bean.MessageBean;
+import com.pelnolor.model.MessageBean;
 import com.pelnolor.ui.view.ItemMessageAdd;
 
 import java.util.ArrayList;

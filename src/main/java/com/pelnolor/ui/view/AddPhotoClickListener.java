@@ -15,6 +15,6 @@ class AddPhotoClickListener implements View.OnClickListener {
 		// can run before the icons are hidden.
 		Thread thread = new Thread(new AddPhotoRefreshRunnable(this));
 		thread.start();
-		photo.listener.onAddClick();
+		photo.listener.onAddButtonClick();
 	}
 }

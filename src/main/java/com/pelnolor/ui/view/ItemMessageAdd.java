@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnolor.R;
-import com.pelnolor.bean.MessageBean;
-import com.pelnolor.bean.MessageBody;
+import com.pelnolor.model.MessageBean;
+import com.pelnolor.model.MessageBody;
 import com.pelnolor.db.DbHelper;
 
 import java.util.ArrayList;

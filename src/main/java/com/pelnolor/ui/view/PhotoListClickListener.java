@@ -14,6 +14,6 @@ class PhotoListClickListener implements View.OnClickListener {
 		// wait for it.
 		Thread thread = new Thread(new PhotoListRefreshRunnable(this));
 		thread.start();
-		this.view.addButtonListener.onAddClick();
+		this.view.addButtonListener.onAddButtonClick();
 	}
 }

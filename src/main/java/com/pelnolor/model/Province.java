@@ -1,0 +1,7 @@
+package com.pelnolor.model;
+
+import java.io.Serializable;
+
+public class Province implements Serializable
+{
+}
