@@ -445,7 +445,7 @@ public class A_ACouponInfo extends Activity {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date start = format.parse(coupon.getStartTime());
 			Date end = format.parse(coupon.getEndTime());
-			Date now = format.parse(AppUtils.currentTime);
+			Date now = format.parse(AppUtils.serverTime);
 			// A coupon is valid from start to end inclusive. Only a current time strictly before
 			// start or strictly after end marks it expired.
 			if (now.after(start) && now.before(end))
@@ -463,7 +463,7 @@ public class A_ACouponInfo extends Activity {
 		}
 		catch(Exception e)
 		{
-			// Any parse failure, including a badly formed AppUtils.currentTime, shows the coupon
+			// Any parse failure, including a badly formed AppUtils.serverTime, shows the coupon
 			// as usable.
 			coupon.setExpired(false);
 		}

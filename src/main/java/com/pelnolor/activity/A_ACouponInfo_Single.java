@@ -398,7 +398,7 @@ public class A_ACouponInfo_Single extends Activity{
 			Date startDate = stf.parse(coupon.getStartTime());
 			Date endDate = stf.parse(coupon.getEndTime());	
 			// 当前时间
-			Date currentDate = stf.parse(AppUtils.currentTime);		
+			Date currentDate = stf.parse(AppUtils.serverTime);		
 			// The valid range includes both ends, so a current time equal to the start or the end
 			// counts as not expired.
 			if (currentDate.after(startDate)

@@ -906,6 +906,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 			targetCategoryItem.setTag(possession.getCategoryId());
 
 			maintainItem.contentLayout.removeAllViews();
+			maintainList = null;
 			// Tags the list "one" or "more", or "noone" when there are no items. The commit
 			// handler in onClick reads this tag.
 			if (items!=null && items.size() > 0) {
@@ -925,7 +926,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 					maintainList.addItem(items.get(itemIndex).getName(), itemIndex,
 							items.get(itemIndex).getId());
 				}
-			}else{
+			}else if(maintainList!=null){
 				
 				maintainList.setTag("noone");
 			}
@@ -956,7 +957,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 	private CustomPhotoListViewNew createPhotoList(int width) {
 		CustomPhotoListViewNew list = new CustomPhotoListViewNew(this, width);
 
-		list.setOnAddButtonClickListener(new AddPhotoClickListener(this));
+		list.setOnAddButtonClickListener(new AddPhotoListener(this));
 		
 		return list;
 	}
@@ -1642,7 +1643,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 			
 			if(couponButton.getTag() != null && couponButton.getTag().toString().length()>0)
 			{
-				param.add(couponButton.getTag().toString());// ReleaseCWID，抵用券工单网点编号
+				param.add(((CouponInfo)couponButton.getTag()).getReleaseCwId());// ReleaseCWID，抵用券工单网点编号
 			}
 			else
 			{

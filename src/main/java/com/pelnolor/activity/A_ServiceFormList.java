@@ -81,7 +81,7 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 			loginButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(A_ServiceFormList.this, A_Login.class);
+					Intent i = new Intent(A_ServiceFormList.this, NewLoginActivity.class);
 					A_ServiceFormList.this.startActivity(i);
 				}
 			});
@@ -123,9 +123,12 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 	@SuppressLint("HandlerLeak") 
 	Handler reloadHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			adapter.setRecords((ArrayList<WorkOrder>)msg.obj);
+			forms.clear();
+			if(msg.obj!=null)
+				forms.addAll((ArrayList<WorkOrder>)msg.obj);
+			adapter.setRecords(forms);
 			adapter.notifyDataSetChanged();			
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 		
 	};
@@ -190,13 +193,14 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 	 				// Adapter positions are one behind list positions, so tap position 1 is
 	 				// adapter item 0. The same index is kept for onActivityResult.
 	 				Object obj = adapter.getItem(arg2-1);
-	 				if(obj==null)
+	 				// The placeholder row of an empty list is no order.
+	 				if(obj==null||adapter.getSelectedPosition()==0)
 	 					return;
 	 				if(obj instanceof WorkOrder){
 	 					WorkOrder form = (WorkOrder) obj;
 	 					selectedPosition = arg2-1;
-	 					Intent intent = new Intent(A_ServiceFormList.this, A_ServiceRecord.class);
-		 				intent.putExtra("WorkOrder", form);
+	 					Intent intent = new Intent(A_ServiceFormList.this, A_ServiceFormProgress.class);
+		 				intent.putExtra("workorder", form);
 		 				startActivityForResult(intent, REQUEST_NORMAL);
 	 				}
 	 			}catch(Exception e){
@@ -245,6 +249,8 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 	}
 	private int pageSize = 20;
 	int pageOffset = 0;
+	/** Receives the list read by ListRefreshRunnable. */
+	Handler resultHandler = new ListUpdateHandler(this);
 	@SuppressLint("HandlerLeak") 
 	Handler dismissHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -410,7 +416,7 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 			}
 			
 			adapter.notifyDataSetChanged();	
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 		
 	}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * search text, and shows the located city. Every exit returns result code 3 with the name under
  * "city".
  */
-public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnClickCityListener {
+public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnCityClickListener {
     TextView cityNameText;
     private ImageView backButton;
     private IndexableListView cityListView;
@@ -146,7 +146,7 @@ public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnC
         try {
             // These unchecked casts hold only while queryCityIndex keeps its two-item order.
             ArrayList<String> indexList = (ArrayList<String>) cityData.get(0);
-            Map<String, ArrayList<String>> cityList = (Map<String, ArrayList<String>>) cityData.get(1);
+            Map<String, List<String>> cityList = (Map<String, List<String>>) cityData.get(1);
             CityIndexAdapter cityIndexAdpater = new CityIndexAdapter(this, indexList, cityList);
             cityIndexAdpater.setCityClickListener(this);
             cityListView.setAdapter(cityIndexAdpater);
@@ -159,7 +159,7 @@ public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnC
     /**
      * Search results replace the indexed list until hideSearchResults swaps them back.
      */
-    private void showSearchResults(ArrayList<String> arrayList) {
+    void showSearchResults(ArrayList<String> arrayList) {
         searchResultLayout.setVisibility(View.VISIBLE);
         cityListView.setVisibility(View.GONE);
         CitySelectAdapter resultAdapter = new CitySelectAdapter(this, arrayList);
@@ -236,23 +236,23 @@ public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnC
         // The application context is passed here, so this activity is not given to the client
         // through this argument.
         locationClient = new LocationClient(getApplicationContext());
-        locationClient.b(locationListener);
-        if (locationClient.e()) {
-            locationClient.i();
+        locationClient.registerLocationListener(locationListener);
+        if (locationClient.isStarted()) {
+            locationClient.stop();
         }
         // The option values come from locationMode and coordType, read when setLocationOption
         // runs.
         setLocationOption();
-        locationClient.h();
+        locationClient.start();
     }
 
     private void setLocationOption() {
         LocationClientOption option = new LocationClientOption();
-        option.a(locationMode);
-        option.a(coordType);
-        option.a(5000);
-        option.a(true);
-        locationClient.a(option);
+        option.setLocationMode(locationMode);
+        option.setCoorType(coordType);
+        option.setScanSpan(5000);
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnC
          * Each callback overwrites the earlier value, so the newest fix wins.
          */
         @Override
-        public void a(BDLocation location) {
-            cityNameText.setText(location.u());
-            locatedCity = location.u();
+        public void onReceiveLocation(BDLocation location) {
+            cityNameText.setText(location.getCity());
+            locatedCity = location.getCity();
         }
 
     }

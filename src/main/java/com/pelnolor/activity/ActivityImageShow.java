@@ -65,7 +65,7 @@ public class ActivityImageShow extends FragmentActivity
 	/**
 	 * A position outside the dot range leaves every dot unfocused.
 	 */
-	private void selectIndicator(int position)
+	void showImage(int position)
 	{
 		for(int i = 0;i < indicators.length;i++)
 		{

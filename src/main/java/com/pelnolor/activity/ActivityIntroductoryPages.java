@@ -59,7 +59,7 @@ public class ActivityIntroductoryPages extends FragmentActivity {
             // Dots use their image's own size with 10 pixel margins on both sides.
             layoutParams.setMargins(10, 0, 10, 0);
             imageView.setLayoutParams(layoutParams);
-            // The indicators list stays empty. selectIndicator works from this layout's children
+            // The indicators list stays empty. showPage works from this layout's children
             // instead.
             indicatorLayout.addView(imageView);
         }
@@ -69,7 +69,7 @@ public class ActivityIntroductoryPages extends FragmentActivity {
      * Walks indicatorLayout's children and casts each to ImageView. The layout must therefore hold
      * only the dots, in page order; position i selects dot i.
      */
-    private void selectIndicator(int position) {
+    void showPage(int position) {
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             ImageView indicator = (ImageView)indicatorLayout.getChildAt(i);
             if (i == position) {

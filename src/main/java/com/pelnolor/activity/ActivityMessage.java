@@ -105,9 +105,8 @@ public class ActivityMessage extends Activity implements
 			MessageBean msgBean = AppUtils.parseMessage(messageStr);
 			// The message is stored before any follow-up download starts, so it stays in the list
 			// even if that download never finishes.
-			insertMessage(msgBean);
-			
 			if(msgBean != null){
+				insertMessage(msgBean);
 				String cmdName = msgBean.getCmdName();
 				// AgreeFriend means the other side accepted. Their user ID is kept and their
 				// profile is requested. AgreeFamily keeps the family ID and resyncs family data.
@@ -335,7 +334,7 @@ public class ActivityMessage extends Activity implements
 	String agreedFamilyId;
 
 	/** 构造选择用户ID的Json字符串，为请求用户的信息进行JSon组装 */
-	private String buildSelectUserJson(String fid) {
+	final String buildSelectUserJson(String fid) {
 		JSONObject jo = new JSONObject();
 		try {
 			String select = "FID,IMEI,LoginName,LoginPwd," +
@@ -386,12 +385,12 @@ public class ActivityMessage extends Activity implements
 	}
 	
 	/** 插入好友 */
-	private void sendFriendAgree(FriendInfo hsdFriend, String sUserId) {
+	final void sendFriendAgree(FriendInfo hsdFriend, String sUserId) {
 		new InsertFriendThread(this, hsdFriend, sUserId).start();
 	}
 
 	/** 更新我的好友附表 */
-	private void saveFriendRecord(FriendInfo hsdFriend, String userId) {
+	final void saveFriendRecord(FriendInfo hsdFriend, String userId) {
 		ArrayList<FriendRef> listOwnFriends = AppDataDao.listFriendRefs(userId);
 		// With a null friend, the existing list is sent unchanged.
 		if (listOwnFriends != null && hsdFriend != null) {
@@ -414,7 +413,7 @@ public class ActivityMessage extends Activity implements
 			}
 		}
 		// The whole list is sent in one array, existing entries plus the new one.
-		new UserAttachUpdateThread(this, jsonArray).start();
+		new UserAttachUpdateThread(this, jsonArray, userId).start();
 	}
 	
 	/** 保存的家庭信息 */

@@ -190,14 +190,14 @@ public class ActivityRegisterTwo extends Activity implements View.OnClickListene
     /**
      * 更新本地保存的登录密码
      */
-    private void updatePassword() {
+    void updatePassword() {
         DbHelper helper = DbHelper.getInstance();
         ArrayList<String> values = new ArrayList<String>();
-        values.add(passwordEdit.getText().toString());
+        values.add(AppUtils.encodePassword(passwordEdit.getText().toString().trim()));
         // The phone number passed in is used as the LoginName to match.
         values.add(phone);
         helper.execute(DbHelper.updateOp,
-                "update AUserInfo set LoginPwd = ? where LoginName = ? '", values);
+                "update AUserInfo set LoginPwd = ? where LoginName = ?", values);
     }
 
     @Override

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * "createAddress" selects the create path; any other value, or none, edits the family passed as
  * "familyInfo". The activity also listens to the three area wheels.
  */
-public class AddressCreateActivity extends Activity implements View.OnClickListener,kankan.wheel.widget.b_2 {
+public class AddressCreateActivity extends Activity implements View.OnClickListener,kankan.wheel.widget.OnWheelChangedListener {
     private ImageView backImage;
     private EditText nameEdit;
     private TextView areaText;
@@ -109,9 +109,9 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 	}
 
 	private void bindWheelListeners() {
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 		ArrayList<FamilyMember> arrayList=AppDataDao.listFamilyRefsByUser(userId);
 		for(FamilyMember f:arrayList){
 			if(f!=null){
-				if(f.getId().equals(family.getId())){
+				if(f.getId().equals(familyInfo.getId())){
 					f.setRemarkName(remarkName);
 					f.setUploadTime(AppUtils.currentTime());
 					break;
@@ -393,7 +393,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 			ColorDrawable dw=new ColorDrawable(0);
 			areaPopup.setBackgroundDrawable(dw);
 			areaPopup.setFocusable(true);
-			areaPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+			areaPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 			OutsideTouchListener touchListener=new OutsideTouchListener(this);
 			areaSelectView.setOnTouchListener(touchListener);
 			break;
@@ -495,7 +495,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 	private void setupAreaWheels() {
 		provinces=(ArrayList<Province>) readProvinceData();
 		if(provinces!=null&&!provinces.isEmpty()){
-			provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<Province>(this, provinces));
+			provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<Province>(this, provinces));
 			provinceWheel.setVisibleItems(7);
 			cityWheel.setVisibleItems(7);
 			districtWheel.setVisibleItems(7);
@@ -529,7 +529,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 		int currentProvince=provinceWheel.getCurrentItem();
 		selectedProvince=provinces.get(currentProvince);
 		ArrayList<City> cities=(ArrayList<City>) selectedProvince.getCities();
-		cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<City>(this, cities));
+		cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<City>(this, cities));
 		cityWheel.setCurrentItem(0);
 		updateDistrictWheel();
 	}
@@ -546,11 +546,11 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 			selectedDistrict=null;
 		}
 		ArrayList<District> districts=(ArrayList<District>) selectedCity.getDistricts();
-		districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<District>(this, districts));
+		districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<District>(this, districts));
 		districtWheel.setCurrentItem(0);
 	}
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			updateCityWheel();
 		} else if (wheel == cityWheel) {

@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.pelnolor.model.Possession;
+import com.pelnolor.model.MainInfo;
 import com.pelnolor.tool.AppUtils;
 
 class AmountTextWatcher implements TextWatcher {
@@ -22,18 +22,17 @@ class AmountTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Shows the intent's start date plus the typed number of months in dieDateView. It is skipped
-	 * when there is no Possession extra, or when the date or the text is empty.
+	 * Shows the card's buy date plus the typed number of months in dieDateView. It is skipped when
+	 * there is no card, or when the date or the text is empty.
 	 */
 	public void afterTextChanged(Editable s) {
-		Possession obj = (Possession) activity.getIntent()
-				.getSerializableExtra("obj");
+		MainInfo obj = activity.mainInfo;
 		if (obj != null) {
-			String date = obj.getStartDate();
+			String date = obj.getBuyTime();
 			if (date != null && !date.equals("") && s != null
 					&& !s.equals("") && s.toString() != null
 					&& !s.toString().equals("")) {
-				String showdate = AppUtils.addMonths(date,
+				String showdate = AppUtils.calcDeadlineDate(date,
 						Integer.valueOf(s.toString()));
 				activity.dieDateView.setText(showdate);
 			}

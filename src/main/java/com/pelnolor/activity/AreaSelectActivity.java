@@ -23,7 +23,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Standalone form of the area wheels in AddressCreateActivity, using the same layout and asset.
  */
-public class AreaSelectActivity extends Activity implements kankan.wheel.widget.b_2 {
+public class AreaSelectActivity extends Activity implements kankan.wheel.widget.OnWheelChangedListener {
     private WheelView provinceWheel;
     private WheelView cityWheel;
     private WheelView districtWheel;
@@ -45,9 +45,9 @@ public class AreaSelectActivity extends Activity implements kankan.wheel.widget.
 		districtWheel=(WheelView)findViewById(R.id.id_district);
 	}
 	private void registerWheelListeners() {
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 	private List<Province> readProvinceData(){
 		List<Province> provinceList=null;
@@ -70,7 +70,7 @@ public class AreaSelectActivity extends Activity implements kankan.wheel.widget.
 	private void setupAreaWheels() {
 		provinces=(ArrayList<Province>) readProvinceData();
 		if(provinces!=null&&!provinces.isEmpty()){
-			provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<Province>(this, provinces));
+			provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<Province>(this, provinces));
 			provinceWheel.setVisibleItems(7);
 			cityWheel.setVisibleItems(7);
 			districtWheel.setVisibleItems(7);
@@ -82,7 +82,7 @@ public class AreaSelectActivity extends Activity implements kankan.wheel.widget.
 		int currentProvince=provinceWheel.getCurrentItem();
 		selectedProvince=provinces.get(currentProvince);
 		ArrayList<City> cities=(ArrayList<City>) selectedProvince.getCities();
-		cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<City>(this, cities));
+		cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<City>(this, cities));
 		cityWheel.setCurrentItem(0);
 		updateDistrictWheel();
 	}
@@ -94,11 +94,11 @@ public class AreaSelectActivity extends Activity implements kankan.wheel.widget.
 		selectedCity=((ArrayList<City>)selectedProvince.getCities()).get(currentCity);
 		selectedDistrict=(District)selectedCity.getDistricts().get(0);
 		ArrayList<District> districts=(ArrayList<District>) selectedCity.getDistricts();
-		districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.d<District>(this, districts));
+		districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ListWheelAdapter<District>(this, districts));
 		districtWheel.setCurrentItem(0);
 	}
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			updateCityWheel();
 		} else if (wheel == cityWheel) {

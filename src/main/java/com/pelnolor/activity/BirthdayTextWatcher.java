@@ -30,7 +30,7 @@ class BirthdayTextWatcher implements TextWatcher {
 		// This also fires on programmatic setText. Empty text is never saved.
 		String tm = activity.birthdayText.getText().toString();
 		if (!tm.equals("")) {
-			boolean flag = AppDataDao.updateBirthday(activity.userId,tm);
+			boolean flag = AppDataDao.updateUserBirthday(activity.userId,tm);
 			if (flag) {
 				System.out.println("保存生日成功");
 			}

@@ -65,7 +65,7 @@ public class CSSelectActivity extends Activity implements View.OnClickListener, 
 	/**
 	 * 显示全部的厂商列表
 	 */
-	private void showBusinessList(ArrayList<BrandInfo> bl) {
+	void showBusinessList(ArrayList<BrandInfo> bl) {
 		ManufacturerListAdapter adapter = new ManufacturerListAdapter(this, bl, fastScroller);
 		listView.setAdapter(adapter);
 		fastScroller.setActivity(this);

@@ -42,16 +42,16 @@ class CheckUpdateRunnable implements Runnable {
 
 			// Order matters: a failed result is never asked for its value; a message that is empty
 			// or the text "null" means no update.
-			if (!result.isSuccess()
-					|| !result.getMCValue().equals("1")
-					|| result.getMCMsg().equals("null")
-					|| result.getMCMsg().toString().length() <= 0) {
+			if (!result.getSuccess()
+					|| !result.getMessage().equals("1")
+					|| result.getData().equals("null")
+					|| result.getData().toString().length() <= 0) {
 				Message msg = settingActivity.uiHandler.obtainMessage();
 				msg.arg1 = 0;
 				settingActivity.uiHandler.sendMessage(msg);
 				return;
 			}
-			JSONObject jObject = new JSONObject(result.getMCMsg().toString());
+			JSONObject jObject = new JSONObject(result.getData().toString());
 			Intent intent = new Intent();
 			// Hands the update details to receivers of action "com.pelnolor.appupdate" under the extra
 			// "appinfo".

@@ -18,7 +18,7 @@ class CouponInfoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadDatas.getInstance(info).downloadCoupons(
+		DownloadDatas.create(info).downloadCoupons(
 				PrefsManager.getInstance(info).getUserId());
 		// Completion is signalled with arg1 2, not with what. It is sent whatever the download
 		// outcome, because no result is checked.

@@ -28,13 +28,13 @@ class CreateFamilyThread extends Thread {
 		OpResult mcResultF = requestHsd.sendCommand(body, "CreateFamily",
 				"short", "");
 
-		System.out.println("isSuccess:" + mcResultF.isSuccess());
-		System.out.println("结果getMCValue：" + mcResultF.getMCValue());
-		System.out.println("结果getMCMsg：" + mcResultF.getMCMsg());
+		System.out.println("isSuccess:" + mcResultF.getSuccess());
+		System.out.println("结果getMCValue：" + mcResultF.getMessage());
+		System.out.println("结果getMCMsg：" + mcResultF.getData());
 
 		// what 1 carries the OpResult in obj, what 0 carries nothing; AddressCreateHandler reads
 		// neither.
-		if (mcResultF.isSuccess()) {
+		if (mcResultF.getSuccess()) {
 			Message msg = addressActivity.handler.obtainMessage();
 			msg.obj = mcResultF;
 			msg.what = 1;

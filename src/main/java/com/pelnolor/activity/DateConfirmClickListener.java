@@ -3,7 +3,7 @@ package com.pelnolor.activity;
 import android.view.View;
 
 import com.gghl.view.wheelview.DateWheelPicker;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 import com.pelnolor.ui.view.CustomDialogTime;
 
 /**
@@ -25,7 +25,7 @@ class DateConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String tm = CommonUtils.formatDate(this.wheelView.getSelectedDate());
+		String tm = AppUtils.formatDate(this.wheelView.getDateText());
 		// Any TextWatcher on birthdayText, such as BirthdayTextWatcher, fires from this setText.
 		activity.birthdayText.setText(tm);
 		dialog.cancel();

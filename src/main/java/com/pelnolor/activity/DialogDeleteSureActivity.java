@@ -113,7 +113,7 @@ public class DialogDeleteSureActivity extends Activity implements View.OnClickLi
 	}
 
 	// 重新构造家庭成员json
-	private String buildFamilyJson(ArrayList<FamilyMember> memberList2) {
+	String buildFamilyJson(ArrayList<FamilyMember> memberList2) {
 		JSONArray ma = new JSONArray();
 		for (FamilyMember aMem : memberList2) {
 			try {

@@ -34,7 +34,7 @@ class DisbandFamilyThread extends Thread {
 			// If no ref matches, deleteMember is null and remove(null) leaves a list without nulls
 			// unchanged.
 			familys.remove(deleteMember);
-			String json = owner.familyRefTojsonStrs(familys);
+			String json = owner.NewJsonAfterDelte(familys);
 			if (AppDataDao.updateUserFamilysJson(json, owner.userId)) {
 				System.out.println("更新用户附表删除家庭成功");
 				if (AppDataDao.deleteFamily(owner.selectedFamily.getFamilyId())) {

@@ -68,11 +68,11 @@ public class EnginnerActivity extends Activity implements View.OnClickListener {
 		displayOptions = new DisplayImageOptions.Builder() //
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)//
 				.bitmapConfig(Bitmap.Config.RGB_565)//
-				.a((Drawable) null)//
-				.c(R.drawable.enginner_white)//
-				.d(R.drawable.enginner_white)//
-				.b(true).c(true)//
-				.displayer(new com.nostra13.universalimageloader.core.c.c_2(0))//
+				.showImageOnLoading((Drawable) null)//
+				.showImageForEmptyUri(R.drawable.enginner_white)//
+				.showImageOnFail(R.drawable.enginner_white)//
+				.cacheInMemory(true).cacheOnDisk(true)//
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0))//
 				.build();
 		imageLoader = ImageLoader.getInstance();
 		// 获取组件控件id
@@ -135,10 +135,10 @@ public class EnginnerActivity extends Activity implements View.OnClickListener {
 		// This runs again on every initViews call. LIFO makes the most recently queued image
 		// request load first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)//
-				.b(3)//
-				.a()//
-				.a(3)//
-				.a(new com.nostra13.universalimageloader.a.a.b.c_2())//
+				.threadPriority(3)//
+				.denyCacheImageMultipleSizesInMemory()//
+				.threadPoolSize(3)//
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())//
 				.tasksProcessingOrder(QueueProcessingType.LIFO)//
 				.build();//
 		ImageLoader.getInstance().init(config);

@@ -40,7 +40,7 @@ class EnginnerInfoHandler extends Handler {
 				String suffix = IdCardString.substring(16, IdCardString.length());
 				activity.addressView.setText(prefix + "********" + suffix);
 			}
-			activity.imageLoader.a(imageUrl, activity.engineerImage, activity.displayOptions);
+			activity.imageLoader.displayImage(imageUrl, activity.engineerImage, activity.displayOptions);
 			// Any status other than exactly "认证完成", null included, gets the unverified badge.
 			if (authStatus != null && authStatus.equals("认证完成")) {
 				activity.verifiedImage.setBackgroundResource(R.drawable.renzhengyes);

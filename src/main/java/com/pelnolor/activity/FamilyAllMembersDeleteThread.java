@@ -17,7 +17,7 @@ class FamilyAllMembersDeleteThread extends Thread {
 
 	@Override
 	public void run() {
-		if (AppDataDao.deleteAllFamilyMembers(familyId)) {
+		if (AppDataDao.deleteMembersByFamily(familyId)) {
 			System.out.println("删除该家庭所有成员成功");
 		} else {
 			System.out.println("删除该家庭所有成员失败");

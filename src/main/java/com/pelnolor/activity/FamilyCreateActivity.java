@@ -45,7 +45,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.d;
+import kankan.wheel.widget.adapters.ListWheelAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -272,7 +272,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 		ArrayList<FamilyMember> familyRefs = AppDataDao.listFamilyRefsByUser(userId);
 		for (FamilyMember familyMember : familyRefs) {
 			if (familyMember != null) {
-				if (familyMember.getId().equals(familyRecord.getId())) {
+				if (familyMember.getId().equals(familyInfo2.getId())) {
 					familyMember.setRemarkName( fanmilyName);
 					familyMember.setUploadTime(AppUtils.getCurrentTime());
 					break;
@@ -481,7 +481,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 	private void setupWheels() {
 		provinces = (ArrayList<Province>) parseProvinceXml();
 		if (provinces != null && !provinces.isEmpty()) {
-			provinceWheel.setViewAdapter(new d<Province>(this, provinces));
+			provinceWheel.setViewAdapter(new ListWheelAdapter<Province>(this, provinces));
 			provinceWheel.setVisibleItems(7);
 			cityWheel.setVisibleItems(7);
 			districtWheel.setVisibleItems(7);
@@ -517,7 +517,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 		// the first district.
 		selectedProvince = provinces.get(provinceWheel.getCurrentItem());
 		ArrayList<City> cities = (ArrayList<City>) selectedProvince.getCities();
-		cityWheel.setViewAdapter(new d<City>(this, cities));
+		cityWheel.setViewAdapter(new ListWheelAdapter<City>(this, cities));
 		cityWheel.setCurrentItem(0);
 		 onCityChanged();
 	}
@@ -531,7 +531,7 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 			selectedDistrict = null;
 		}
 		ArrayList<District> districts = (ArrayList<District>) selectedCity.getDistricts();
-		districtWheel.setViewAdapter(new d<District>(this, districts));
+		districtWheel.setViewAdapter(new ListWheelAdapter<District>(this, districts));
 		districtWheel.setCurrentItem(0);
 	}
 		

@@ -21,7 +21,7 @@ class FamilyDeleteThread extends Thread {
 	@Override
 	public void run() {
 		// 1.查找用户附表数据
-		ArrayList<FamilyMember> memberList = AppDataDao.getUserFamilies(activity.userId);
+		ArrayList<FamilyMember> memberList = AppDataDao.listFamilyRefsByUser(activity.userId);
 		// 2.将要解散的家庭移除附表
 		if (memberList.size() > 0) {
 			// Only the first entry with a matching family ID is removed; the break ends iteration
@@ -34,15 +34,15 @@ class FamilyDeleteThread extends Thread {
 					break;
 				}
 			}
-			String userJson = activity.buildFamilyJson(memberList);
+			String userJson = activity.NewJsonAfterDelte(memberList);
 			// 3. 修改用户表，删除家庭json值
-			if (AppDataDao.updateUserJson(userJson, activity.userId)) {
+			if (AppDataDao.updateUserFamilysJson(userJson, activity.userId)) {
 				System.out.println("更新用户附表删除家庭成功");
 				// 4. 删除家庭表
 				if (AppDataDao.deleteFamily(activity.familyInfo.getFamilyId())) {
 					System.out.println("家庭表删除成功");
 					// 5. 删除家庭附表
-					if (AppDataDao.deleteFamilyAttach(activity.familyInfo
+					if (AppDataDao.deleteFamilyAttached(activity.familyInfo
 							.getFamilyId())) {
 						System.out.println("家庭附表删除成功");
 					} else {

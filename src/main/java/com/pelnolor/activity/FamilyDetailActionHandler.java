@@ -23,11 +23,11 @@ class FamilyDetailActionHandler extends Handler {
 		switch (msg.what) {
 		case 10:
 			String memberId = (String) msg.obj;
-			// submitFamily and showFamilyInfo run only if the local member delete succeeds.
-			if (AppDataDao.deleteFamilyMember(memberId)) {
+			// The member JSON update and the reload run only if the local member delete succeeds.
+			if (AppDataDao.deleteMember(memberId)) {
 				System.out.println("删除家庭成员成功");
-				activity.submitFamily(memberId);
-				activity.showFamilyInfo();
+				activity.SyncMemberIfExists(memberId, activity.familyInfo.getFamilyId());
+				activity.initData();
 			}
 			break;
 		case 11:
@@ -43,11 +43,11 @@ class FamilyDetailActionHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			// After a successful disband, possessions are reloaded and synced for the family
+			// After a successful disband, the local family rows, its members and its cards are removed
 			// before the screen closes.
-			activity.fetchPossessions();
-			activity.syncPossessions(activity.familyInfo.getFamilyId());
-			activity.refreshFamily();
+			activity.DeleteFamilyDbfinish();
+			activity.deleteFamilyCard(activity.familyInfo.getFamilyId());
+			activity.RevokeCards();
 			Toast.makeText(activity.getApplicationContext(), "您已成功解散家庭", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;
@@ -56,7 +56,7 @@ class FamilyDetailActionHandler extends Handler {
 				activity.progressDialog.dismiss();
 			}
 			// 1.更新家当所有人
-			activity.updatePossessions(activity.userId);
+			activity.SyncMemberIfExists(activity.userId, activity.familyInfo.getFamilyId());
 			// 2.finish()掉当前Activity
 			activity.finish();
 			// The toast uses the application context, so it still shows after finish().

@@ -221,7 +221,7 @@ public class FamilyDetailActivity extends Activity implements View.OnClickListen
     * One object per member with ID, RemarkName and UploadTime. The object is added only after all
     * three puts succeed, so a member whose put throws is left out of the array entirely.
     */
-   private String NewJsonAfterDelte(ArrayList<FamilyMember> list){
+   final String NewJsonAfterDelte(ArrayList<FamilyMember> list){
        
 	   JSONArray jsonArr = new JSONArray();
 		    for(FamilyMember aw : list ){

@@ -31,7 +31,7 @@ class FamilyDetailHandler extends Handler {
 			activity.noDataLayout.setVisibility(View.VISIBLE);
 			activity.mainLayout.setVisibility(View.GONE);
 			ArrayList<Possession> sessions = (ArrayList<Possession>) msg.obj;
-			activity.possessionAdapter.setList(sessions);
+			activity.possessionAdapter.setItems(sessions);
 			activity.possessionCountView.setText("0");
 			break;
 		case 1:
@@ -45,7 +45,7 @@ class FamilyDetailHandler extends Handler {
 			// adapter shows.
 			activity.familyPossessions = (ArrayList<Possession>) msg.obj;
 			// 2.给listview添加数据
-			activity.possessionAdapter.setList(activity.familyPossessions);
+			activity.possessionAdapter.setItems(activity.familyPossessions);
 			// 3.显示家当数量
 			activity.possessionCountView.setText(activity.familyPossessions.size() + "");
 			break;

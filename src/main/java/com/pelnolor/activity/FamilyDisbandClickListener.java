@@ -34,7 +34,7 @@ class FamilyDisbandClickListener implements View.OnClickListener {
 					&& owner.selectedFamily.getFamilyId() != null) {
 				builder.cancel();
 				owner.progressDialog.show();
-				String r = owner.buildFamilyDetailJson(owner.userId,
+				String r = owner.generateRevokeData(owner.userId,
 						owner.selectedFamily.getFamilyId());
 				owner.dismissFamily(r);
 			} else {

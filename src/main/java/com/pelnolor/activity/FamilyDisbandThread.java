@@ -19,22 +19,22 @@ class FamilyDisbandThread extends Thread {
 
 	@Override
 	public void run() {
-		// fetchPossessions runs before any deletion.
-		activity.fetchPossessions();
+		// The family rows are removed (FamilyDeleteThread) before the members.
+		activity.DeleteFamilyDbfinish();
 		// 1.删除家庭所有成员
-		if (AppDataDao.deleteAllFamilyMembers(activity.familyInfo.getFamilyId())) {
+		if (AppDataDao.deleteMembersByFamily(activity.familyInfo.getFamilyId())) {
 			System.out.println("删除家庭成员成功");
 			// 2.删除家当
-			if (AppDataDao.deletePossessions(activity.userId, activity.familyInfo.getFamilyId())) {
+			if (AppDataDao.deletePropertiesByUserFamily(activity.userId, activity.familyInfo.getFamilyId())) {
 				System.out.println("删除家当成功");
 				// 3.查询家当
-				ArrayList<Possession> listPossessions = AppDataDao.getPossessions(
+				ArrayList<Possession> listPossessions = AppDataDao.listPropertiesByFamily(
 						activity.familyInfo.getFamilyId(), activity.userId);
 				// A null or empty result skips warranty card deletion.
 				if (listPossessions != null && listPossessions.size() > 0) {
 					for (Possession possession : listPossessions) {
 						// 4.删除保修卡
-						if (AppDataDao.deleteWarrantyCard(possession.getId())) {
+						if (AppDataDao.deleteWarrantyByProperty(possession.getId())) {
 							System.out.println("删除保修卡成功");
 						} else {
 							System.out.println("删除保修卡失败");

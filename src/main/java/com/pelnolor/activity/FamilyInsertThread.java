@@ -22,10 +22,10 @@ class FamilyInsertThread extends Thread {
 			System.out.println("插入家庭表成功");
 			// 0.家庭插入成功，插入同步字段
 			if (AppDataDao
-					.insertUploadRecord(activity.uploadRecord)) {
+					.insertFamilyAttached(activity.uploadRecord)) {
 				// 找到创建者信息，保存家庭成员：创建者
 				UserInfo user = AppDataDao
-						.getUserInfo(activity.userId);
+						.getUser(activity.userId);
 				FamilyInfo familyInfo = null;
 				// If the creator is not found locally, no member row is inserted and
 				// uploadFamilyList is not called.
@@ -39,7 +39,7 @@ class FamilyInsertThread extends Thread {
 				}
 				if (familyInfo != null) {
 					//  插入家庭成员表
-					if (AppDataDao.insertFamilyMember(familyInfo)) {
+					if (AppDataDao.insertMember(familyInfo)) {
 						// 更新同步数据
 						activity.uploadFamilyList();
 					}

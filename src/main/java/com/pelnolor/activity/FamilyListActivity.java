@@ -159,7 +159,7 @@ public class FamilyListActivity extends Activity implements View.OnClickListener
 		                    // their state from the adapter's edit mode. A row that lacks
 		                    // R.id.swipe throws and is passed over by the empty catch.
 		                    SwipeLayout sl = (SwipeLayout) familyListView.getChildAt(i).findViewById(R.id.swipe);
-		                    sl.f();
+		                    sl.close();
 		                    //禁用手势，由次处切换状态，不再使用手势切换
 		                    sl.setSwipeEnabled(false);
 		                    // Slides the row by the dragdelete dimension over 800 ms, starting
@@ -263,7 +263,7 @@ public class FamilyListActivity extends Activity implements View.OnClickListener
 	private int countLoop=0;
 	private boolean isFive=false;
 	//第三次成功时刷新列表；首次失败时通知无数据
-	private  synchronized void setCountLoop(boolean result){
+	synchronized void setCountLoop(boolean result){
 		// synchronized so calls from different threads each count exactly once. Every call counts,
 		// success or not. The list goes out only when the third call itself succeeds, and only
 		// that resets the count.
@@ -345,7 +345,7 @@ public void onDelete(int index) {
  /**
   * Same shape as in FamilyDetailActivity: a member whose put throws is left out of the array.
   */
- private String NewJsonAfterDelte(ArrayList<FamilyMember> list){
+ final String NewJsonAfterDelte(ArrayList<FamilyMember> list){
      
 	 JSONArray jsonArr = new JSONArray();
 		    for(FamilyMember aw : list ){
@@ -367,6 +367,10 @@ public void onDelete(int index) {
 	   thread.start();
  }
  
+  final void dismissFamily(String json){
+  	new DeleteFamilyThread2(this, json).start();
+  }
+
   final void DeleteFamilyDbfinish(){
   	Thread thread = new DisbandFamilyThread(this);
   	thread.start();

@@ -46,13 +46,13 @@ class FamilyListHandler extends Handler {
 
 			break;
 		case 2:// 解散家庭成功,重新加载家庭数据
-			owner.loadFamilies();
+			owner.loadFamilyList();
 			break;
 		case 11:// 解散家庭成功,同步数据
-			owner.refreshFamilies();
+			owner.DeleteFamilyDbfinish();
 			// selectedFamily must still be set when this message arrives.
-			owner.exitFamily(owner.selectedFamily.getFamilyId());
-			owner.fetchFamilies();
+			owner.deleteFamilyCard(owner.selectedFamily.getFamilyId());
+			owner.RevokeCards();
 			break;
 		case 20:// 解散家庭失败
 			if (owner.progressDialog.isShowing()) {

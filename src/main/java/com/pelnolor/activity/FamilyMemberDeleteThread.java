@@ -15,8 +15,8 @@ class FamilyMemberDeleteThread extends Thread {
 	public void run() {
 		// The member's possessions in this family are removed only after the member row is
 		// deleted.
-		if (AppDataDao.deleteFamilyMember(memberId)) {
-			activity.deletePossession(memberId, activity.familyInfo.getFamilyId());
+		if (AppDataDao.deleteMember(memberId)) {
+			activity.SyncMemberIfExists(memberId, activity.familyInfo.getFamilyId());
 		}
 	}
 

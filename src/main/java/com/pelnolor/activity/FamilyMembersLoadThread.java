@@ -22,7 +22,7 @@ class FamilyMembersLoadThread extends Thread {
 	public void run() {
 		// A null family ID sends no message at all.
 		if (activity.familyInfo.getFamilyId() != null) {
-			ArrayList<Possession> familyMembers = AppDataDao.getPossessions(activity.familyInfo.getFamilyId(), activity.userId);
+			ArrayList<Possession> familyMembers = AppDataDao.listPropertiesByFamily(activity.familyInfo.getFamilyId(), activity.userId);
 			// A null or empty result sends what 0 with no obj.
 			if (familyMembers != null && familyMembers.size() > 0) {
 				Message msg = activity.loadHandler.obtainMessage();

@@ -32,11 +32,11 @@ class FamilySaveThread extends Thread {
 	@Override
 	public void run() {
 		// The sync mark and the list refresh run only when the family row update succeeds.
-		if (AppDataDao.updateFamily(familyId, familyName, familyPhone,
+		if (AppDataDao.updateFamilyInfo(familyId, familyName, familyPhone,
 				familyAddress, familyRemark, familyCode, familyCreator)) {
 			// A failed sync-mark update skips syncData, but the family list below is still
 			// refreshed.
-			if (AppDataDao.updateSyncMark("1", "update", familyCreator, "0")) {
+			if (AppDataDao.updateFamilySync("1", "update", familyCreator, "0")) {
 				System.out.println("修改了家庭表和同步字段");
 				// 同步家庭数据
 				activity.syncData();

@@ -23,7 +23,7 @@ class FamilyUserJsonUpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		if (AppDataDao.updateFamilyUserJson(userJsonArray.toString(), "0",
+		if (AppDataDao.updateFamilyAttachedUser(userJsonArray.toString(), "0",
 				"update", familyId)) {
 			System.out.println("更新家庭附表的UserJson字段成功");
 		} else {

@@ -24,12 +24,12 @@ class FriendsDownloadThread extends Thread {
 		OpResult mcResultDH = requestHsd.sendCommand(body, "DownLoadFriends",
 				"short", "");
 
-		System.out.println("isSuccess:" + mcResultDH.isSuccess());
-		System.out.println("结果getMCValue：" + mcResultDH.getMCValue());
-		System.out.println("结果getMCMsg：" + mcResultDH.getMCMsg());
+		System.out.println("isSuccess:" + mcResultDH.getSuccess());
+		System.out.println("结果getMCValue：" + mcResultDH.getMessage());
+		System.out.println("结果getMCMsg：" + mcResultDH.getData());
 
 		// Success posts what 3 with the OpResult in obj; failure posts what 30 with obj left null.
-		if (mcResultDH.isSuccess()) {
+		if (mcResultDH.getSuccess()) {
 			Message msg = messageActivity.messageHandler.obtainMessage();
 			msg.obj = mcResultDH;
 			msg.what = 3;

@@ -23,7 +23,7 @@ class GenderConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.sexText.setText(activity.sex);
-		boolean flag = AppDataDao.updateSex(activity.userId,activity.sex);
+		boolean flag = AppDataDao.updateUserSex(activity.userId,activity.sex);
 		if(flag){
 			System.out.println("保存性别成功！");
 		}

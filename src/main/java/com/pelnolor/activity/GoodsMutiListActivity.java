@@ -79,10 +79,10 @@ public class GoodsMutiListActivity extends Activity implements View.OnClickListe
 		// 设置第1项为选中状态
 		level2Adapter.setSelectedPosition(0);
 		level2Adapter.notifyDataSetChanged();
-		// The first level-2 item fills the initial right list, so the query must return at least
-		// one row; get(0) on an empty list throws IndexOutOfBoundsException.
-		GoodsItem item1 = level2Goods.get(0);
-		level3Goods = queryGoods("3", item1.getId());
+		// The first level-2 item fills the initial right list; with no level-2 rows it stays empty.
+		if (!level2Goods.isEmpty()) {
+			level3Goods = queryGoods("3", level2Goods.get(0).getId());
+		}
 
 		System.out.println("sublist:" + level3Goods);
 		level3Adapter = new GoodsLevel3ListAdapter(getApplicationContext());
@@ -94,7 +94,7 @@ public class GoodsMutiListActivity extends Activity implements View.OnClickListe
 
 		// This first listener is replaced in onItemClick by one bound to the adapter created
 		// there.
-		subListView.setOnItemClickListener(new SubItemClickListener(this));
+		subListView.setOnItemClickListener(new GoodsItemClickListener(this, level3Adapter));
 	}
 
 	/***

@@ -30,9 +30,9 @@ class InsertFriendThread extends Thread {
 		if (resultAdd) {// 本地插入成功
 			System.out.println("本地插入好友成功");
 
-			// The agree message is sent only after the local insert succeeds; a failed insert is
+			// The friend is added to the user's FriendsJson only after the local insert succeeds; a failed insert is
 			// only logged.
-			messageActivity.sendFriendAgree(friendInfo, uid);
+			messageActivity.saveFriendRecord(friendInfo, uid);
 
 		} else {
 			System.out.println("本地插入成员失败");

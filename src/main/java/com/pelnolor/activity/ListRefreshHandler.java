@@ -12,14 +12,14 @@ class ListRefreshHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        // arg1 1 hides pullListView (8 is GONE) and redraws; arg1 2 shows it (0 is VISIBLE). Other
+        // arg1 1 hides the title-bar progress (8 is GONE) and redraws; arg1 2 shows it (0 is VISIBLE). Other
         // values change nothing.
         if (msg.arg1 == 1) {
             Log.i("TAG", "刷新状态完成");
-            this.activity.titleBar.pullListView.setVisibility(8);
+            this.activity.titleBar.progressBar.setVisibility(8);
             this.activity.adapter.notifyDataSetChanged();
         } else if (msg.arg1 == 2) {
-            this.activity.titleBar.pullListView.setVisibility(0);
+            this.activity.titleBar.progressBar.setVisibility(0);
         }
         super.handleMessage(msg);
     }

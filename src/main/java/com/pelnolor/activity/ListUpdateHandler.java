@@ -22,18 +22,18 @@ class ListUpdateHandler extends Handler {
                 ArrayList<WorkOrder> forms = (ArrayList) msg.obj;
                 this.activity.forms.clear();
                 this.activity.forms.addAll(forms);
-                this.activity.adapter.setDisplayMode(1);
+                this.activity.adapter.setSelectedPosition(1);
                 this.activity.listView.setDivider(this.activity.getResources().getDrawable(R.drawable.gd_line));
                 this.activity.listView.setFooterDividersEnabled(true);
-                this.activity.adapter.setData(this.activity.forms);
+                this.activity.adapter.setRecords(this.activity.forms);
                 this.activity.pullListView.setAdapter(this.activity.adapter);
             } else {
                 this.activity.forms.clear();
                 // One blank WorkOrder is the placeholder row for display mode 0, drawn without
                 // dividers.
                 this.activity.forms.add(new WorkOrder());
-                this.activity.adapter.setDisplayMode(0);
-                this.activity.adapter.setData(this.activity.forms);
+                this.activity.adapter.setSelectedPosition(0);
+                this.activity.adapter.setRecords(this.activity.forms);
                 this.activity.listView.setDivider(null);
                 this.activity.listView.setFooterDividersEnabled(false);
                 this.activity.pullListView.setAdapter(this.activity.adapter);

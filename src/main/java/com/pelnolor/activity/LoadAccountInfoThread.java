@@ -16,7 +16,7 @@ class LoadAccountInfoThread extends Thread {
 	public void run() {
 		// Posts message 30 only when user info was found. Otherwise the score text stays as it
 		// was.
-		UserInfo info = AppDataDao.getUserInfo(activity.userId);
+		UserInfo info = AppDataDao.getUser(activity.userId);
 			if (info != null) {
 
 				Message msg = activity.handler.obtainMessage();

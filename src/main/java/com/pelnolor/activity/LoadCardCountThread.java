@@ -16,7 +16,7 @@ class LoadCardCountThread extends Thread {
 	
 	@Override
 	public void run() {
-		String cardCount = AppDataDao.getCardCount(activity.userId);
+		String cardCount = AppDataDao.countUnusedCoupons(activity.userId);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 100;
 		msg.obj = cardCount;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class LoadHomeLifeCashThread extends Thread {
 				JSONArray array = new JSONArray((String) result.getData());
 				JSONObject dataObj = array.getJSONObject(0);
 				// JSON keys are case-sensitive, so the key must be spelled exactly HomelifeCash.
-				if (CommonUtils.hasKey(dataObj, "HomelifeCash")) {
+				if (AppUtils.hasKey(dataObj, "HomelifeCash")) {
 					String homeLifeCashResult = dataObj
 							.getString("HomelifeCash");
 					// An empty or missing value posts nothing, and a request failure is silent

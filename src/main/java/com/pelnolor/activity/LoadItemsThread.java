@@ -22,7 +22,7 @@ class LoadItemsThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		ArrayList<FamilyInfo2> infoList = AppDataDao.getFamilyList(activity.userId);
+		ArrayList<FamilyInfo2> infoList = AppDataDao.listFamiliesByLogin(activity.userId);
 		// Posts whenever the list is non-null, even if it is empty. Only a null list posts
 		// nothing.
 		if (infoList != null) {

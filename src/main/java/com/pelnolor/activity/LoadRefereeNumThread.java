@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ class LoadRefereeNumThread extends Thread {
 				// throws ClassCastException, which is not caught.
 				JSONArray array = new JSONArray((String) result.getData());
 				JSONObject dataObj = array.getJSONObject(0);
-				if (CommonUtils.hasKey(dataObj, "RefereeNum")) {
+				if (AppUtils.hasKey(dataObj, "RefereeNum")) {
 					String refereeNum = dataObj.getString("RefereeNum");
 					if (refereeNum != null && !refereeNum.equals("")) {
 						Message msg = activity.handler.obtainMessage();

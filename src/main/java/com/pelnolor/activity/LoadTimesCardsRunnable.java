@@ -4,9 +4,9 @@ import android.os.Message;
 
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.OpResult;
-import com.pelnolor.db.UserConfig;
+import com.pelnolor.db.PrefsManager;
 import com.pelnolor.model.TimesCardInfo;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ class LoadTimesCardsRunnable implements Runnable {
 		ArrayList<TimesCardInfo> list = null;
 		try {
 			ArrayList<String> parameters = new ArrayList<String>();
-			parameters.add(UserConfig.getInstance(activity).getUserId());
+			parameters.add(PrefsManager.getInstance(activity).getUserId());
 			parameters.add("0");
 			// Parameters bind in order: the user id, then "0" for FIsDel. Grouping by CardNO gives
 			// one row per card. For a card with 5 rows, 2 of them not 未使用, sumnum is 5 and
@@ -48,7 +48,7 @@ class LoadTimesCardsRunnable implements Runnable {
 				JSONArray array = new JSONArray(result.getMessage());
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.getJSONObject(i);
-					TimesCardInfo info = (TimesCardInfo) CommonUtils.parseEntity(
+					TimesCardInfo info = (TimesCardInfo) AppUtils.parseEntity(
 							154, obj.toString());
 					list.add(info);
 				}

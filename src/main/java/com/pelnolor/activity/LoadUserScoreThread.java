@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ class LoadUserScoreThread extends Thread {
 				// JSONException, which is caught, and then no message is posted.
 				JSONArray array = new JSONArray((String) result.getData());
 				JSONObject dataJson = array.getJSONObject(0);
-				if (CommonUtils.hasKey(dataJson, "UserScore")) {
+				if (AppUtils.hasKey(dataJson, "UserScore")) {
 					String scoreType = dataJson.getString("UserScore");
 					// A missing or empty score posts nothing, so loadSignInfo does not run in that
 					// case.

@@ -19,7 +19,7 @@ class LocalUserJsonThread extends Thread {
 	}
 	@Override
 	public void run() {
-		if (AppDataDao.updateUserJson(userArray.toString(),
+		if (AppDataDao.updateUserFamilysJson(userArray.toString(),
 				activity.userId)) {
 			System.out.println("本地数据修改成功");
 		} else {

@@ -133,6 +133,7 @@ public class LoginAddressActivity extends Activity implements View.OnClickListen
 
 	// 适配器
 	class HistoryAdapter extends BaseAdapter {
+		final LoginAddressActivity activity = LoginAddressActivity.this;
 		private LayoutInflater inflater;
 		ArrayList<String> names;
 		ArrayList<String> addresses;

@@ -147,10 +147,10 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 		}
 		
 		//需要自动登录时立即登录，否则处理传入的Intent
-		if(AppUtils.needLogin)
+		if(AppUtils.hasLoginInfo)
 		{
 			// The flag is cleared first, so one request triggers only one auto-login.
-			AppUtils.needLogin = false;
+			AppUtils.hasLoginInfo = false;
 			downloadDatas = DownloadDatas.create(this);
 			downloadDatas.setCallback(this);
 			downloadDatas.setUserId(sharedPrefs.getUserId());
@@ -208,7 +208,7 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 	 * Only the "tologin" and "usercheck" actions do anything. A missing or other action is
 	 * ignored.
 	 */
-	private void handleIntent(Intent intent)
+	void handleIntent(Intent intent)
 	{
 		/*
 		 * 处理其它页面发来的Intent
@@ -302,7 +302,7 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 		
 		progressDialog = new CustomProgressDialog(this, R.style.CustomProgressDialog);
 		
-		bannerPager = (ViewPagerFrameLayout) findViewById(R.id.view_pager);
+		bannerPager = (ViewPagerFrameLayout) findViewById(R.id.viewPagerFrameLayout);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);  
 		int width = wm.getDefaultDisplay().getWidth();  
 		LayoutParams param = bannerPager.getLayoutParams();
@@ -713,12 +713,12 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 	public class LocationUpdateListener implements BDLocationListener 
 	{
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			if (null != location)
 			{
-				String cityStr = location.u();
-				double longitude = location.e();
-	 			double latitude = location.d();
+				String cityStr = location.getCity();
+				double longitude = location.getLongitude();
+	 			double latitude = location.getLatitude();
 	 			
 				// 4.9E-324 is Double.MIN_VALUE. If either coordinate equals it, the stored
 				// coordinates are cleared and the city text is left unchanged.
@@ -762,9 +762,9 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 	{
 		LocationClientOption locationOption = new LocationClientOption();
 		locationOption.setLocationMode(locationMode);
-		locationOption.a(coordType);
-		locationOption.a(5000);
-		locationOption.a(true);
+		locationOption.setCoorType(coordType);
+		locationOption.setScanSpan(5000);
+		locationOption.setIsNeedAddress(true);
 		locationClient.setLocOption(locationOption);
 	}
 	
@@ -772,13 +772,13 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 	private void startLocation()
 	{
 		locationClient = new LocationClient(this.getApplicationContext());
-		locationClient.b(locationListener);
-		if(locationClient.e())
+		locationClient.registerLocationListener(locationListener);
+		if(locationClient.isStarted())
 		{
-			locationClient.i();
+			locationClient.stop();
 		}
 		configureLocationOption();
-		locationClient.h();
+		locationClient.start();
 	}
 	
 	/*实现接口*/

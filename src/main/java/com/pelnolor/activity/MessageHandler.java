@@ -33,8 +33,8 @@ class MessageHandler extends Handler {
                 System.out.println("同意请求添加好友");
                 ItemMessageAdd item = (ItemMessageAdd) msg.obj;
                 item.updateState();
-                String account = activity.fetchUserInfo(activity.requestUserId);
-                activity.downloadFriends(account);
+                String account = activity.buildSelectUserJson(activity.requestUserId);
+                activity.fetchUserInfo(account);
                 break;
             }
             // obj must be an OpResult whose data parses as a user list. Only the first entry is
@@ -55,7 +55,7 @@ class MessageHandler extends Handler {
                     fiAdd.setHeadImage(fi.getHeadImage());
                     fiAdd.setSex(fi.getSex());
                     fiAdd.setBirthday(fi.getBirthday());
-                    activity.insertFriend(fiAdd, activity.responseUserId);
+                    activity.sendFriendAgree(fiAdd, activity.responseUserId);
                 }
                 break;
             }
@@ -77,7 +77,7 @@ class MessageHandler extends Handler {
                     fiAdd.setHeadImage(fi.getHeadImage());
                     fiAdd.setSex(fi.getSex());
                     fiAdd.setBirthday(fi.getBirthday());
-                    activity.insertFriend(fiAdd, activity.loginId);
+                    activity.sendFriendAgree(fiAdd, activity.loginId);
                 }
                 break;
             }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.OpResult;
-import com.pelnolor.db.UserConfig;
+import com.pelnolor.db.PrefsManager;
 import com.pelnolor.http.RequestHsd;
 
 class ModifyPasswordThread extends Thread {
@@ -26,11 +26,11 @@ class ModifyPasswordThread extends Thread {
 		System.out.println("结果getMCValue：" + result.getMessage());
 		System.out.println("结果getMCMsg：" + result.getData());
 
-		// The stored password in UserConfig is updated on server success even when the database
+		// The stored password in PrefsManager is updated on server success even when the database
 		// update fails. The handler gets 1 with the result only if both succeed, otherwise 0.
 		if (result.getSuccess()) {
-			boolean flag = AppDataDao.updatePassword(activity.userId,activity.encryptedPassword);
-			UserConfig.getInstance(activity.getApplicationContext()).setPassword(activity.encryptedPassword);
+			boolean flag = AppDataDao.updateUserPassword(activity.userId,activity.encodedNewPassword);
+			PrefsManager.getInstance(activity.getApplicationContext()).setPassword(activity.encodedNewPassword);
 			if (flag) {
 				Message msg = activity.resultHandler.obtainMessage();
 				msg.obj = result;

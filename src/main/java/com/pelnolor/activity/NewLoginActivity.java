@@ -220,6 +220,9 @@ public class NewLoginActivity  extends Activity implements View.OnClickListener,
                 startActivity(intent);
                 ActivityStack.addActivity(NewLoginActivity.this);
                 break;
+            case R.id.backbutton:
+                finish();
+                break;
 
             default:
                 break;
@@ -242,7 +245,7 @@ public class NewLoginActivity  extends Activity implements View.OnClickListener,
                         downloadDatas.setCallback(this);
                         downloadDatas.setUserId(settings.getUserId());
                         loginTask=new LoginManager(this,downloadDatas);
-                        loginTask.setCallback(this);
+                        loginTask.setLoginCallback(this);
 
                         String md5Password= AppUtils.encodePassword(password);
                         loginTask.loginAsync(userAccount,md5Password);

@@ -2,7 +2,7 @@ package com.pelnolor.activity;
 
 import android.view.View;
 
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 class NewPasswordFocusListener implements View.OnFocusChangeListener {
 	final PasswordEditActivity activity;
@@ -20,13 +20,13 @@ class NewPasswordFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus == false) {
 			String newPass = activity.newPasswordEdit.getText().toString();
 			if (newPass.equals("")) {
-				CommonUtils.showToast("请先输入新密码!",
+				AppUtils.showToast("请先输入新密码!",
 						activity.getApplicationContext());
 			} else {
 				// The allowed length is 6 to 12 characters inclusive, so 5 or 13 characters warn
 				// and 6 or 12 pass.
 				if ((newPass.length() < 6) || (newPass.length() > 12)) {
-					CommonUtils.showToast("请输入6-12位有效密码!",
+					AppUtils.showToast("请输入6-12位有效密码!",
 							activity.getApplicationContext());
 				}
 			}

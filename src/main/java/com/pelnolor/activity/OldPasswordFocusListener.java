@@ -2,8 +2,8 @@ package com.pelnolor.activity;
 
 import android.view.View;
 
-import com.pelnolor.db.UserConfig;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.db.PrefsManager;
+import com.pelnolor.tool.AppUtils;
 
 class OldPasswordFocusListener implements View.OnFocusChangeListener {
    
@@ -21,14 +21,14 @@ class OldPasswordFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus == false) {
 			String oldPass = activity.oldPasswordEdit.getText().toString();
-			String oldPassEncrypt = CommonUtils.encryptPassword(oldPass);
-			String userOldPass = UserConfig.getInstance(activity.getApplicationContext()).getPassword();
+			String oldPassEncrypt = AppUtils.encodePassword(oldPass);
+			String userOldPass = PrefsManager.getInstance(activity.getApplicationContext()).getPassword();
 			// If either value is null, no message is shown, not even for an empty entry.
 			if (oldPassEncrypt != null && userOldPass != null) {
 				if (oldPass.equals("")) {
-					CommonUtils.showToast("请先输入原始密码!",activity.getApplicationContext());
+					AppUtils.showToast("请先输入原始密码!",activity.getApplicationContext());
 				} else if (!oldPassEncrypt.equals(userOldPass)) {
-					CommonUtils.showToast("输入的原始密码不正确!",
+					AppUtils.showToast("输入的原始密码不正确!",
 							activity.getApplicationContext());
 				}
 			}

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelnolor.db.AppDataDao;
-import com.pelnolor.db.UserConfig;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.db.PrefsManager;
+import com.pelnolor.tool.AppUtils;
 
 class PersonMessageHandler extends Handler {
 	final PersonMessageActivity activity;
@@ -28,15 +28,15 @@ class PersonMessageHandler extends Handler {
 				if (flag) {
 					// Also stored under login_username so the saved name is kept alongside the
 					// user config.
-					UserConfig.getInstance(
+					PrefsManager.getInstance(
 							activity.getApplicationContext()).putString("login_username",
 							activity.nameValue);
 					System.out.println("保存用户名成功");
 				}
 			}
 			if (activity.emailValue != null) {
-				if (CommonUtils.isEmail(activity.emailValue)) {
-					boolean flag = AppDataDao.updateEmail(activity.userId,activity.emailValue);
+				if (AppUtils.isValidEmail(activity.emailValue)) {
+					boolean flag = AppDataDao.updateUserEmail(activity.userId,activity.emailValue);
 					if (flag) {
 						System.out.println("保存邮件成功");
 					}
@@ -44,11 +44,11 @@ class PersonMessageHandler extends Handler {
 					// A non-empty invalid email stops here without finishing, so the user stays on
 					// the screen to correct it. The name change above is already saved.
 					if (!activity.emailValue.equals("")) {
-						CommonUtils.showToast("邮箱格式不正确,请重新填写！",
+						AppUtils.showToast("邮箱格式不正确,请重新填写！",
 								activity.getApplicationContext());
 						break;
 					} else {
-						boolean flag = AppDataDao.updateEmail(activity.userId,activity.emailValue);
+						boolean flag = AppDataDao.updateUserEmail(activity.userId,activity.emailValue);
 						if (flag) {
 							System.out.println("保存邮件成功");
 						}
@@ -61,7 +61,7 @@ class PersonMessageHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			CommonUtils.showToast("上传失败，稍后再试！", activity.getApplicationContext());
+			AppUtils.showToast("上传失败，稍后再试！", activity.getApplicationContext());
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
         // Item 0 is the camera; any other index opens the gallery picker.
         if (which == 0) {
             // Creates the directory if it is absent, so the capture file has somewhere to go.
-            File photoFile = new File(PathTools.getStoragePath() + "/MCA/Photo/");
+            File photoFile = new File(PathTools.getRootPath() + "/MCA/Photo/");
             if (!photoFile.exists()) {
                 photoFile.mkdirs();
             }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gghl.view.wheelview.JudgeDate;
-import com.gghl.view.wheelview.ScreenInfo;
-import com.gghl.view.wheelview.WheelMain;
+import com.gghl.view.wheelview.DateFormatUtils;
+import com.gghl.view.wheelview.DateWheelPicker;
+import com.gghl.view.wheelview.WheelViewBuilder;
 import com.pelnolor.R;
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.OpResult;
@@ -431,14 +431,14 @@ public class PossessionAddActivity extends Activity implements View.OnClickListe
 			LayoutInflater factory = LayoutInflater.from(PossessionAddActivity.this);
 			// 得到布局
 			final View timepickerview = factory.inflate(R.layout.timepicker, null);
-			ScreenInfo builder = new ScreenInfo(PossessionAddActivity.this);
-			final WheelMain picker = new WheelMain(timepickerview);
-			picker.screenheight = builder.getHeight();
+			WheelViewBuilder builder = new WheelViewBuilder(PossessionAddActivity.this);
+			final DateWheelPicker picker = new DateWheelPicker(timepickerview);
+			picker.screenHeight = builder.getScreenHeight();
 			// The picker opens on today unless the current text parses as yyyy-MM-dd.
 			String brithStr = buyTimeText.getText().toString();
 			Calendar now = Calendar.getInstance();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-			if (JudgeDate.isDate(brithStr, "yyyy-MM-dd")) {
+			if (DateFormatUtils.isValidDate(brithStr, "yyyy-MM-dd")) {
 				try {
 					now.setTime(f.parse(brithStr));
 				} catch (ParseException e) {
@@ -446,7 +446,7 @@ public class PossessionAddActivity extends Activity implements View.OnClickListe
 				}
 			}
 			// Calendar.MONTH is zero-based and passed on as is.
-			picker.initDateTimePicker(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+			picker.initDatePicker(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
 			CustomDialogTime dialog = AppUtils.createTimeDialog(PossessionAddActivity.this);
 			dialog.show();

@@ -37,7 +37,7 @@ class PossessionDeleteClickListener implements View.OnClickListener {
 					.getId());
 			// Parameters bind in order: FIsDel=1, SynchronizedMark=1, DealMark=update, ID=the
 			// possession's ID.
-			if (DbHelper.getInstance().execute(DbHelper.database,
+			if (DbHelper.getInstance().execute(DbHelper.updateOp,
 					"update APropertyInfo set FIsDel=?,SynchronizedMark=?,DealMark=? where ID=?", list)
 					.getSuccess()) {
 				// The in-memory list and the views change only after the database update succeeds.
@@ -45,7 +45,7 @@ class PossessionDeleteClickListener implements View.OnClickListener {
 				// 0.检查家当数量,大于0，加载家当列表
 				if (activity.familyPossessions.size() > 0) {
 					// 1.添加数据
-					activity.possessionAdapter.setList(activity.familyPossessions);
+					activity.possessionAdapter.setItems(activity.familyPossessions);
 					activity.possessionListView.setAdapter(activity.possessionAdapter);
 					// 2.显示家当数量
 					activity.possessionCountView.setText(activity.familyPossessions.size() + "");
@@ -55,7 +55,7 @@ class PossessionDeleteClickListener implements View.OnClickListener {
 					activity.possessionCountView.setText("0");
 				}
 				// 同步家当数据
-				activity.syncData();
+				activity.SyncPerformAction();
 				dialog.cancel();
 			}
 		}

@@ -269,7 +269,7 @@ public class PossessionDetailActivity extends Activity implements
 			couponbundle.setGoodId(possession.getGoodId());
 			couponbundle.setServiceType(ihand + "");
 			couponbundle.setPageIndex(0);
-			OpResult result = DownloadDatas.fetchPolicy(couponbundle);
+			OpResult result = DownloadDatas.queryAvailableCoupons(couponbundle);
 			try {
 				// A failed or empty reply leaves that type's URL as it was. If it was never set,
 				// tapping the row shows the no-policy toast.

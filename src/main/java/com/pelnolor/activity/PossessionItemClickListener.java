@@ -18,7 +18,7 @@ class PossessionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Items in edit mode do not open. Others open PossessionDetailActivity, and the possession
 		// is passed as a Serializable extra.
-		if (!activity.possessionAdapter.isEditing(position)) {
+		if (!activity.possessionAdapter.isOpen(position)) {
 			Intent intent = new Intent(activity, PossessionDetailActivity.class);
 			intent.putExtra("possession", (Serializable) activity.familyPossessions.get(position));
 			activity.startActivity(intent);

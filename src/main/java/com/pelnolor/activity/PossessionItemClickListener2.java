@@ -26,7 +26,7 @@ class PossessionItemClickListener2 implements AdapterView.OnItemClickListener {
         String manage = activity.manageView.getText().toString();
         // Taps do nothing when the label reads "完成", or when it reads "管理" and the adapter reports
         // the row as editable.
-        if ((manage.equals("管理") && activity.adapter.isEditable(position))
+        if ((manage.equals("管理") && activity.adapter.isOpen(position))
                 || manage.equals("完成")) {
 
         } else {

@@ -118,7 +118,7 @@ public class PossessionListActivity extends Activity implements View.OnClickList
 		noDataLayout=(LinearLayout)findViewById(R.id.ll_nodata);
 		mainLayout=(RelativeLayout)findViewById(R.id.rl_mainview);
 		addPossessionView=(TextView)findViewById(R.id.tv_addpossession);
-		familyId = PrefsManager.getInstance(getApplicationContext()).getFamilyId();
+		familyId = PrefsManager.getInstance(getApplicationContext()).getUserId();
 		familyTypeLayout=(LinearLayout)findViewById(R.id.ll_familytype);//家当类型
 		creatorLayout=(LinearLayout)findViewById(R.id.ll_creater);//创建者类型
 		manageView=(TextView)findViewById(R.id.tv_manage);//管理
@@ -217,7 +217,7 @@ public class PossessionListActivity extends Activity implements View.OnClickList
 					try {
 						View view=listView.getChildAt(i);
 						SwipeLayout listContainer=(SwipeLayout)view.findViewById(R.id.swipe);
-						listContainer.f();
+						listContainer.close();
 						listContainer.setSwipeEnabled(false);//滑动事件失效
 						// Each row is opened by the dragdelete width over 800 ms, using one shared
 						// Scroller. The reverse branch scrolls from dragdelete back by the same

@@ -33,7 +33,7 @@ class PossessionListHandler extends Handler {
             // The loader also sends 0 when its query returned null, so updateData can receive null
             // here.
             ArrayList<Possession> list = (ArrayList<Possession>) msg.obj;
-            activity.adapter.updateData(list);
+            activity.adapter.setItems(list);
             activity.possessionCountView.setText("0");
             break;
         case 1:
@@ -42,7 +42,7 @@ class PossessionListHandler extends Handler {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.mainLayout.setVisibility(View.VISIBLE);
             ArrayList<Possession> list1 = (ArrayList<Possession>) msg.obj;
-            activity.adapter.updateData(list1);
+            activity.adapter.setItems(list1);
             // The count shows list size, for example "3" for three rows.
             activity.possessionCountView.setText(list1.size() + "");
             break;

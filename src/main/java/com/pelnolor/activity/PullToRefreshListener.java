@@ -16,7 +16,7 @@ class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
         // Pull-down restarts from offset 0; LoadFormsTask(1) is the reload mode.
         this.activity.pageOffset = 0;
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.new LoadFormsTask(1).execute(new Void[0]);
+        this.activity.new ServiceFormLoadTask(1).execute(new Void[0]);
     }
 
     @Override
@@ -25,6 +25,6 @@ class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
         // is 2.
         this.activity.pageOffset = this.activity.forms.size();
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.new LoadFormsTask(2).execute(new Void[0]);
+        this.activity.new ServiceFormLoadTask(2).execute(new Void[0]);
     }
 }

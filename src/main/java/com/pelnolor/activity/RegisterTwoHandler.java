@@ -29,6 +29,7 @@ class RegisterTwoHandler extends Handler {
 				if (registerTwoActivity.progressDialog.isShowing()) {
 					registerTwoActivity.progressDialog.dismiss();
 				}
+				registerTwoActivity.updatePassword();
 				AppUtils.showToast("重置密码成功！", registerTwoActivity);
 				// 回到登陆页
 				Intent intent = new Intent(registerTwoActivity,

@@ -29,6 +29,6 @@ class SaveFamilyJsonThread extends Thread {
 	@Override
 	public void run() {
 		boolean success = download.syncFamilies(d);
-		owner.owner.onSyncFinished(success);
+		owner.owner.setCountLoop(success);
 	}
 }

@@ -27,6 +27,6 @@ class SaveFamilyListThread extends Thread {
 	@Override
 	public void run() {
 		boolean success = download.syncAttachedByFamily(familyIds);
-		owner.owner.onSyncFinished(success);
+		owner.owner.setCountLoop(success);
 	}
 }

@@ -24,12 +24,12 @@ class SaveFamilyMembersThread extends Thread {
 
 	/**
 	 * Uses the same familyIds as SaveFamilyListThread and runs alongside it. Its result is one of
-	 * three onSyncFinished calls.
+	 * three setCountLoop calls.
 	 */
 	@Override
 	public void run() {
 		boolean success = download.syncPropertyWarranty(familyIds);
-		owner.owner.onSyncFinished(success);
+		owner.owner.setCountLoop(success);
 	}
 
 }

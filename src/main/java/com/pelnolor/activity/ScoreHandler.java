@@ -26,7 +26,7 @@ class ScoreHandler extends Handler
         String score = ((UserInfo)message.obj).getScore();
         // A null score leaves the current text unchanged.
         if (score != null)
-          this.activity.scoreView.setText(score);
+          this.activity.scoreText.setText(score);
         break;
     default:
         break;

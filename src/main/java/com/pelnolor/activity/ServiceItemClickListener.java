@@ -17,7 +17,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
             // Only mode 1 holds real orders, so the mode 0 placeholder row ignores taps.
-            if (this.activity.adapter.getMode() == 1) {
+            if (this.activity.adapter.getSelectedPosition() == 1) {
                 this.activity.selectedPosition = i;
                 WorkOrder wo = (WorkOrder) this.activity.adapter.getItem(i);
                 Bundle bundle = new Bundle();

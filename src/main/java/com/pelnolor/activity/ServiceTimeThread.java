@@ -5,7 +5,7 @@ import android.os.Message;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
-import com.pelnolor.tool.CommonUtils;
+import com.pelnolor.tool.AppUtils;
 
 class ServiceTimeThread extends Thread {
 	final PersonCenterActivity activity;
@@ -34,7 +34,7 @@ class ServiceTimeThread extends Thread {
 			String curTime = result.getMessage();
 			if (save) {
 				// Message 2 is posted only if the insert succeeded. A failed insert posts nothing.
-				boolean isInsert = AppDataDao.insertSignTime(CommonUtils.generateId(), activity.userId, curTime);
+				boolean isInsert = AppDataDao.insertSignTime(AppUtils.generateId(), activity.userId, curTime);
 				if (isInsert) {
 
 					Message msg = activity.handler.obtainMessage();
@@ -50,7 +50,7 @@ class ServiceTimeThread extends Thread {
 					// the UI.
 					activity.canSign = true;
 				} else {
-					activity.canSign = CommonUtils.isNewDay(lastSignTime, curTime);
+					activity.canSign = AppUtils.isNewDay(lastSignTime, curTime);
 				}
 				Message msg = activity.handler.obtainMessage();
 				msg.obj = activity.canSign;

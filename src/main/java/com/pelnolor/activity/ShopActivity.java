@@ -48,22 +48,22 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 	private void startLocation()
 	{
 		locationClient = new LocationClient(getApplicationContext()); // 初始化定位服务客户端
-		locationClient.b(locationListener);	// 这里设置监听者
-		if(locationClient.e()){
-			locationClient.i();
+		locationClient.registerLocationListener(locationListener);	// 这里设置监听者
+		if(locationClient.isStarted()){
+			locationClient.stop();
 		}
 		setLocationOption();
-		locationClient.h();
+		locationClient.start();
 	}
 
 	private void setLocationOption()
 	{
 		LocationClientOption option = new LocationClientOption();
-		option.a(locationMode);//设置定位模式
-		option.a(coorType);// 返回的定位结果是百度经纬度
-		option.a(5000);// 设置发起定位请求的间隔时间为5000ms
-		option.a(true);// 返回的定位结果包含地址信息
-		locationClient.a(option);
+		option.setLocationMode(locationMode);//设置定位模式
+		option.setCoorType(coorType);// 返回的定位结果是百度经纬度
+		option.setScanSpan(5000);// 设置发起定位请求的间隔时间为5000ms
+		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
+		locationClient.setLocOption(option);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -105,12 +105,12 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 	{
 
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			if(location != null)
 			{
-				String city = location.u();
-				double longtitude=location.e();
-    			double latitude=location.d();
+				String city = location.getCity();
+				double longtitude=location.getLongitude();
+    			double latitude=location.getLatitude();
     			// Double.MIN_VALUE in either coordinate counts as no fix. Then both stored
     			// coordinates are cleared to empty strings and the city text is left as it was; a
     			// null location is handled the same way.

@@ -14,6 +14,9 @@ class SuggestionResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (suggestionActivity.progressDialog != null && suggestionActivity.progressDialog.isShowing()) {
+			suggestionActivity.progressDialog.dismiss();
+		}
 		if (msg.arg1 == 1) {// 成功
 			AppUtils.showToast("提交成功，感谢您对我们的支持！", suggestionActivity);
 			suggestionActivity.finish();

@@ -39,7 +39,7 @@ class SuggestionUploadRunnable implements Runnable {
 				"UploadASuggestion", "short", "");
 		// Only isSuccess decides; the server's value and message are not checked, so the handler
 		// sees only -1 or 1.
-		if (!mcResult.isSuccess()) {
+		if (!mcResult.getSuccess()) {
 			Message msg = suggestionActivity.handler.obtainMessage();
 			msg.arg1 = -1;
 			suggestionActivity.handler.sendMessage(msg);

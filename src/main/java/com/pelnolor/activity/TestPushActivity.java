@@ -58,7 +58,7 @@ public class TestPushActivity extends Activity {
 		}
 		return strJson;
 	}
-	private void sendPushMessage(String requestuserid)
+	final void sendPushMessage(String requestuserid)
 	{
 		new AddFriendThread(this,requestuserid).start();
 	}
@@ -102,7 +102,7 @@ public class TestPushActivity extends Activity {
 		}
 		return datavalues;
 	}
-	private void sendRequest(FriendInfo friendInfo)
+	final void sendRequest(FriendInfo friendInfo)
 	{
 		new InsertFriendThread2(this, friendInfo).start();
 	}

@@ -60,7 +60,7 @@ public class TestPushFamilyActivity extends Activity {
 		}
 		return strJson;
 	}
-	private void sendPushMessage(String requestuserid)
+	final void sendPushMessage(String requestuserid)
 	{
 		new IntoFamilyThread(this,requestuserid).start();
 	}
@@ -101,7 +101,7 @@ public class TestPushFamilyActivity extends Activity {
 		}
 		return datavalues;
 	}
-	private void sendFamilyRequest(FamilyInfo familyInfo)
+	final void sendFamilyRequest(FamilyInfo familyInfo)
 	{
 		new InsertMemberThread(this, familyInfo).start();
 	}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.google.zxing.WriterException;
 import com.pelnolor.R;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.PrefsManager;
@@ -184,7 +184,7 @@ public class TimesCardDetaill extends Activity implements OnClickListener {
             }else{
                     Toast.makeText(TimesCardDetaill.this, "找不到次卡ID,不能生成二维码", Toast.LENGTH_SHORT).show();
             }
-        } catch (s e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 	}

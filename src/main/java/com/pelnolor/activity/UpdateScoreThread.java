@@ -21,7 +21,7 @@ class UpdateScoreThread extends Thread {
 	@Override
 	public void run() {
 		// Passes the activity's userId first and this thread's userId second.
-		boolean flag = AppDataDao.updateScore(activity.userId,userId);
+		boolean flag = AppDataDao.updateUserScore(activity.userId,userId);
 		if (flag) {
 			System.out.println("更新积分成功");
 		}

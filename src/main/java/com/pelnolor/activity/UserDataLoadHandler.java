@@ -29,9 +29,8 @@ class UserDataLoadHandler extends Handler {
 					NewLoginActivity.class);
 			mainActivity.startActivity(intent);
 		} else {
-			// On success the login task is marked submitted before the launching intent is
-			// handled.
-			mainActivity.loginTask.setSubmitted(true);
+			// On success the auto-login's user is saved before the launching intent is handled.
+			mainActivity.loginTask.saveUserPrefs(true);
 			mainActivity.handleIntent(mainActivity.getIntent());
 			AppUtils.showToast("加载用户数据完成！", mainActivity);
 		}

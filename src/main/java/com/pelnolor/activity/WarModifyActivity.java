@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.google.zxing.WriterException;
 import com.pelnolor.R;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.DbHelper;
@@ -41,7 +41,7 @@ public class WarModifyActivity extends Activity implements OnClickListener{
     
     private EditText dieLineEdit;    //截止期限设置；
 	private RelativeLayout positionLayout;
-	private MainInfo mainInfo;     //传递过来的保修卡信息
+	MainInfo mainInfo;     //传递过来的保修卡信息
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class WarModifyActivity extends Activity implements OnClickListener{
                 }else{
                     Toast.makeText(WarModifyActivity.this, "找不到保修卡ID,不能生成二维码", Toast.LENGTH_SHORT).show();
                  }
-              } catch (s e) {
+              } catch (WriterException e) {
                         e.printStackTrace();
                }
 		}
@@ -102,7 +102,7 @@ public class WarModifyActivity extends Activity implements OnClickListener{
 		
 		positionLayout.setOnClickListener(this);
 		
-		dieLineEdit.addTextChangedListener(new DieLineTextWatcher(this));
+		dieLineEdit.addTextChangedListener(new AmountTextWatcher(this));
 		
 		
 	}

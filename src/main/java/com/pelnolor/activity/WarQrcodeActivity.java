@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.google.zxing.WriterException;
 import com.pelnolor.R;
 import com.pelnolor.qrcode.QrCodeEncoder;
 import com.pelnolor.tool.BitmapHelper;
@@ -47,7 +47,7 @@ public class WarQrcodeActivity extends Activity implements OnClickListener{
                     // A missing or empty contentString shows the toast again on each resume.
                     Toast.makeText(WarQrcodeActivity.this, "找不到保修卡ID,不能生成二维码", Toast.LENGTH_SHORT).show();
                  }
-              } catch (s e) {
+              } catch (WriterException e) {
                         e.printStackTrace();
                }
         super.onResume();

@@ -76,7 +76,7 @@ public class WebZhengCe extends Activity implements OnClickListener {
 		settings.setJavaScriptEnabled(true);
 
 		webView.loadUrl(url);
-		webView.setWebViewClient(new ZhengCeWebClient(this));
+		webView.setWebViewClient(new OverrideUrlClient(this));
 	}
 
 	@Override

@@ -159,8 +159,10 @@ public class WellCome extends Activity {
 		if (this.settings.getString("isfirst").equals("N")) {
 			String lastIpName = settings.getString("lastIpName");
 			String lastIpAddress = settings.getString("lastIpAddress");
-			settings.putString("sp_ip_name", lastIpName);
-			settings.putString("sp_ip_address", lastIpAddress);
+			if (lastIpAddress != null && lastIpAddress.length() > 0) {
+				settings.putString("sp_ip_name", lastIpName);
+				settings.putString("sp_ip_address", lastIpAddress);
+			}
 			Intent intent = new Intent(WellCome.this, MainActivityNoBar.class);
 			intent.putExtra("action", "usercheck");
 			startActivity(intent);
@@ -202,20 +204,20 @@ public class WellCome extends Activity {
 
 		MyApplication application = (MyApplication) this
 				.getApplicationContext();
-		application.setServerName(name);
-		application.setServerAddress(address);
+		application.setIpName(name);
+		application.setIpAddress(address);
 	}
 
 	@Override
 	protected void onResume() {
-		JPushInterface.h(this);
+		JPushInterface.onResume(this);
 		isVisible = true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		JPushInterface.i(this);
+		JPushInterface.onPause(this);
 		isVisible = false;
 		super.onPause();
 	}
@@ -229,7 +231,7 @@ public class WellCome extends Activity {
 	private void initPush() {
 		// register push
 		try {
-			JPushInterface.a(this);
+			JPushInterface.init(this);
 			JPushInterface.setAliasAndTags(getApplicationContext(),
 					AppUtils.getImei(getApplicationContext()), null,
 					this.pushCallback);

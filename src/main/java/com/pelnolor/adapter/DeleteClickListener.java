@@ -22,9 +22,9 @@ class DeleteClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-    	// swipeLayout.f() runs before the listener is told. onDelete receives the position
+    	// swipeLayout.close() runs before the listener is told. onDelete receives the position
     	// captured at bind time.
-    	swipeLayout.f();
+    	swipeLayout.close();
     	adapter.deleteListener.onDelete(position);
     }
 

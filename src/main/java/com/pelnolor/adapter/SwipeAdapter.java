@@ -114,8 +114,8 @@ public class SwipeAdapter extends BaseSwipeAdapter {
 				}
 			}
 			
-			String brandName = AppDataDao.getBrandName(possession.getBrandId());//品牌id转换为品牌名
-			String goodsClassName = AppDataDao.getGoodsClassName(possession.getGoodsClassId());
+			String brandName = AppDataDao.getBrandNameById(possession.getBrandId());//品牌id转换为品牌名
+			String goodsClassName = AppDataDao.getGoodsClassNameById(possession.getGoodsClassId());
 			//标题的格式为：品牌+物品类别+（型号）
 			if (possession.getModel() != null && !possession.getModel().equals("")) {//型号
 				if(brandName.equals("其它")){

@@ -18,9 +18,9 @@ class SwipeDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // f() runs on the swipe layout before the delete callback. The position was captured when
+        // The row is closed before the delete callback. The position was captured when
         // the listener was made.
-        swipeLayout.f();
+        swipeLayout.close();
         adapter.deleteListener.onDelete(position);
     }
 }

@@ -22,6 +22,6 @@ class CouponTask implements Runnable {
 	public void run() {
 		Log.i("TAG", "down:抵用券..");
 		boolean temp = datas.downloadCoupons(key);
-		DownloadDatas.recordCompletion(datas, "ACouponInfo", temp);
+		datas.recordCompletion("ACouponInfo", temp);
 	}
 }

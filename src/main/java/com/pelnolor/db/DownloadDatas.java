@@ -151,7 +151,7 @@ public class DownloadDatas
 	 * delivers null at once. deliverResults clears the callback, so every call after a delivery
 	 * returns at the first check. submitted is never set here, only through setSubmitted.
 	 */
-	private synchronized void recordCompletion(String oppVerified, boolean oppDefault)
+	synchronized void recordCompletion(String oppVerified, boolean oppDefault)
 	{
 		Log.i("TAG", "完成：" + oppVerified + "状态：" + oppDefault);
 		if (callback == null)
@@ -524,7 +524,7 @@ public class DownloadDatas
 	/**
 	 * Same outcomes as extractFamilyIds, for FriendsJson.
 	 */
-	private ArrayList<String> extractFriendIds(JSONObject jsonObject)
+	ArrayList<String> extractFriendIds(JSONObject jsonObject)
 	{
 		ArrayList<String> ids = null;
 
@@ -2243,11 +2243,11 @@ public class DownloadDatas
 
 		try
 		{
-			// cachedTime is shared and reused by later queries; it is only loaded here while it is
+			// serverTime is shared and reused by later queries; it is only loaded here while it is
 			// empty.
-			if (AppUtils.cachedTime.length() == 0)
+			if (AppUtils.serverTime.length() == 0)
 			{
-				AppUtils.cachedTime = AppUtils.loadTime();
+				AppUtils.serverTime = AppUtils.getCurrentTime();
 			}
 
 			// values are bound as parameters in the order of their placeholders
@@ -2260,14 +2260,14 @@ public class DownloadDatas
 					" and (','||GoodsIDs||',' like '%,' || ? || ',%'  or GoodsIDs = '0' ) " +//
 					" and (datetime(?) >= BeginTime and  datetime(?) <= EndTime ) " +//
 					" and (ServiceProject = ? )";
-			// Arguments are added in placeholder order. The two cachedTime entries fill the
+			// Arguments are added in placeholder order. The two serverTime entries fill the
 			// BeginTime and EndTime checks. The optional clauses below append their arguments
 			// after these six, so each clause and its argument must stay paired and in sequence.
 			args.add(String.valueOf(bundle.getProvinceCode()));
 			args.add(String.valueOf(bundle.getBusDirId()));
 			args.add(String.valueOf(bundle.getGoodsId()));
-			args.add(String.valueOf(AppUtils.cachedTime));
-			args.add(String.valueOf(AppUtils.cachedTime));
+			args.add(String.valueOf(AppUtils.serverTime));
+			args.add(String.valueOf(AppUtils.serverTime));
 			args.add(String.valueOf(bundle.getServiceProject()));
 
 			// Verify goal business direction

@@ -19,12 +19,12 @@ class FamilyAttachedSyncTask implements Runnable {
             Log.i("TAG", "down:家庭附表..");
             // A null result or any exception reports false. Any other result reports true.
             if (this.owner.downloadFamilyAttached(this.list) == null) {
-                DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", false);
+                this.owner.recordCompletion("AFamilyAttachedAMembers", false);
             } else {
-                DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", true);
+                this.owner.recordCompletion("AFamilyAttachedAMembers", true);
             }
         } catch (Exception e) {
-            DownloadDatas.access$1000(this.owner, "AFamilyAttachedAMembers", false);
+            this.owner.recordCompletion("AFamilyAttachedAMembers", false);
         }
     }
 }

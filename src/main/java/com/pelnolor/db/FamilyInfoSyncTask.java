@@ -23,6 +23,6 @@ class FamilyInfoSyncTask implements Runnable {
         // The boolean from downloadFamilies is reported under "AFamilyInfo". Exceptions are not
         // caught here.
         boolean success = this.owner.downloadFamilies(this.list, this.array);
-        DownloadDatas.access$1000(this.owner, "AFamilyInfo", success);
+        this.owner.recordCompletion("AFamilyInfo", success);
     }
 }

@@ -20,6 +20,6 @@ class FriendsSyncTask implements Runnable {
     public void run() {
         // The result is reported under "AFriends". An exception leaves without any report.
         boolean success = this.owner.downloadFriendsList(this.list, this.array);
-        DownloadDatas.access$1000(this.owner, "AFriends", success);
+        this.owner.recordCompletion("AFriends", success);
     }
 }

@@ -235,7 +235,7 @@ public class PrefsManager {
 		this.putString("login_loginname", "");
 		this.putString("login_username", "");
 		this.putString("login_password", "");
-		this.putString("UserScore", "");
+		this.putString("score", "");
 		this.putString("login_usertell", "");
 		this.putString("ExclusiveCWID", "");
 		this.setAutoLogin(false);

@@ -27,7 +27,7 @@ class PropertyWarrantyTask implements Runnable {
 		if (propertys != null) {
 			datas.downloadWarrantyCards(propertys, null);
 		}
-		DownloadDatas.recordCompletion(datas, "APropertyInfoAWarrantyCardInfo", true);
+		datas.recordCompletion("APropertyInfoAWarrantyCardInfo", true);
 
 	}
 }

@@ -22,7 +22,7 @@ class UserFidSyncTask implements Runnable {
 		try {
 			ArrayList<String> familyIds = null;
 			Log.i("TAG", "开始下载");
-			// Without USERFID, the only call is access$1000 with a null name and true.
+			// Without USERFID, the only call is recordCompletion with a null name and true.
 			if (this.json.has("USERFID")) {
 
 				DownloadDatas.userId = this.json.getString("USERFID");
@@ -36,13 +36,13 @@ class UserFidSyncTask implements Runnable {
 
 				if (attachedJson != null) {
 					familyIds = this.owner.extractFamilyIds(attachedJson);
-					DownloadDatas.access$1100(this.owner, attachedJson);
+					this.owner.extractFriendIds(attachedJson);
 					JSONArray memberJson;
 
-					// When a table has nothing to fetch, access$1000 gets its name with true
+					// When a table has nothing to fetch, recordCompletion gets its name with true
 					// instead of a sync being started.
 					if ((familyIds == null) || (familyIds.size() <= 0)) {
-						DownloadDatas.access$1000(this.owner,
+						this.owner.recordCompletion(
 								"AFamilyAttached AMembers", true);
 					} else {
 						this.owner.startListSync(familyIds);
@@ -63,7 +63,7 @@ class UserFidSyncTask implements Runnable {
 					}
 					if ((familyIds == null) || (familyIds.size() <= 0)
 							|| (memberJson == null)) {
-						DownloadDatas.access$1000(this.owner, "AFamilyInfo",
+						this.owner.recordCompletion("AFamilyInfo",
 								true);
 					} else {
 						this.owner.syncFamilyMembers(familyIds, memberJson);
@@ -71,27 +71,27 @@ class UserFidSyncTask implements Runnable {
 
 					if ((DownloadDatas.userId == null)
 							|| (DownloadDatas.userId.length() <= 0)) {
-						DownloadDatas.access$1000(this.owner, "AWorkOrder",
+						this.owner.recordCompletion("AWorkOrder",
 								true);
 					} else {
 						this.owner.startUserSync(DownloadDatas.userId);
 					}
 					if ((DownloadDatas.userId == null)
 							|| (DownloadDatas.userId.length() <= 0)) {
-						DownloadDatas.access$1000(this.owner, "ACouponInfo",
+						this.owner.recordCompletion("ACouponInfo",
 								true);
 					} else {
 						this.owner.startFamilySync(DownloadDatas.userId);
 					}
 					if ((familyIds == null) || (familyIds.size() <= 0)) {
-						DownloadDatas.access$1000(this.owner, "APropertyInfo",
+						this.owner.recordCompletion("APropertyInfo",
 								true);
 					} else {
 						this.owner.startPropertySync(familyIds);
 					}
 				}
 			} else {
-				DownloadDatas.access$1000(this.owner, null, true);
+				this.owner.recordCompletion(null, true);
 			}
 		} catch (Exception ex) {
 			// An exception is only logged. Tables after the failing step are neither started nor

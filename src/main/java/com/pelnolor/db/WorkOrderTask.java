@@ -26,9 +26,9 @@ class WorkOrderTask implements Runnable {
 		Log.i("TAG", "down:维修记录..");
 		ArrayList<String> temp = datas.downloadWorkOrders(key);
 		if (temp != null) {
-			DownloadDatas.recordCompletion(datas, "AWorkOrder", true);
+			datas.recordCompletion("AWorkOrder", true);
 		} else {
-			DownloadDatas.recordCompletion(datas, "AWorkOrder", false);
+			datas.recordCompletion("AWorkOrder", false);
 		}
 
 	}

@@ -2,6 +2,21 @@ package com.pelnolor.model;
 
 import java.io.Serializable;
 
+/**
+ * A service point shown in the service point list.
+ */
 public class ServicePoint implements Serializable
 {
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private String phone;
+	private String address;
+
+	public String getName() { return name; }
+	public void setName(String value) { this.name = value; }
+	public String getPhone() { return phone; }
+	public void setPhone(String value) { this.phone = value; }
+	public String getAddress() { return address; }
+	public void setAddress(String value) { this.address = value; }
 }

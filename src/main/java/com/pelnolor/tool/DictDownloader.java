@@ -50,6 +50,7 @@ public class DictDownloader {
 	
 	
 	JSONObject tableJson = null;
+	ArrayList<DictRecord> requested = new ArrayList<DictRecord>();
 	
 	
 	/**
@@ -237,6 +238,12 @@ public class DictDownloader {
 						key = new DictRecord();
 						key.setTableName(tableName);
 						key.setDataName(dataName);
+						// The control table gets the server's UpdateTime of the table asked for.
+						for (DictRecord rec : requested) {
+							if (tableName.equals(rec.getTableName())) {
+								key.setUpdateTime(rec.getUpdateTime());
+							}
+						}
 						if (tables.containsKey(key) == false){
 							tables.put(key, new JSONArray());
 						}

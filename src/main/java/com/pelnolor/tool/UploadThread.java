@@ -20,6 +20,7 @@ class UploadThread extends Thread {
 	@Override
 	public void run() {
 		owner.tableJson = new JSONObject();
+		owner.requested = new ArrayList<DictRecord>(tables);
 		for(int i = 0; i < tables.size(); i ++)
 		{
 			DictRecord rec = (DictRecord) tables.get(i);

@@ -32,9 +32,9 @@ public class AreaSelectPopup extends PopupWindow implements OnWheelChangedListen
         cityWheel=(WheelView)contentView.findViewById(R.id.id_city);
         districtWheel=(WheelView)contentView.findViewById(R.id.id_district);
         
-        provinceWheel.a(this);
-        cityWheel.a(this);
-        districtWheel.a(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
         
         // Width follows the parent and height follows the content.
         this.setContentView(contentView);

@@ -12,8 +12,8 @@ class ConfirmSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Submits first, then dismisses the confirm dialog.
-		this.pro.listener.onSubmit(this.pro.formData.getSubmitData());
+		// Dials the engineer's phone first, then dismisses the confirm dialog.
+		this.pro.listener.onTell(this.pro.formData.getEngineerPhone());
 		this.confirm.dismiss();
 	}
 }

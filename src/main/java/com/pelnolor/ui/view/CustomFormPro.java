@@ -150,7 +150,7 @@ public class CustomFormPro extends LinearLayout implements View.OnClickListener{
 						item.contentView.setTextColor(getResources().getColor(R.color.orange));
 						// The name row opens the certification view. The phone row below sends its
 						// clicks to onClick, which confirms before dialing.
-						item.contentView.setOnClickListener(new EngineerCertClickListener(this));
+						item.contentView.setOnClickListener(new EngineerStartClickListener(this));
 						contentLayout.addView(item);
 						item=new CustomFormItemTextView(viewContext);
 						item.wrapTitle();
@@ -215,7 +215,7 @@ public class CustomFormPro extends LinearLayout implements View.OnClickListener{
 				item.setTitle("工程师");
 				item.contentView.setTextColor(getResources().getColor(R.color.orange));
 				item.setContent(data.getEngineerName()+"(点击查看认证)");
-				item.contentView.setOnClickListener(new RescheduledEngineerCertClickListener(this));
+				item.contentView.setOnClickListener(new EngineerStartCopyClickListener(this));
 				contentLayout.addView(item);	
 				item=new CustomFormItemTextView(viewContext);
 				item.wrapTitle();
@@ -295,8 +295,8 @@ public class CustomFormPro extends LinearLayout implements View.OnClickListener{
 			customDialog.show();
 			customDialog.messageView.setGravity(Gravity.CENTER);
 			customDialog.messageView.setText("确认要进行拨号吗？");
-			customDialog.positiveButton.setOnClickListener(new DialConfirmClickListener(this, customDialog));
-			customDialog.negativeButton.setOnClickListener(new DialCancelClickListener(this, customDialog));
+			customDialog.positiveButton.setOnClickListener(new ConfirmSubmitClickListener(this, customDialog));
+			customDialog.negativeButton.setOnClickListener(new ConfirmCancelClickListener(this, customDialog));
 			break;
 		}
 	}

@@ -93,7 +93,7 @@ public class CustomMaintenanceDicInfoList extends RelativeLayout {
 		rowCount++;
 	}
 	
-	private void selectItem(LinearLayout itemLayout,TextView text){
+	void selectItem(LinearLayout itemLayout,TextView text){
 		text.setTextColor(getResources().getColor(R.color.white));
 		itemLayout.setBackgroundResource(R.drawable.roundbutton_orange);
 		// Tag 1 marks a selected chip and null an unselected one. The context must be an

@@ -30,7 +30,7 @@ public class CustomPhotoListView extends ViewGroup{
 	private int columnCount;//列数
 	
 	private ImageView addImage;
-	public Handler handler = new PhotoListViewHandler(this);
+	public Handler handler = new PhotoListRefreshHandler(this);
 	public CustomPhotoListView(Context context,AttributeSet attrs,int defStyle){
 		super(context, attrs, defStyle);
 		init(context);

@@ -42,10 +42,10 @@ public class CustomPhotoListViewNew extends ViewGroup {
 	 */
 	public static final String UPLOAD_PATH = "/MCA/uploadimage/";
 
-	private int mode = MODE_EDIT;
+	int mode = MODE_EDIT;
 	OnAddClickListener addButtonListener;
 	OnImageSelectedListener imageSelectListener;
-	public Handler handler = new PhotoListNewHandler(this);
+	public Handler handler = new PhotoListNewRefreshHandler(this);
 
 	/**
 	 * This is the only way to choose a mode, so the XML constructors always use MODE_EDIT.
@@ -158,7 +158,7 @@ public class CustomPhotoListViewNew extends ViewGroup {
 			CustomImageView imgView = new CustomImageView(context, 20+addImageSize,mode==MODE_EDIT);
 			imgView.setTag(path);// 存储图片路径名
 			imgView.setMImageBitmap(bp);
-			imgView.setOnClickListener(new ImageClickListener(this));
+			imgView.setOnClickListener(new PhotoTagsClickListener(this));
 			imgView.setOnLongClickListener(new ImageLongClickListener(this));
 			addItemView(imgView);
 		} catch (Exception e) {
@@ -193,7 +193,7 @@ public class CustomPhotoListViewNew extends ViewGroup {
 		new Thread(new CountdownRunnable(this)).start();
 	}
 
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new PhotoListNewResetHandler(this);
 
 	/**
 	 * Same grid placement as the measured cells. For example, width 360 with 120 px cells gives 3

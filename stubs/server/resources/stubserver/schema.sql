@@ -1,0 +1,58 @@
+-- Stands in for the app's server: the store of the replacement server (H2, in memory).
+-- Every value is text, as the client sends it; FIsDel/IsTransparent/IsMainWarranty hold True/False.
+CREATE TABLE AUserInfo(FID VARCHAR PRIMARY KEY, IMEI VARCHAR, LoginName VARCHAR UNIQUE, LoginPwd VARCHAR, UserName VARCHAR,
+  AWXOpenID VARCHAR, Tel VARCHAR, MobilePhone VARCHAR, TelPhone VARCHAR, Email VARCHAR, Address VARCHAR, Remark VARCHAR,
+  Sex VARCHAR, Birthday VARCHAR, EngineerUID VARCHAR, ExclusiveCWID VARCHAR, RefereeAUID VARCHAR, MercatorX VARCHAR,
+  MercatorY VARCHAR, UserScore VARCHAR DEFAULT '0', HomelifeCash VARCHAR DEFAULT '0', LastSignDate VARCHAR,
+  FCDate VARCHAR, FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False');
+CREATE TABLE AUserAttached(FID VARCHAR PRIMARY KEY, AUserID VARCHAR, FriendsJson VARCHAR DEFAULT '[]',
+  FamilysJson VARCHAR DEFAULT '[]', FEDate VARCHAR);
+CREATE TABLE CheckCode(Phone VARCHAR, Code VARCHAR, CodeType VARCHAR, Expires BIGINT, Used VARCHAR DEFAULT '0');
+CREATE TABLE AFamilyInfo(ID VARCHAR PRIMARY KEY, FamilyNO VARCHAR, CreaterID VARCHAR, FamilyName VARCHAR, FamilyAddress VARCHAR,
+  ProvinceCode VARCHAR, CityCode VARCHAR, CountryCode VARCHAR, IsTransparent VARCHAR DEFAULT 'False', FCDate VARCHAR,
+  FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False');
+CREATE TABLE AFamilyAttached(ID VARCHAR PRIMARY KEY, AFamilyID VARCHAR, UserJson VARCHAR DEFAULT '[]', FEDate VARCHAR);
+CREATE TABLE PendingRequest(ID VARCHAR, Kind VARCHAR, RequestUserID VARCHAR, RequestUserName VARCHAR, ResponseUserID VARCHAR,
+  ResponseUserName VARCHAR, ResponseFamilyID VARCHAR, ResponseFamilyName VARCHAR);
+CREATE TABLE PushOutbox(Target VARCHAR, CmdName VARCHAR, Body VARCHAR);
+CREATE TABLE APropertyInfo(ID VARCHAR PRIMARY KEY, AUserID VARCHAR, FamilyID VARCHAR, MainWarrantyID VARCHAR, PropertyName VARCHAR,
+  GoodsTypeID VARCHAR, BusDirID VARCHAR, GoodsModel VARCHAR, BarCodes VARCHAR, RepairTimes VARCHAR, BuyDate VARCHAR,
+  DeadLineDate VARCHAR, BuyAddress VARCHAR, RoomName VARCHAR, IfIntoB VARCHAR DEFAULT '0', EnteWarrantID VARCHAR,
+  OtherBusDirName VARCHAR, FCDate VARCHAR, FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False');
+CREATE TABLE AWarrantyCardInfo(ID VARCHAR PRIMARY KEY, AUserID VARCHAR, PropertyID VARCHAR, ParentID VARCHAR, CreateType VARCHAR,
+  ExamineMark VARCHAR, BuyDate VARCHAR, ValidityDay VARCHAR, WarrantyCardNO VARCHAR, Remark VARCHAR, GoodsTypeID VARCHAR,
+  BusDirID VARCHAR, GoodsModel VARCHAR, BarCodes VARCHAR, WarrantyType VARCHAR, IsMainWarranty VARCHAR DEFAULT 'False',
+  IfIntoB VARCHAR DEFAULT '0', EnteWarrantID VARCHAR, WarrantyPart VARCHAR, FCDate VARCHAR, FEDate VARCHAR,
+  FIsDel VARCHAR DEFAULT 'False');
+CREATE TABLE AWorkOrder(FID VARCHAR PRIMARY KEY, AUserID VARCHAR, APropertyID VARCHAR, BusDirID VARCHAR, GoodsID VARCHAR,
+  CustName VARCHAR, CustAddress VARCHAR, MobilePhone VARCHAR, Symptom VARCHAR, ProductTypeValue VARCHAR, ProductBarCode VARCHAR,
+  AWarrantyCardID VARCHAR, Remark VARCHAR, JsonContent VARCHAR, IfIntoB VARCHAR DEFAULT '0', FCDate VARCHAR,
+  FIsDel VARCHAR DEFAULT 'False', AOrderStatus VARCHAR, ProductType VARCHAR, OrderNO VARCHAR, ExclusiveCWID VARCHAR,
+  ReleaseCWID VARCHAR, ServiceProject VARCHAR, MaintainID VARCHAR, GoalBusDirID VARCHAR, GoalGoodsID VARCHAR,
+  ProvinceCode VARCHAR, CityCode VARCHAR, CountryCode VARCHAR, CouponInfoID VARCHAR, PolicyID VARCHAR,
+  OtherBusDirName VARCHAR, OtherGoalBusDirName VARCHAR, DeductionCash VARCHAR, PayMode VARCHAR, CardID VARCHAR,
+  CardNO VARCHAR, CardShowNO VARCHAR, WarrantID VARCHAR, OrderID VARCHAR, PropertyName VARCHAR, BuyDay VARCHAR,
+  Longitude VARCHAR, Latitude VARCHAR);
+CREATE TABLE AWorkOrderFile(ID VARCHAR PRIMARY KEY, AWorkOrderID VARCHAR, SrvImgFileName_Short VARCHAR, FileExt VARCHAR,
+  Bytes VARBINARY, SharePath VARCHAR);
+CREATE TABLE AOrderRecord(FID VARCHAR PRIMARY KEY, AOrderID VARCHAR, AOrderStatus VARCHAR, MemberWID VARCHAR DEFAULT '',
+  MemberName VARCHAR DEFAULT '', MemberPhone VARCHAR DEFAULT '', FCDate VARCHAR, JsonContent VARCHAR DEFAULT '{}');
+CREATE TABLE AEvaluation(ID VARCHAR PRIMARY KEY, WarrantID VARCHAR, OrderID VARCHAR, AOrderID VARCHAR, ArriveSpeed VARCHAR,
+  ServiceComment VARCHAR, SkillLevel VARCHAR, Evaluate VARCHAR, EvalutionContent VARCHAR, ClearingAmount VARCHAR,
+  FCUser VARCHAR, FCDate VARCHAR);
+CREATE TABLE ACouponInfo(FID VARCHAR PRIMARY KEY, AUserID VARCHAR, ReleaseCWID VARCHAR, ProvinceCode VARCHAR, CityCode VARCHAR,
+  CountryCode VARCHAR, BusDirIDs VARCHAR, GoodsIDs VARCHAR, GoalBusDirIDs VARCHAR, GoalGoodsIDs VARCHAR, Weight VARCHAR,
+  BeginTime VARCHAR, EndTime VARCHAR, ServiceProject VARCHAR, MaintainID VARCHAR, CouponNO VARCHAR, CouponCash VARCHAR,
+  IfUsed VARCHAR DEFAULT '0', Remark VARCHAR, FCDate VARCHAR, FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False');
+CREATE TABLE ATimesCardInfo(FID VARCHAR PRIMARY KEY, AUserID VARCHAR, CardStatus VARCHAR DEFAULT '未使用', CardNO VARCHAR,
+  CardDicID VARCHAR, MaintenanceID VARCHAR, PreferentialPrice VARCHAR, OriginalPrice VARCHAR, SalesPart VARCHAR,
+  ServicePart VARCHAR, EndDate VARCHAR, FCDate VARCHAR, FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False', CardShowNO VARCHAR);
+CREATE TABLE TimesCardDicInfo(FID VARCHAR PRIMARY KEY, CardType VARCHAR, CardContent VARCHAR, RemarkJson VARCHAR, ValidTime VARCHAR,
+  TotalPreferentialPrice VARCHAR, TotalOriginalPrice VARCHAR, TotalSalesPart VARCHAR, TotalServicePart VARCHAR,
+  FCDate VARCHAR, FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False', UploadTime VARCHAR);
+CREATE TABLE Engineer(WarrantID VARCHAR PRIMARY KEY, UserID VARCHAR, Name VARCHAR, Tel VARCHAR, IDCard VARCHAR,
+  PhotoPath VARCHAR, AuthStatus VARCHAR);
+CREATE TABLE ASuggestion(AUserID VARCHAR, TelPhone VARCHAR, Suggestion VARCHAR, FCDate VARCHAR);
+CREATE TABLE AppVersion(VerCode INT, VersionName VARCHAR, AppUrl VARCHAR, IfForceUpdate VARCHAR, UploadContent VARCHAR);
+CREATE TABLE DicControl(FID INT PRIMARY KEY, TableName VARCHAR UNIQUE, UpdateTime VARCHAR);
+CREATE TABLE DicRow(TableName VARCHAR, Seq INT, RowJson VARCHAR);
