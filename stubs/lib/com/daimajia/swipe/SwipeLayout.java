@@ -144,12 +144,18 @@ public class SwipeLayout extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			downX = lastX = ev.getX();
 			downY = ev.getY();
+			dragging = false;
 			return true;
 		case MotionEvent.ACTION_MOVE:
+			if (!dragging) {
+				float dx = Math.abs(ev.getX() - downX), dy = Math.abs(ev.getY() - downY);
+				if (dx <= touchSlop || dx <= dy) return true;
+				dragging = true;
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			int x = getScrollX() + (int) (lastX - ev.getX());
 			scrollTo(Math.max(0, Math.min(menuWidth(), x)), 0);
 			lastX = ev.getX();
-			dragging = true;
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -288,7 +288,7 @@ public class A_ACouponInfo extends Activity {
 	}
 	
 	Handler diyongquanHandler = new CouponHandler(this);
-	private void fetchCoupons(final ArrayList<String> areaCodes) {
+	void fetchCoupons(final ArrayList<String> areaCodes) {
 		new Thread(new CouponSaveRunnable(this, areaCodes)).start();
     }
 	
@@ -348,7 +348,7 @@ public class A_ACouponInfo extends Activity {
 		@Override
 		protected void onPostExecute(final Void result) {
 			diyongquanList.setFooterDividersEnabled(false);
-			diyongquanListView.f();
+			diyongquanListView.onRefreshComplete();
 		}
 	}
 	
@@ -432,9 +432,9 @@ public class A_ACouponInfo extends Activity {
 	
 	//Handler for timescards
 	@SuppressLint("HandlerLeak")
-	Handler timesHandler = new TimesCardHandler(this);
+	Handler timesHandler = new TimesCardListHandler(this);
 	
-	private CouponInfo fillCoupon(CouponInfo coupon)
+	CouponInfo fillCoupon(CouponInfo coupon)
 	{
 		try
 		{

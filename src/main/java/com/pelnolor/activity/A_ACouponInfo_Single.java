@@ -145,7 +145,7 @@ public class A_ACouponInfo_Single extends Activity{
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			
-			pullListView.f();
+			pullListView.onRefreshComplete();
 			
 		}
 		
@@ -238,7 +238,7 @@ public class A_ACouponInfo_Single extends Activity{
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}else{
-				AppUtils.showToast(A_ACouponInfo_Single.this, NO_COUPON_MESSAGE);
+				AppUtils.showToast(NO_COUPON_MESSAGE, A_ACouponInfo_Single.this);
 			}
 			
 			
@@ -308,10 +308,10 @@ public class A_ACouponInfo_Single extends Activity{
 					// A used coupon stays on screen with a toast; only an unused one is handed
 					// back.
 					if(coupon.isUsed()){
-						AppUtils.showToast(A_ACouponInfo_Single.this, "该抵用券已经使用过了！");
+						AppUtils.showToast("该抵用券已经使用过了！", A_ACouponInfo_Single.this);
 					}else{
 						Intent data = new Intent();
-						data.putExtra("couponInfo", coupon);
+						data.putExtra("acinfo", coupon);
 						A_ACouponInfo_Single.this.setResult(RESULT_OK, data);
 						A_ACouponInfo_Single.this.finish();
 					}
@@ -376,7 +376,7 @@ public class A_ACouponInfo_Single extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			listView.setFooterDividersEnabled(false);
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 		
 	}
@@ -384,7 +384,7 @@ public class A_ACouponInfo_Single extends Activity{
 	 * Fills the display fields of one coupon in place and returns it. Times must use "yyyy-MM-dd
 	 * HH:mm:ss", and the first 10 characters are the date part.
 	 */
-	private CouponInfo decorateCoupon(CouponInfo coupon){
+	CouponInfo decorateCoupon(CouponInfo coupon){
 		// 预处理数据 方便之后的显示
 		try{
 			// 如果只取日期，即只取前10位

@@ -136,7 +136,11 @@ public class ActivitySeting extends Activity implements View.OnClickListener {
 		case R.id.set_plead:
 			scoreDialog = new APPScoreDialog(this, R.style.MyDialogPJ);
 			scoreDialog.show();
-			// The buttons exist only once the dialog has been shown.
+			// The buttons exist only once the dialog has been shown; the layout is shared with
+			// CustomDialog, so the labels are set here.
+			scoreDialog.buttonOne.setText("去评分");
+			scoreDialog.buttonTwo.setText("意见反馈");
+			scoreDialog.buttonThree.setText("以后再说");
 			scoreDialog.buttonOne.setOnClickListener(new MarketOpenListener(this));
 			scoreDialog.buttonTwo.setOnClickListener(new SuggestionOpenListener(this));
 			scoreDialog.buttonThree.setOnClickListener(new DismissDialogListener2(this));

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Method a starts a new RefreshTask on every call, and b does nothing.
+ * Pull-down starts a new CouponLoadTask on every call, and pull-up does nothing.
  */
 class CouponInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     CouponInfoRefreshListener(A_ACouponInfo info) {
@@ -15,11 +15,11 @@ class CouponInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2<
     final A_ACouponInfo info;
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        info.new RefreshTask().execute();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        info.new CouponLoadTask().execute();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

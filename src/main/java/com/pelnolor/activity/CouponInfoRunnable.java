@@ -6,7 +6,7 @@ import com.pelnolor.db.DownloadDatas;
 import com.pelnolor.db.PrefsManager;
 
 /**
- * 下载优惠券线程
+ * 下载次卡线程
  */
 class CouponInfoRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class CouponInfoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadDatas.create(info).downloadCoupons(
+		DownloadDatas.create(info).downloadTimesCards(
 				PrefsManager.getInstance(info).getUserId());
 		// Completion is signalled with arg1 2, not with what. It is sent whatever the download
 		// outcome, because no result is checked.

@@ -18,7 +18,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (activity.fromList == 1) {
-			CouponInfo acinfo = (CouponInfo) activity.adapter.getItem(position);
+			CouponInfo acinfo = (CouponInfo) activity.adapter.getItem(position - 1);
 			Intent intent = new Intent(activity, A_ServiceFormEdit.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("acinfo", acinfo);

@@ -22,7 +22,7 @@ class CouponItemClickListener2 implements AdapterView.OnItemClickListener{
 			long arg3) {
 		// Taps are ignored unless loadState is 1.
 		if (activity.loadState == 1) {
-			CouponInfo info = (CouponInfo) activity.couponAdapter.getItem(position);
+			CouponInfo info = (CouponInfo) activity.couponAdapter.getItem(position - 1);
 			Intent intent = new Intent(activity, A_ServiceFormEdit.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("acinfo", info);

@@ -21,7 +21,7 @@ class CouponItemClickListener3
   {
     // The tapped row's card is passed whole as an extra, so TimesCardInfo must be serializable or
     // parcelable.
-    TimesCardInfo timesCard = (TimesCardInfo)this.activity.adapter.getItem(position);
+    TimesCardInfo timesCard = (TimesCardInfo)this.activity.timesAdapter.getItem(position - 1);
     Intent intent = new Intent(this.activity, TimesCardDetaill.class);
     intent.putExtra("timesCard", timesCard);
     // Origin flags are copied only when non-null, so an unset flag stays absent from the intent.

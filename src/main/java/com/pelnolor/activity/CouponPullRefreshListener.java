@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CouponPullRefreshListener implements PullToRefreshBase.f<ListView> {
+class CouponPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final A_ACouponInfo_Single activity;
 
 	CouponPullRefreshListener(A_ACouponInfo_Single activity) {
@@ -12,12 +12,12 @@ class CouponPullRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.adapter.notifyDataSetChanged();
-		activity.new LoadCouponTask().execute();
+		activity.new CouponLoadTask().execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 }

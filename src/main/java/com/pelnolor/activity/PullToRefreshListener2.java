@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class PullToRefreshListener2
-  implements PullToRefreshBase.f<ListView>
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TimesCardListActivity activity;
 
@@ -15,16 +15,16 @@ class PullToRefreshListener2
   }
 
   /**
-   * Only callback a reloads the cards; b is left empty.
+   * Only pull-down reloads the cards; pull-up is left empty.
    */
   @Override
-  public void a(PullToRefreshBase<ListView> refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     this.activity.loadCards();
   }
 
   @Override
-  public void b(PullToRefreshBase<ListView> refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
   }
 }

@@ -20,7 +20,7 @@ class TimesCardDetailActionHandler extends Handler
     {
         // download of the card finished, load its details
         case 2:
-            this.activity.loadCardDetail();
+            this.activity.refreshData();
             break;
         default:
             break;

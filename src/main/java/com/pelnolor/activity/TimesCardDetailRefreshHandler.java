@@ -36,7 +36,7 @@ class TimesCardDetailRefreshHandler extends Handler
       {
         if (cards.size() > 0)
         {
-          // One remark row per card, appended to remarkLayout without clearing it first.
+          // One remark row per card, appended to useExplainLayout without clearing it first.
           Iterator iterator = cards.iterator();
           while (iterator.hasNext())
           {
@@ -46,27 +46,27 @@ class TimesCardDetailRefreshHandler extends Handler
             TextView numText = (TextView)itemView.findViewById(R.id.tv_num);
             typeText.setText(item.getItemType());
             numText.setText(item.getItemNum());
-            this.activity.remarkLayout.addView(itemView);
+            this.activity.useExplainLayout.addView(itemView);
           }
         }
         // Header fields come from the first row only.
         TimesCardInfo card = (TimesCardInfo)cards.get(0);
         if (card.getCardShowNo() != null)
-          this.activity.cardNoText.setText("NO:" + card.getCardShowNo());
+          this.activity.cardShowNumber.setText("NO:" + card.getCardShowNo());
         if (card.getCardType() != null)
-          this.activity.cardContentText.setText(card.getCardType() + "含" + card.getSumNum() + "次保养项目");
+          this.activity.timesCardContent.setText(card.getCardType() + "含" + card.getSumNum() + "次保养项目");
         else
-          this.activity.cardContentText.setText("暂无套卡");
+          this.activity.timesCardContent.setText("暂无套卡");
         // A missing price shows "0元" rather than a blank.
         if (card.getOriginalPrice() != null)
-          this.activity.originalPriceText.setText(card.getOriginalPrice() + "元");
+          this.activity.originalPriceView.setText(card.getOriginalPrice() + "元");
         else
-          this.activity.originalPriceText.setText("0元");
+          this.activity.originalPriceView.setText("0元");
         if (card.getPreferentialPrice() != null)
-          this.activity.preferentialPriceText.setText(card.getPreferentialPrice() + "元");
+          this.activity.preferentialPriceView.setText(card.getPreferentialPrice() + "元");
         else
-          this.activity.preferentialPriceText.setText("0元");
-        this.activity.bindCardInfo(card);
+          this.activity.preferentialPriceView.setText("0元");
+        this.activity.showExplanation(card);
       }
     }
     else

@@ -222,7 +222,7 @@ public class TimesCardDetaill extends Activity implements OnClickListener {
 	 * a null explanation lands in the catch, which ends the rows there and skips the deadline row.
 	 * The deadline row is read from the timesCard field, not from t, and is always added last.
 	 */
-	private void showExplanation(TimesCardInfo t){
+	void showExplanation(TimesCardInfo t){
 	    StringBuilder sb = new StringBuilder();
         String ex = t.getExplanation();
         try {
@@ -257,22 +257,22 @@ public class TimesCardDetaill extends Activity implements OnClickListener {
 	/**
 	 * 加载数据处理
 	 */
-	Handler loadHandler = new DetailLoadHandler(this);
+	Handler loadHandler = new TimesCardDetailActionHandler(this);
 
-	Handler updateHandler = new DetailUpdateHandler(this);
+	Handler updateHandler = new TimesCardDetailRefreshHandler(this);
 
 	/**
-	 * Each call runs DetailLoadTask on a new thread.
+	 * Each call runs TimesCardDownloadRunnable on a new thread.
 	 */
 	private void startLoading() {
-		new Thread(new DetailLoadTask(this)).start();
+		new Thread(new TimesCardDownloadRunnable(this)).start();
 	}
 
 	/**
 	 * Each call starts its own thread, and nothing prevents two refreshes from running at once.
 	 */
 	final void refreshData() {
-		new Thread(new DetailRefreshTask(this)).start();
+		new Thread(new TimesCardQueryRunnable(this)).start();
 	}
 
 

@@ -63,7 +63,7 @@ public class TimesCardListActivity extends Activity {
         	 loginButton.setOnClickListener(new OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     Intent intent = new Intent(TimesCardListActivity.this, BaoxiuLoginActivity.class);
+                     Intent intent = new Intent(TimesCardListActivity.this, NewLoginActivity.class);
                      startActivity(intent);
                  }
              });
@@ -176,7 +176,7 @@ public class TimesCardListActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	 Handler cardHandler = new ListLoadHandler(this); 
+	 Handler cardHandler = new TimesCardListActionHandler(this); 
 	
 	 /**
 	  * Every call starts a new thread, so pulling to refresh while a load is running starts a
@@ -186,16 +186,16 @@ public class TimesCardListActivity extends Activity {
 		 /**
 		  * 创建一个线程，执行的内容写在run方法中，当线程start时，run方法执行 
 		  */
-		 new Thread(new ListRefreshTask(this)).start();  
+		 new Thread(new UserDataSyncTask(this)).start();  
 	 }
 
-	 Handler listHandler = new ListUpdateHandler(this);
+	 Handler listHandler = new TimesCardListRefreshHandler(this);
 
 	/**
-	 * Runs ListSyncTask on its own thread with the given user list.
+	 * Runs TimesCardSaveRunnable on its own thread with the given user list.
 	 */
-	private void syncCards(ArrayList<String> userList) {
-		new Thread(new ListSyncTask(this,userList)).start();
+	void syncCards(ArrayList<String> userList) {
+		new Thread(new TimesCardSaveRunnable(this,userList)).start();
 	}
 	
 	
@@ -204,9 +204,9 @@ public class TimesCardListActivity extends Activity {
 	 * 在后台线程中按给定ID加载卡券数据
 	 * @param maintenanceId
 	 */
-	private void fetchCardsFor(String maintenanceId) {
-		// Runs ListFetchTask on its own thread for the given maintenance id, independent of the
+	void fetchCardsFor(String maintenanceId) {
+		// Runs TimesCardListQueryRunnable on its own thread for the given maintenance id, independent of the
 		// maintenanceId field.
-		new Thread(new ListFetchTask(this, maintenanceId)).start();
+		new Thread(new TimesCardListQueryRunnable(this, maintenanceId)).start();
 	}
 }

@@ -38,7 +38,7 @@ class TimesCardListHandler extends Handler {
                 couponInfo.timesAdapter.setItems(coupons);
                 couponInfo.timesListView.setAdapter(couponInfo.timesAdapter);
                 couponInfo.timesList.setFooterDividersEnabled(false);
-                couponInfo.timesListView.f();
+                couponInfo.timesListView.onRefreshComplete();
             }
         } else if (msg.arg1 == 0) {
             // arg1 0 shows a toast and closes the screen.

@@ -21,7 +21,7 @@ class TimesCardListItemClickListener
   {
     // Unlike the coupon list, no origin flags are passed, only the card. Request code 1 returns
     // the result here.
-    TimesCardInfo timesCard = (TimesCardInfo)this.activity.adapter.getItem(position);
+    TimesCardInfo timesCard = (TimesCardInfo)this.activity.adapter.getItem(position - 1);
     Intent intent = new Intent(this.activity, TimesCardDetaill.class);
     intent.putExtra("timesCard", timesCard);
     this.activity.startActivityForResult(intent, 1);

@@ -35,7 +35,7 @@ class TimesCardListRefreshHandler extends Handler
         this.activity.adapter.setItems(cards);
         this.activity.refreshListView.setAdapter(this.activity.adapter);
         this.activity.listView.setFooterDividersEnabled(false);
-        this.activity.refreshListView.f();
+        this.activity.refreshListView.onRefreshComplete();
       }
     }
     else if (message.arg1 == 0)

@@ -27,8 +27,8 @@ class TimesCardSaveRunnable
   {
     DownloadDatas downloadDatas = DownloadDatas.create(this.activity);
     downloadDatas.downloadTimesCardDics(this.dicIds);
-    Message message = this.activity.actionHandler.obtainMessage();
+    Message message = this.activity.cardHandler.obtainMessage();
     message.arg1 = 3;
-    this.activity.actionHandler.sendMessage(message);
+    this.activity.cardHandler.sendMessage(message);
   }
 }

@@ -58,6 +58,11 @@ public class CouponListAdapter extends BaseAdapter {
         coupons.add(0, coupon);
     }
 
+    public void setCoupons(ArrayList<CouponInfo> coupons) {
+        // Replaces the list reference. The view is not refreshed here.
+        this.coupons = coupons;
+    }
+
     @Override
     public int getCount() {
         return coupons == null ? 0 : coupons.size();

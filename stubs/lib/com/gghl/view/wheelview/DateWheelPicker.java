@@ -42,6 +42,7 @@ public class DateWheelPicker {
 		};
 		yearPicker.setOnValueChangedListener(fitDays);
 		monthPicker.setOnValueChangedListener(fitDays);
+		fitDays();
 	}
 
 	/** @param month zero-based, as Calendar.MONTH gives it */
