@@ -52,10 +52,10 @@ public class PayMethodActivity extends Activity implements View.OnClickListener{
 		timesCardLayout = (RelativeLayout) findViewById(R.id.rl_timescard);
 		
 		String payway = this.getIntent().getStringExtra("payway");
-		if (payway.equals("0")) {
+		if ("0".equals(payway)) {
 			cashIcon.setVisibility(View.VISIBLE);
 			timesCardIcon.setVisibility(View.GONE);
-		} else if (payway.equals("1")) {
+		} else if ("1".equals(payway)) {
 			cashIcon.setVisibility(View.GONE);
 			timesCardIcon.setVisibility(View.VISIBLE);
 		}
