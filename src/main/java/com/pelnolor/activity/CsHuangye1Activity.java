@@ -58,13 +58,13 @@ public class CsHuangye1Activity extends Activity implements View.OnClickListener
 		if (ip != null) {
 			// The saved server address picks one of four ENTERPRISE_PAGE_URLS entries. The match
 			// is a substring test, checked in this order.
-			if (ip.indexOf("http://www.server.example:8082/SHost/") != -1) {
+			if (ip.indexOf(AppConfig.SERVER_URLS[0]) != -1) {
 				url = AppConfig.ENTERPRISE_PAGE_URLS[0];
-			} else if (ip.indexOf("http://203.0.113.93:8082/SHost/") != -1) {
+			} else if (ip.indexOf(AppConfig.SERVER_URLS[1]) != -1) {
 				url = AppConfig.ENTERPRISE_PAGE_URLS[1];
-			} else if (ip.indexOf("http://test.server.example:8082/SHost/") != -1) {
+			} else if (ip.indexOf(AppConfig.SERVER_URLS[2]) != -1) {
 				url = AppConfig.ENTERPRISE_PAGE_URLS[2];
-			} else if (ip.indexOf("http://203.0.113.92:8082/SHost/") != -1) {
+			} else if (ip.indexOf(AppConfig.SERVER_URLS[3]) != -1) {
 				url = AppConfig.ENTERPRISE_PAGE_URLS[3];
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelnolor.MyApplication;
 import com.pelnolor.R;
+import com.pelnolor.http.AppConfig;
 import com.pelnolor.db.PrefsManager;
 import com.pelnolor.ui.view.ProgressWebView;
 
@@ -62,7 +63,7 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener 
 		String GoodsTypeID = getIntent().getStringExtra("goodsId");
 		// Both extras are appended as they are, without encoding; a missing extra becomes the text
 		// "null" in the link.
-		url = "http://studyw.example/pages/PageForLibrary.aspx?BusDirID=" + getIntent().getStringExtra("pinpaiId") + "&GoodsTypeID=" + GoodsTypeID;
+		url = AppConfig.LIBRARY_PAGE_URL + "BusDirID=" + getIntent().getStringExtra("pinpaiId") + "&GoodsTypeID=" + GoodsTypeID;
 		
 		String ipAddress = PrefsManager.getInstance(MyApplication.getInstance()).getString("sp_ip_address");
 		System.out.println("知识库网络IP地址：" + ipAddress);

@@ -29,7 +29,7 @@ public class CustomScrollView extends ScrollView implements GestureDetector.OnGe
 	int triggerHeight = 0;
 	String state = "A";
 
-	private boolean scrollLocked = false;
+	boolean scrollLocked = false;
 	Handler handler = new ScrollHandler(this);
 
 	public CustomScrollView(Context context) {

@@ -12,7 +12,7 @@ class OpenViewToggleHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.arg1 == 1) {//动画前进一步
-			this.view.animateStep();
+			this.view.updateHeight();
 		} else if (msg.arg1 == -1) {//动画结束，更新按钮文字和状态
 			// "AB" settles to "B" and "BA" to "A". Any other state is left unchanged.
 			if (this.view.state.equals("AB")) {
