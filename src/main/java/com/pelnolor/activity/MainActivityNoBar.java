@@ -292,6 +292,7 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 				titleText.setText("家生活");
 			}
 		}
+		startSyncThread();
 		super.onResume();
 	}
 	
@@ -614,6 +615,10 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 			intent = new Intent(MainActivityNoBar.this, CaptureActivity.class);
 			intent.putExtra("tag", "导入工单");
 			startActivityForResult(intent, 100);
+			break;
+		case R.id.frame_message:
+		case R.id.img_message:
+			startActivity(new Intent(this, ActivityMessage.class));
 			break;
 		case R.id.familymanage:
 			MainActivityNoBar.this.startActivity(new Intent(

@@ -50,10 +50,15 @@ public class GoodsLevel2ListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The row layout; the level-3 list has its own. */
+	protected int itemLayout() {
+		return R.layout.goods_list_item;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.goods_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
 		}
 		TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
 		nameText.setText(items.get(position).getName());

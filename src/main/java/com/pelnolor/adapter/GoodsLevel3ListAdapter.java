@@ -1,63 +1,20 @@
 package com.pelnolor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pelnolor.R;
-import com.pelnolor.model.GoodsItem;
-
-import java.util.ArrayList;
 
 /**
- * 物品3阶列表（右侧），选中项高亮
+ * 物品3阶列表（右侧），选中项高亮：the level-2 list with its own row layout.
  */
-public class GoodsLevel3ListAdapter extends BaseAdapter {
-	private final Context context;
-	private ArrayList<GoodsItem> items;
-	private int selectedPosition = -1;
+public class GoodsLevel3ListAdapter extends GoodsLevel2ListAdapter {
 
 	public GoodsLevel3ListAdapter(Context context) {
-		this.context = context;
-	}
-
-	/** A null list shows no rows. */
-	public void setItems(ArrayList<GoodsItem> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	/** Highlights the row at position; the caller refreshes the list. */
-	public void setSelectedPosition(int position) {
-		selectedPosition = position;
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.goods3_list_item, parent, false);
-		}
-		TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
-		nameText.setText(items.get(position).getName());
-		convertView.setBackgroundResource(position == selectedPosition ? R.drawable.goodsbg_whiteon : R.drawable.goodsbg_white);
-		return convertView;
+	protected int itemLayout() {
+		return R.layout.goods3_list_item;
 	}
 }

@@ -1,59 +1,13 @@
 package com.pelnolor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.pelnolor.R;
-import com.pelnolor.model.GoodsItem;
-
-import java.util.ArrayList;
 
 /**
- * 家当列表的物品分类筛选弹窗
+ * 家当列表的物品分类筛选弹窗：the same rows as the level-1 goods list.
  */
-public class PopwindowGoodsAdapter extends BaseAdapter {
-	private final Context context;
-	private ArrayList<GoodsItem> items;
-
+public class PopwindowGoodsAdapter extends GoodsLevel1ListAdapter {
 
 	public PopwindowGoodsAdapter(Context context) {
-		this.context = context;
-	}
-
-	/** A null list shows no rows. */
-	public void setItems(ArrayList<GoodsItem> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.goods_list_item, parent, false);
-		}
-		TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
-		nameText.setText(items.get(position).getName());
-
-		return convertView;
+		super(context);
 	}
 }

@@ -146,7 +146,7 @@ public class Possession implements Serializable
 	public void setBrandName(String value) { this.BrandName = value; }
 	public void setManufacturer(String value) { this.BrandName = value; }
 	public String getGoodType() { return ClassName; }
-	public String getGoodsType() { return ClassName; }
+	public String getGoodsType() { return GoodsTypeID; }
 	public String getGoodsTypeName() { return ClassName; }
 	public String getCategoryName() { return ClassName; }
 	public void setGoodType(String value) { this.ClassName = value; }

@@ -5,21 +5,24 @@ import android.content.res.TypedArray;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.pelnolor.R;
 
-public class e extends d {
+public class e extends LoadingLayout {
 	static final int a = 1200;
 	private final Animation h;
 	private final Matrix i;
 	private float j;
 	private float k;
 	private final boolean l;
+	private final ImageView d = mHeaderImage;
 
-	public e(Context context, PullToRefreshBase.b_2 mode, PullToRefreshBase.h scrollDirection, TypedArray attrs) {
+	public e(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 
 		l = attrs.getBoolean(15, true);
@@ -31,14 +34,14 @@ public class e extends d {
 
 		h = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		h.setInterpolator(c);
+		h.setInterpolator(new LinearInterpolator());
 		h.setDuration(a);
 		h.setRepeatCount(Animation.INFINITE);
 		h.setRepeatMode(Animation.RESTART);
 	}
 
 	@Override
-	public void a(Drawable imageDrawable) {
+	public void onLoadingDrawableSet(Drawable imageDrawable) {
 		if (null != imageDrawable) {
 			j = Math.round((float) imageDrawable.getIntrinsicWidth() / 2f);
 			k = Math.round((float) imageDrawable.getIntrinsicHeight() / 2f);
@@ -46,13 +49,13 @@ public class e extends d {
 	}
 
 	@Override
-	protected void d() {
+	protected void resetImpl() {
 		d.clearAnimation();
 		e();
 	}
 
     @Override
-    protected void a(float fraction) {
+    protected void onPullImpl(float fraction) {
 		// Either a quarter turn over the whole pull, or a half turn during its second half
 		float angle;
 		if (l) {
@@ -66,14 +69,14 @@ public class e extends d {
     }
 	
 	@Override
-	protected void a() { }
+	protected void pullToRefreshImpl() { }
 	
 	@Override
-	protected void c() {
+	protected void releaseToRefreshImpl() {
 	}
 
 	@Override
-	protected void b() {
+	protected void refreshingImpl() {
 		d.startAnimation(h);
 	}
 
