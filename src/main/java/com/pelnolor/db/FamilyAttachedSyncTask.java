@@ -17,8 +17,8 @@ class FamilyAttachedSyncTask implements Runnable {
     public void run() {
         try {
             Log.i("TAG", "down:家庭附表..");
-            // A null result or any exception reports false. Any other result reports true.
-            if (this.owner.downloadFamilyAttached(this.list) == null) {
+            // Downloads the attachments and then their members; a failure or any exception reports false.
+            if (!this.owner.syncAttachedByFamily(this.list)) {
                 this.owner.recordCompletion("AFamilyAttachedAMembers", false);
             } else {
                 this.owner.recordCompletion("AFamilyAttachedAMembers", true);

@@ -49,7 +49,7 @@ public class WorkOrder implements Serializable
 	private String maintenanceItems;
 
 	public String getId() { return FID; }
-	public String getOrderId() { return FID; }
+	public String getOrderId() { return OrderNO; }
 	public void setId(String value) { this.FID = value; }
 	public String getUserId() { return AUserID; }
 	public String getPropertyId() { return APropertyID; }
@@ -76,7 +76,7 @@ public class WorkOrder implements Serializable
 	public String getOrderNumber() { return OrderNO; }
 	public String getServiceProject() { return ServiceProject; }
 	public String getServiceType() { return ServiceProject; }
-	public String getMaintainType() { return ServiceProject; }
+	public String getMaintainType() { return maintenanceItems; }
 	public String getOrderType() { return ServiceProject; }
 	public String getMaintenanceIds() { return MaintainID; }
 	public String getCity() { return ProvinceCode; }

@@ -4,33 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.A_ACouponInfo;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
+import com.pelnolor.activity.TimesCardDetaill;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
 
-/** The coupon and times-card tabs of A_ACouponInfo, opened from the home screen. */
+/** My coupons and my times cards (A_ACouponInfo), opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
 	StubServer server;
@@ -39,6 +35,8 @@ public class CouponListTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
+		MainActivityNoBar.loggedIn = false;
+		// The server's time, as the start-up's GetServiceTime leaves it.
 		AppUtils.serverTime = "2016-06-01 12:00:00";
 	}
 
@@ -47,24 +45,12 @@ public class CouponListTest {
 		server.stop();
 	}
 
-	static Map<String, Object> coupon(String fid, String uid, String project, String cash, String end, String used) {
-		Map<String, Object> c = new HashMap<String, Object>();
-		c.put("FID", fid);
-		c.put("AUserID", uid);
-		c.put("ProvinceCode", "11");
-		c.put("CityCode", "1101");
-		c.put("CountryCode", "110101");
-		c.put("BusDirIDs", "1");
-		c.put("GoodsIDs", "111");
-		c.put("MaintainID", "1,2");
-		c.put("ServiceProject", project);
-		c.put("CouponCash", cash);
-		c.put("BeginTime", "2016-01-01 00:00:00");
-		c.put("EndTime", end);
-		c.put("IfUsed", used);
-		return c;
+	private String logIn(String phone) throws Exception {
+		AppTestSupport.register(server, phone, "pass01");
+		return AppTestSupport.logIn(phone, "pass01");
 	}
 
+	/** Taps a home tile and opens the screen it starts. */
 	private Activity openFromHome(int tile) {
 		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
 		home.findViewById(tile).performClick();
@@ -72,52 +58,63 @@ public class CouponListTest {
 		return Robolectric.buildActivity(A_ACouponInfo.class, next).setup().get();
 	}
 
-	private static ListView list(Activity a, int page) {
-		return ((PullToRefreshListView) ((View) a.findViewById(R.id.viewPager)).getRootView()
-				.findViewById(R.id.ac_list)).getRefreshableView();
-	}
+	@Test
+	public void myCouponsListsTheUnusedOnesMarksTheExpiredAndPullDownDownloadsAgain() throws Exception {
+		String uid = logIn("13951000001");
+		Cards.coupon(server, "c1", uid, "1", "50", "2099-12-31 23:59:59", "0");
+		Cards.coupon(server, "c2", uid, "2", "30", "2016-03-01 00:00:00", "0");
+		Cards.coupon(server, "c3", uid, "1", "20", "2099-12-31 23:59:59", "1");
 
-	static String text(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View c = ((android.view.ViewGroup) v).getChildAt(i);
-				if (c.getVisibility() == View.VISIBLE) b.append(text(c));
-			}
-		return b.toString();
-	}
+		Activity a = openFromHome(R.id.ll_youhui);
+		View pull = Cards.page(a.findViewById(R.id.viewPager), 0);
+		ListView list = Cards.rows(pull);
+		Cards.waitForRows(list, 2);
+		assertEquals("30|维修抵用券|适用品牌|海尔|适用品类|挂式空调|适用地区|北京北京市辖区东城区|"
+				+ "有效期：2016-01-01至2016-03-01|已过期|", Cards.row(list, 0));
+		assertEquals("50|保养抵用券|适用品牌|海尔|适用品类|挂式空调|保养项目|空调清洗,加氟|适用地区|北京北京市辖区东城区|"
+				+ "有效期：2016-01-01至2099-12-31|", Cards.row(list, 1));
 
-	/** A finger pulling the list down from its top and letting go. */
-	static void pullDown(View v) {
-		AppTestSupport.runFor(100);
-		System.out.println("H " + v.getHeight() + " root " + v.getRootView().getHeight());
-		int[] ys = { 10, 60, 300, 900 };
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			boolean r = v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-			System.out.println("PULL " + r + " " + ((PullToRefreshListView) v).getState() + " h=" + v.getHeight() + " shown=" + v.isShown());
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 50, 900, 0));
+		Cards.coupon(server, "c4", uid, "3", "80", "2099-12-31 23:59:59", "0");
+		Cards.pullDown(pull);
+		Cards.waitForRows(list, 3);
+		assertTrue(Cards.row(list, 0).startsWith("80|换新抵用券|"));
 	}
 
 	@Test
-	public void myCouponsListsTheUnusedOnesAndMarksTheExpired() throws Exception {
-		AppTestSupport.register(server, "13951000001", "pass01");
-		String uid = AppTestSupport.logIn("13951000001", "pass01");
-		server.store().insert("ACouponInfo", coupon("c1", uid, "1", "50", "2099-12-31 23:59:59", "0"));
-		server.store().insert("ACouponInfo", coupon("c2", uid, "2", "30", "2016-03-01 00:00:00", "0"));
-		server.store().insert("ACouponInfo", coupon("c3", uid, "1", "20", "2099-12-31 23:59:59", "1"));
-
+	public void loggedOutTheCouponPageOffersTheLogin() {
 		Activity a = openFromHome(R.id.ll_youhui);
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.ac_list)).getRefreshableView();
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
-		assertEquals(2, list.getAdapter().getCount() - 2);
-		String repair = text(list.getAdapter().getView(1, null, list));
-		String upkeep = text(list.getAdapter().getView(2, null, list));
-		System.out.println("ROW1 " + repair + " ROW2 " + upkeep);
-		server.store().insert("ACouponInfo", coupon("c4", uid, "3", "80", "2099-12-31 23:59:59", "0"));
-		pullDown(a.findViewById(R.id.ac_list));
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5));
+		View page = ((android.view.ViewGroup) a.findViewById(R.id.viewPager)).getChildAt(0);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_nodata).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.ac_list).getVisibility());
+		page.findViewById(R.id.btn_tologin).performClick();
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myTimesCardsListOneRowPerCardWithItsCounts() throws Exception {
+		String uid = logIn("13951000002");
+		Cards.cardDic(server, "d1");
+		Cards.cardUse(server, "t1", uid, "K100", "0001", "d1", "1", "未使用");
+		Cards.cardUse(server, "t22", uid, "K100", "0001", "d1", "1", "已使用");
+		Cards.cardUse(server, "t333", uid, "K200", "0002", "d1", "3", "未使用");
+
+		Activity a = openFromHome(R.id.ll_shop);
+		View pull = Cards.page(a.findViewById(R.id.viewPager), 1);
+		ListView list = Cards.rows(pull);
+		Cards.waitForRows(list, 2);
+		assertEquals("空调保养卡|已使用0/1次|NO:0002|截至时间：2099-12-31|", Cards.row(list, 0));
+		assertEquals("空调保养卡|已使用1/2次|NO:0001|截至时间：2099-12-31|", Cards.row(list, 1));
+
+		list.performItemClick(null, 2, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(TimesCardDetaill.class.getName(), detail.getComponent().getClassName());
+		assertEquals("true", detail.getStringExtra("fromPersonCenter"));
+	}
+
+	@Test
+	public void noTimesCardsSaysSo() throws Exception {
+		logIn("13951000003");
+		openFromHome(R.id.ll_shop);
+		assertTrue(AppTestSupport.waitFor(() -> "暂无次卡！".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +66,7 @@ public class PossessionListTest {
 
 	private static void choose(PossessionListActivity list, int filter, String name) {
 		list.findViewById(filter).performClick();
-		ListView popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+		ListView popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
 		for (int i = 0; i < popup.getAdapter().getCount(); i++) {
 			View row = popup.getAdapter().getView(i, null, popup);
 			if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
@@ -131,6 +130,6 @@ public class PossessionListTest {
 		assertTrue(AppTestSupport.waitFor(() -> names(list).equals("客厅空调 老家冰箱")));
 		assertEquals("2", text(list, R.id.tv_possessionnum));
 		assertEquals("1", Possessions.local("select FIsDel from APropertyInfo where ID=?", "p2"));
-		assertTrue(AppTestSupport.waitFor(() -> "1".equals(server.store().value("SELECT FIsDel FROM APropertyInfo WHERE ID=?", "p2"))));
+		assertTrue(AppTestSupport.waitFor(() -> "True".equals(server.store().value("SELECT FIsDel FROM APropertyInfo WHERE ID=?", "p2"))));
 	}
 }

@@ -58,6 +58,39 @@ final class Possessions {
 				"w-" + id, userId, id, "正常", "2024-01-15", "12", goodsId, brandId, "整机", "1", "0", "0", "");
 	}
 
+	/**
+	 * Shows the scanner a QR code of the text: the host creates the preview surface, and the
+	 * camera (Robolectric's stands in for the device's) delivers one NV21 preview frame, the code's
+	 * luminance on white, through the preview callback the app's CameraManager registered.
+	 */
+	static void scan(com.pelnolor.activity.CaptureActivity capture, String text) throws Exception {
+		android.view.SurfaceView view = capture.findViewById(com.pelnolor.R.id.preview_view);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(view).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		java.lang.reflect.Field field = com.pelnolor.camera.CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		android.hardware.Camera camera = (android.hardware.Camera) field.get(com.pelnolor.camera.CameraManager.getInstance());
+		android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+		java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<com.google.zxing.EncodeHintType, Object>();
+		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+		int side = Math.min(size.width, size.height) * 3 / 4;
+		com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+				com.google.zxing.BarcodeFormat.QR_CODE, side, side, hints);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 255);
+		int left = (size.width - side) / 2, top = (size.height - side) / 2;
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				if (code.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+			}
+		}
+		java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128); // grey chroma
+		org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frame);
+		assertTrue("decoded", AppTestSupport.waitFor(capture::isFinishing));
+	}
+
 	static void db(String sql, String... params) {
 		assertTrue(DbHelper.getInstance().execute(DbHelper.insertOp, sql, Arrays.asList(params)).getSuccess());
 	}

@@ -18,8 +18,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import java.io.File;
+import org.robolectric.shadows.ShadowActivity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +37,7 @@ import com.pelnolor.activity.*;
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.ui.view.CustomFormItem;
+import com.pelnolor.ui.view.CustomFormItemEditDel;
 import com.pelnolor.ui.view.CustomMaintenanceDicInfoList;
 
 /** The order form (A_ServiceFormEdit): maintenance, repair and renewal orders and the form's refusals. */
@@ -39,6 +48,7 @@ public class ServiceFormTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(ServiceSupport.HostMedia.class, MediaStore.AUTHORITY);
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
 		AppTestSupport.register(server, "13940000001", "pw1234");
@@ -70,13 +80,17 @@ public class ServiceFormTest {
 		assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0));
 		rows.performItemClick(null, 0, 0);
 		shadowOf(form).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		contact(form).contentEdit.setText("王先生");
 		return form;
+	}
+
+	static CustomFormItemEditDel contact(Activity form) {
+		return (CustomFormItemEditDel) form.findViewById(R.id.repair_cusname);
 	}
 
 	@Test
 	public void maintenanceOrderIsUploadedAndListed() throws Exception {
 		A_ServiceFormEdit form = form(1);
-		System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " / " + ((TextView) form.findViewById(R.id.repair_propertyname)).getText() + " / " + ((TextView) form.findViewById(R.id.repair_pinlei)).getText());
 		CustomMaintenanceDicInfoList items = (CustomMaintenanceDicInfoList) ((CustomFormItem) form.findViewById(R.id.baoyang_xm)).contentLayout.getChildAt(0);
 		assertEquals(2, items.getChildCount());
 		items.getChildAt(1).performClick();
@@ -86,10 +100,38 @@ public class ServiceFormTest {
 		confirm.findViewById(R.id.positiveButton).performClick();
 		assertTrue(AppTestSupport.waitFor(form::isFinishing));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		List<Map<String, String>> orders = server.store().rows("SELECT * FROM AWorkOrder");
-		assertEquals(1, orders.size());
-		System.out.println(orders);
+		String fid = server.store().value("SELECT FID FROM AWorkOrder WHERE MaintainID='2' AND PolicyID='1' AND AUserID=?", userId);
+		assertEquals(fid, DbHelper.getInstance().execute(DbHelper.queryOp, "select FID from AWorkOrder", new ArrayList<String>()).getMessage().replaceAll(".*\"FID\":\"([^\"]+)\".*", "$1"));
 		Intent next = shadowOf(form).getNextStartedActivity();
-		assertEquals(A_ServiceFormList.class.getName(), next.getComponent().getClassName());
+		A_ServiceFormList list = Robolectric.buildActivity(A_ServiceFormList.class, next).setup().get();
+		ListAdapter rows = ServiceSupport.rows(list);
+		assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 1));
+		View row = rows.getView(0, null, null);
+		assertEquals("加氟", ((TextView) row.findViewById(R.id.cl_content_one)).getText().toString());
+	}
+
+	@Test
+	public void repairOrderUploadsTheCameraPhoto() throws Exception {
+		A_ServiceFormEdit form = form(2);
+		((CustomFormItemEditDel) form.findViewById(R.id.repair_miaoshu)).contentEdit.setText("不制冷");
+		ViewGroup photos = (ViewGroup) ((CustomFormItem) form.findViewById(R.id.repair_photo)).contentLayout.getChildAt(0);
+		photos.getChildAt(photos.getChildCount() - 1).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		ServiceSupport.photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		photos.getChildAt(photos.getChildCount() - 1).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+		ServiceSupport.HostMedia.picked = ServiceSupport.photo(new File(form.getCacheDir(), "picked.jpg")).getPath();
+		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(3, photos.getChildCount());
+		form.findViewById(R.id.repare_commit).performClick();
+		assertTrue(AppTestSupport.waitFor(form::isFinishing));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		String fid = server.store().value("SELECT FID FROM AWorkOrder WHERE Symptom=?", "不制冷");
+		List<Map<String, String>> files = server.store().rows("SELECT * FROM AWorkOrderFile WHERE AWorkOrderID=?", fid);
+		assertEquals(2, files.size());
+		System.out.println(files);
 	}
 }

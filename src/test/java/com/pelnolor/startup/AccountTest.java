@@ -33,7 +33,9 @@ import com.pelnolor.activity.LoginAddressActivity;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
 import com.pelnolor.activity.PasswordEditActivity;
+import com.pelnolor.activity.PersonCenterActivity;
 import com.pelnolor.db.DbHelper;
+import com.pelnolor.db.PrefsManager;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
 
@@ -45,6 +47,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
+		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
 		MainActivityNoBar.loggedIn = false;
@@ -72,7 +75,8 @@ public class AccountTest {
 	}
 
 	private static String local(String sql, String arg) {
-		try (android.database.Cursor c = DbHelper.getInstance().openReadable().rawQuery(sql, new String[] {arg})) {
+		try (android.database.sqlite.SQLiteDatabase db = DbHelper.getInstance().openReadable();
+				android.database.Cursor c = db.rawQuery(sql, new String[] {arg})) {
 			return c.moveToFirst() ? c.getString(0) : null;
 		}
 	}
@@ -96,6 +100,13 @@ public class AccountTest {
 	@Test
 	public void logInFromHomeMenuFetchesUserData() throws Exception {
 		AppTestSupport.register(server, PHONE, "abc123");
+		java.util.Map<String, String> coupon = new java.util.HashMap<>();
+		coupon.put("FID", "c1");
+		coupon.put("AUserID", server.store().value("select FID from AUserInfo where LoginName = ?", PHONE));
+		coupon.put("CouponCash", "20");
+		coupon.put("BeginTime", "2000-01-01 00:00:00");
+		coupon.put("EndTime", "2099-12-31 23:59:59");
+		server.store().insert("ACouponInfo", coupon);
 		MainActivityNoBar home = open(MainActivityNoBar.class, new Intent().putExtra("action", "usercheck"));
 		home.findViewById(R.id.menu).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -109,7 +120,9 @@ public class AccountTest {
 		assertEquals(userId, local("select FID from AUserInfo where LoginName = ?", PHONE));
 		MainActivityNoBar after = follow(login, MainActivityNoBar.class);
 		assertTrue(MainActivityNoBar.loggedIn);
-		assertTrue(waitFor(() -> after.findViewById(R.id.youhuinum).getVisibility() == View.VISIBLE));
+		assertEquals("1", local("select count(*) from ACouponInfo where AUserID = ?", userId));
+		TextView couponTotal = after.findViewById(R.id.youhuinum);
+		assertTrue(waitFor(() -> "20元".equals(couponTotal.getText().toString())));
 	}
 
 	@Test
@@ -148,7 +161,8 @@ public class AccountTest {
 		assertTrue(prefs().getString("sp_ip_name_his").endsWith("本机"));
 
 		LoginAddressActivity again = open(LoginAddressActivity.class, new Intent());
-		again.findViewById(R.id.et_ip_name).requestFocus();
+		// Robolectric's activity keeps its own focus record; a device focuses the first field.
+		shadowOf(again).setCurrentFocus(again.findViewById(R.id.et_ip_name));
 		again.findViewById(R.id.iv_ip_arrow).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = popup.getContentView().findViewById(R.id.lv_ip_history);
@@ -175,7 +189,7 @@ public class AccountTest {
 		ActivityRegisterTwo two = follow(reg, ActivityRegisterTwo.class);
 		type(two, R.id.reg_password, "abc123");
 		two.findViewById(R.id.reg_finishbutton).performClick();
-		assertTrue(waitFor(two::isFinishing));
+		assertTrue(waitFor(() -> shadowOf(two).peekNextStartedActivity() != null));
 		follow(two, MainActivityNoBar.class);
 		assertTrue(MainActivityNoBar.loggedIn);
 		assertEquals(server.store().value("select FID from AUserInfo where LoginName = ?", PHONE), prefs().getUserId());
@@ -229,7 +243,9 @@ public class AccountTest {
 	public void changePasswordStoresTheNewOne() throws Exception {
 		AppTestSupport.register(server, PHONE, "abc123");
 		String userId = AppTestSupport.logIn(PHONE, "abc123");
-		PasswordEditActivity edit = open(PasswordEditActivity.class, new Intent());
+		PersonCenterActivity center = open(PersonCenterActivity.class, new Intent());
+		center.findViewById(R.id.rl_password).performClick();
+		PasswordEditActivity edit = follow(center, PasswordEditActivity.class);
 		type(edit, R.id.et_password1, "abc123");
 		type(edit, R.id.et_password2, "new456");
 		type(edit, R.id.et_password3, "new456");

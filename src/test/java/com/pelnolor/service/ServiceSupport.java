@@ -1,0 +1,89 @@
+package com.pelnolor.service;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelnolor.R;
+
+/** What the service tests share: the rows of the order list, and the host's media store. */
+final class ServiceSupport {
+	private ServiceSupport() {
+	}
+
+	/**
+	 * Stands in for the device's media store, which the camera intent (a file Uri under an old
+	 * target SDK) is scanned through and which the gallery answers the picked image's path from.
+	 */
+	public static class HostMedia extends ContentProvider {
+		static String picked;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { picked });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A photo as a camera or gallery leaves it: a JPEG file. */
+	static File photo(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		image.getGraphics().fillRect(50, 50, 100, 100);
+		ImageIO.write(image, "jpg", file);
+		return file;
+	}
+
+	/** The order list's own adapter (the pull-to-refresh view wraps it with its loading rows). */
+	static ListAdapter rows(Activity list) {
+		ListAdapter a = ((PullToRefreshListView) list.findViewById(R.id.list_view)).getRefreshableView().getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+}
