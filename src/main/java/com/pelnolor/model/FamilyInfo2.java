@@ -34,7 +34,6 @@ public class FamilyInfo2 implements Serializable
 	private String LoginID;
 	private String AreaName;
 	private String area;
-	private String address;
 	private String Longitude;
 	private String Latitude;
 	private boolean fromAddress;
@@ -105,9 +104,9 @@ public class FamilyInfo2 implements Serializable
 	public String getAreaName() { return AreaName; }
 	public String getArea() { return area; }
 	public void setArea(String value) { this.area = value; }
-	public String getAddress() { return address; }
-	public String getAddressDetail() { return address; }
-	public void setAddress(String value) { this.address = value; }
+	public String getAddress() { return FamilyAddress; }
+	public String getAddressDetail() { return FamilyAddress; }
+	public void setAddress(String value) { this.FamilyAddress = value; }
 	public String getLongitude() { return Longitude; }
 	public void setLongitude(String value) { this.Longitude = value; }
 	public String getLatitude() { return Latitude; }

@@ -72,7 +72,7 @@ public class FamilyTest {
 	}
 
 	/** Fills and saves the create screen; the area is the wheels' first entry unless a district index is given. */
-	private Activity fillCreate(Intent intent, String name, int district) {
+	static Activity fillCreate(Intent intent, String name, int district) {
 		Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, intent).setup().get();
 		EditText nameEdit = (EditText) create.findViewById(R.id.et_name);
 		shadowOf(create).setCurrentFocus(nameEdit);
@@ -88,6 +88,11 @@ public class FamilyTest {
 	}
 
 	private FamilyInfo2 createFamily(String name) {
+		return createFamily(uid, name);
+	}
+
+	/** Creates a family through the create screen for the logged-in user. */
+	static FamilyInfo2 createFamily(String uid, String name) {
 		Activity create = fillCreate(new Intent().putExtra("action", "1"), name, 0);
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyRefsByUser(uid).size() > 0
 				&& AppDataDao.listFamiliesByLogin(uid).size() > 0));

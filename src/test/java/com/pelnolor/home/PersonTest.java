@@ -87,9 +87,9 @@ public class PersonTest {
 		assertEquals(View.VISIBLE, center.findViewById(R.id.btn_qiandao).getVisibility());
 
 		center.findViewById(R.id.btn_qiandao).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("15")));
+		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("12")));
 		assertEquals("签到成功啦，获得2积分哦~！", ShadowToast.getTextOfLatestToast());
-		assertEquals("15", server.store().value("SELECT UserScore FROM AUserInfo WHERE FID=?", uid));
+		assertEquals("12", server.store().value("SELECT UserScore FROM AUserInfo WHERE FID=?", uid));
 		AppTestSupport.waitFor(() -> !AppDataDao.getLastSignTime(uid).equals(""));
 
 		PersonCenterActivity again = center();

@@ -35,6 +35,9 @@ import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.*;
 import com.pelnolor.db.DbHelper;
+import com.pelnolor.model.BrandInfo;
+import com.pelnolor.model.GoodsItem;
+import com.pelnolor.tool.AppUtils;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.ui.view.CustomFormItem;
 import com.pelnolor.ui.view.CustomFormItemEditDel;
@@ -132,6 +135,54 @@ public class ServiceFormTest {
 		String fid = server.store().value("SELECT FID FROM AWorkOrder WHERE Symptom=?", "不制冷");
 		List<Map<String, String>> files = server.store().rows("SELECT * FROM AWorkOrderFile WHERE AWorkOrderID=?", fid);
 		assertEquals(2, files.size());
-		System.out.println(files);
+		assertTrue(Integer.parseInt(server.store().value("SELECT LENGTH(Bytes) FROM AWorkOrderFile WHERE ID=?", files.get(0).get("ID"))) > 1000);
+	}
+
+	@Test
+	public void renewalOrderSendsTheTargetBrandAndCategory() throws Exception {
+		sql("insert into CW_Policy(ID,URL,ProvinceCode,CityCode,CountryCode,BusDirIDs,GoodsIDs,GoalBusDirIDs,GoalGoodsIDs,MaintainID,BeginTime,EndTime,ServiceProject,Weight) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				"9", "http://127.0.0.1/policy/9.html", "11", "00", "00", "0", "0", "0", "0", "0", "2015-01-01 00:00:00", "2099-12-31 23:59:59", "3", "10");
+		A_ServiceFormEdit form = form(3);
+		form.findViewById(R.id.huanxin_mubiao_pinpai).performClick();
+		Intent brandPick = shadowOf(form).getNextStartedActivity();
+		Activity brands = Robolectric.buildActivity(CSSelectActivity.class, brandPick).setup().get();
+		ListView brandRows = (ListView) brands.findViewById(R.id.lv);
+		assertTrue(AppTestSupport.waitFor(() -> brandRows.getAdapter() != null && brandRows.getAdapter().getCount() > 1));
+		int meidi = 0;
+		while (!"美的".equals(((BrandInfo) brandRows.getAdapter().getItem(meidi)).getBrandName())) meidi++;
+		brandRows.performItemClick(null, meidi, 0);
+		shadowOf(form).receiveResult(brandPick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+		form.findViewById(R.id.huanxin_mubiao_pinlei).performClick();
+		Intent categoryPick = shadowOf(form).getNextStartedActivity();
+		assertEquals(GoodsActivity.class.getName(), categoryPick.getComponent().getClassName());
+		shadowOf(form).receiveResult(categoryPick, 2, new Intent().putExtra("obj",
+				(GoodsItem) AppUtils.parseJson(8, "{\"FID\":\"121\",\"ClassName\":\"双门冰箱\",\"Level\":\"3\",\"ParentID\":\"12\"}")));
+		form.findViewById(R.id.repare_commit).performClick();
+		assertTrue(AppTestSupport.waitFor(form::isFinishing));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("9", server.store().value("SELECT PolicyID FROM AWorkOrder WHERE GoalBusDirID='2' AND GoalGoodsID='121' AND ServiceProject='3'"));
+	}
+
+	@Test
+	public void formRefusesAMissingContactAndABadPhone() throws Exception {
+		A_ServiceFormEdit form = form(2);
+		contact(form).contentEdit.setText(" ");
+		form.findViewById(R.id.repare_commit).performClick();
+		assertEquals("请填写联系人", ShadowToast.getTextOfLatestToast());
+		contact(form).contentEdit.setText("王先生");
+		((CustomFormItemEditDel) form.findViewById(R.id.repair_cusphone)).contentEdit.setText("12345");
+		form.findViewById(R.id.repare_commit).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void areaWithoutPolicyIsRefused() throws Exception {
+		sql("update AFamilyInfo set ProvinceCode=?, CityCode=?, CountryCode=? where ID=?", "31", "3101", "310101", "fam1");
+		A_ServiceFormEdit form = form(2);
+		form.findViewById(R.id.repare_commit).performClick();
+		assertEquals("该服务暂不支持您所在的地区！", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.runFor(300);
+		assertNull(server.store().value("SELECT FID FROM AWorkOrder"));
 	}
 }

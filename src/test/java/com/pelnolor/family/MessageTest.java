@@ -1,0 +1,136 @@
+package com.pelnolor.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnolor.AppTestSupport;
+import com.pelnolor.R;
+import com.pelnolor.activity.ActivityMessage;
+import com.pelnolor.activity.MainActivityNoBar;
+import com.pelnolor.db.AppDataDao;
+import com.pelnolor.model.FamilyInfo2;
+import com.pelnolor.stubserver.StubServer;
+
+import cn.jpush.android.api.c_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+	private StubServer server;
+	private String me, other;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.installApp();
+		server = AppTestSupport.startServer();
+		AppTestSupport.register(server, "13930000022", "pw1234");
+		other = server.store().value("SELECT FID FROM AUserInfo WHERE LoginName=?", "13930000022");
+		AppTestSupport.register(server, "13930000021", "pw1234");
+		me = AppTestSupport.logIn("13930000021", "pw1234");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Starts the message screen as a notification does, with the pushed text under the key it reads. */
+	private Activity push(String cmd, JSONObject body) throws Exception {
+		body.put("CmdName", cmd);
+		Intent intent = new Intent(androidx(), ActivityMessage.class).putExtra(c_2.u, body.toString());
+		return Robolectric.buildActivity(ActivityMessage.class, intent).setup().get();
+	}
+
+	private static android.content.Context androidx() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	private static View item(Activity a, int i) {
+		ListView list = (ListView) a.findViewById(R.id.reflist);
+		assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > i));
+		return list.getChildAt(i);
+	}
+
+	private JSONObject friendRequest() throws Exception {
+		return new JSONObject().put("ShowCon", "好友请求|B想加您为好友").put("RequestUserID", other)
+				.put("RequestUserName", "B").put("ResponseUserID", me);
+	}
+
+	@Test
+	public void agreeingAPushedFriendRequestStoresTheFriend() throws Exception {
+		Activity a = push("AddFriend", friendRequest());
+		View row = item(a, 0);
+		assertEquals("B想加您为好友", ((TextView) row.findViewById(R.id.msg_add_content)).getText().toString());
+		row.findViewById(R.id.msg_add_agreebutton).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
+		assertEquals("已同意", ((TextView) row.findViewById(R.id.msg_add_state)).getText().toString());
+		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendRefs(me).size() == 1));
+		assertTrue(server.store().value("SELECT FriendsJson FROM AUserAttached WHERE AUserID=?", me).contains(other));
+	}
+
+	@Test
+	public void agreeingAPushedFamilyRequestAddsTheMember() throws Exception {
+		FamilyInfo2 family = FamilyTest.createFamily(me, "我的家");
+		Activity a = push("AddFamily", new JSONObject().put("ShowCon", "加入家庭|B想加入您的家庭")
+				.put("RequestUserID", other).put("RequestUserName", "B").put("ResponseUserID", me)
+				.put("ResponseFamilyID", family.getFamilyId()).put("ResponseFamilyName", "我的家"));
+		item(a, 0).findViewById(R.id.msg_add_agreebutton).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyAttachedAll(family.getFamilyId()).size() == 2));
+		assertTrue(server.store().value("SELECT UserJson FROM AFamilyAttached WHERE AFamilyID=?", family.getFamilyId()).contains(other));
+	}
+
+	@Test
+	public void rejectingPushedRequestsMarksThemRejected() throws Exception {
+		push("AddFriend", friendRequest());
+		Activity a = push("AddFamily", new JSONObject().put("ShowCon", "加入家庭|B想加入您的家庭")
+				.put("RequestUserID", other).put("RequestUserName", "B").put("ResponseFamilyID", "fam-x")
+				.put("ResponseFamilyName", "我的家"));
+		for (int i = 0; i < 2; i++) {
+			View row = item(a, i);
+			row.findViewById(R.id.msg__add_noagreebutton).performClick();
+			assertTrue(AppTestSupport.waitFor(() -> "已拒绝".equals(((TextView) row.findViewById(R.id.msg_add_state)).getText().toString())));
+		}
+		assertEquals("N", server.store() == null ? null : new JSONObject(
+				new org.json.JSONArray(com.pelnolor.db.DbHelper.getInstance().execute(com.pelnolor.db.DbHelper.queryOp,
+						"select State from AMessage where CmdName=?", java.util.Arrays.asList("AddFamily")).getMessage())
+						.getString(0)).getString("State"));
+	}
+
+	@Test
+	public void agreedFriendPushStoresTheFriend() throws Exception {
+		push("AgreeFriend", new JSONObject().put("ShowCon", "好友|B同意了您的好友请求").put("RequestUserID", me)
+				.put("ResponseUserID", other));
+		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
+	}
+
+	@Test
+	public void clearFromTheHomeIconEmptiesTheMessages() throws Exception {
+		push("AddFriend", friendRequest());
+		Activity home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		home.findViewById(R.id.frame_message).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Activity a = Robolectric.buildActivity(ActivityMessage.class, next).setup().get();
+		item(a, 0);
+		a.findViewById(R.id.cleanbutton).performClick();
+		AppTestSupport.waitFor(() -> true);
+		assertNull(((ListView) a.findViewById(R.id.reflist)).getAdapter());
+		Activity again = Robolectric.buildActivity(ActivityMessage.class, new Intent()).setup().get();
+		assertEquals(0, ((ListView) again.findViewById(R.id.reflist)).getAdapter().getCount());
+	}
+}
