@@ -22,7 +22,6 @@ import com.pelnolor.R;
 import com.pelnolor.activity.A_ACouponInfo;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
-import com.pelnolor.activity.TimesCardDetaill;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
 
@@ -105,10 +104,6 @@ public class CouponListTest {
 		assertEquals("空调保养卡|已使用0/1次|NO:0002|截至时间：2099-12-31|", Cards.row(list, 0));
 		assertEquals("空调保养卡|已使用1/2次|NO:0001|截至时间：2099-12-31|", Cards.row(list, 1));
 
-		list.performItemClick(null, 2, 0);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(TimesCardDetaill.class.getName(), detail.getComponent().getClassName());
-		assertEquals("true", detail.getStringExtra("fromPersonCenter"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -59,6 +60,9 @@ public class CouponPickTest {
 
 	private void finishLogIn(String phone) {
 		AppTestSupport.logIn(phone, "pass03");
+		// The home screen the login opened is left aside.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		// The user's family in Beijing 东城区 with a 海尔 挂式空调 in it.
 		sql("insert into AFamilyInfo(ID,CreaterID,FamilyName,FamilyAddress,ProvinceCode,CityCode,CountryCode,FIsDel,LoginID) values (?,?,?,?,?,?,?,?,?)",
 				"fam1", uid, "我家", "北京东城区一号", "11", "1101", "110101", "0", uid);
@@ -70,7 +74,7 @@ public class CouponPickTest {
 		DbHelper.getInstance().execute(DbHelper.insertOp, sql, new ArrayList<String>(Arrays.asList(args)));
 	}
 
-	/** The maintenance form with the air conditioner picked and its first item (空调清洗) chosen. */
+	/** The maintenance form with the air conditioner picked; its first item (空调清洗) comes chosen. */
 	private A_ServiceFormEdit form() {
 		A_ServiceFormEdit form = Robolectric.buildActivity(A_ServiceFormEdit.class,
 				new Intent().putExtra("ServiceProject", 1)).setup().get();
@@ -81,8 +85,8 @@ public class CouponPickTest {
 		assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
 		rows.performItemClick(null, 0, 0);
 		shadowOf(form).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		((CustomMaintenanceDicInfoList) ((CustomFormItem) form.findViewById(R.id.baoyang_xm)).contentLayout.getChildAt(0))
-				.getChildAt(0).performClick();
+		assertEquals(2, ((CustomMaintenanceDicInfoList) ((CustomFormItem) form.findViewById(R.id.baoyang_xm)).contentLayout
+				.getChildAt(0)).getChildCount());
 		return form;
 	}
 

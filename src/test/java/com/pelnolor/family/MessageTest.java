@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +29,7 @@ import com.pelnolor.R;
 import com.pelnolor.activity.ActivityMessage;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.db.AppDataDao;
+import com.pelnolor.db.DbHelper;
 import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.stubserver.StubServer;
 
@@ -52,12 +58,8 @@ public class MessageTest {
 	/** Starts the message screen as a notification does, with the pushed text under the key it reads. */
 	private Activity push(String cmd, JSONObject body) throws Exception {
 		body.put("CmdName", cmd);
-		Intent intent = new Intent(androidx(), ActivityMessage.class).putExtra(c_2.u, body.toString());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMessage.class).putExtra(c_2.u, body.toString());
 		return Robolectric.buildActivity(ActivityMessage.class, intent).setup().get();
-	}
-
-	private static android.content.Context androidx() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
 	private static View item(Activity a, int i) {
@@ -105,10 +107,8 @@ public class MessageTest {
 			row.findViewById(R.id.msg__add_noagreebutton).performClick();
 			assertTrue(AppTestSupport.waitFor(() -> "已拒绝".equals(((TextView) row.findViewById(R.id.msg_add_state)).getText().toString())));
 		}
-		assertEquals("N", server.store() == null ? null : new JSONObject(
-				new org.json.JSONArray(com.pelnolor.db.DbHelper.getInstance().execute(com.pelnolor.db.DbHelper.queryOp,
-						"select State from AMessage where CmdName=?", java.util.Arrays.asList("AddFamily")).getMessage())
-						.getString(0)).getString("State"));
+		String states = DbHelper.getInstance().execute(DbHelper.queryOp, "select State from AMessage", new ArrayList<String>()).getMessage();
+		assertEquals("[{\"State\":\"N\"},{\"State\":\"N\"}]", states.replace(" ", ""));
 	}
 
 	@Test
@@ -116,6 +116,44 @@ public class MessageTest {
 		push("AgreeFriend", new JSONObject().put("ShowCon", "好友|B同意了您的好友请求").put("RequestUserID", me)
 				.put("ResponseUserID", other));
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
+	}
+
+	@Test
+	public void agreedFamilyPushStoresTheFamily() throws Exception {
+		Map<String, Object> f = new HashMap<String, Object>();
+		f.put("ID", "fam-b");
+		f.put("FamilyNO", "F1");
+		f.put("FamilyAddress", "上海上海市辖区黄浦区2号");
+		f.put("FIsDel", "False");
+		f.put("CreaterID", other);
+		f.put("FamilyName", "邻居家");
+		f.put("ProvinceCode", "31");
+		f.put("CityCode", "3101");
+		f.put("CountryCode", "310101");
+		server.store().insert("AFamilyInfo", f);
+		Map<String, Object> att = new HashMap<String, Object>();
+		att.put("ID", "att-b");
+		att.put("AFamilyID", "fam-b");
+		att.put("UserJson", "[{\"ID\":\"" + other + "\",\"RemarkName\":\"B\",\"UploadTime\":\"2015-01-01 00:00:00\"},"
+				+ "{\"ID\":\"" + me + "\",\"RemarkName\":\"A\",\"UploadTime\":\"2015-01-01 00:00:00\"}]");
+		server.store().insert("AFamilyAttached", att);
+		Map<String, Object> prop = new HashMap<String, Object>();
+		prop.put("ID", "prop-b");
+		prop.put("AUserID", other);
+		prop.put("FamilyID", "fam-b");
+		prop.put("PropertyName", "冰箱");
+		prop.put("FIsDel", "False");
+		server.store().insert("APropertyInfo", prop);
+		Map<String, Object> card = new HashMap<String, Object>();
+		card.put("ID", "card-b");
+		card.put("AUserID", other);
+		card.put("PropertyID", "prop-b");
+		server.store().insert("AWarrantyCardInfo", card);
+		push("AgreeFamily", new JSONObject().put("ShowCon", "家庭|您已加入家庭邻居家").put("RequestUserID", me)
+				.put("ResponseFamilyID", "fam-b").put("ResponseFamilyName", "邻居家"));
+		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyRefsByUser(me).size() == 1));
+		assertEquals("fam-b", AppDataDao.listFamilyRefsByUser(me).get(0).getId());
+		assertEquals("邻居家", AppDataDao.getFamilyById("fam-b").getFamilyName());
 	}
 
 	@Test

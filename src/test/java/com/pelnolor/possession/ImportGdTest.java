@@ -72,7 +72,9 @@ public class ImportGdTest {
 
 	@Test
 	public void scannedOrderIsImportedAndShowsInTheOrderList() throws Exception {
-		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
+		// home as the login opens it
+		Intent afterLogin = new Intent().putExtra("action", "usercheck").putExtra("YZ", false);
+		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, afterLogin).setup().get();
 		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.importgd).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();

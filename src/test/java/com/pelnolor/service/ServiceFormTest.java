@@ -42,6 +42,7 @@ import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.ui.view.CustomFormItem;
 import com.pelnolor.ui.view.CustomFormItemEditDel;
 import com.pelnolor.ui.view.CustomMaintenanceDicInfoList;
+import com.pelnolor.ui.view.CustomTitleBar;
 
 /** The order form (A_ServiceFormEdit): maintenance, repair and renewal orders and the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +185,21 @@ public class ServiceFormTest {
 		assertEquals("该服务暂不支持您所在的地区！", ShadowToast.getTextOfLatestToast());
 		AppTestSupport.runFor(300);
 		assertNull(server.store().value("SELECT FID FROM AWorkOrder"));
+	}
+
+	@Test
+	public void policyAndHelpPagesOpenWithTheirUrls() throws Exception {
+		A_ServiceFormEdit form = form(1);
+		form.findViewById(R.id.repair_zhengce).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> WebZhengCe.class.getName().equals(opened(form))));
+		assertEquals("http://127.0.0.1/policy/1.html?pk=1&area=111101110101&busdir=1&goodid=111",
+				shadowOf(form).getNextStartedActivity().getStringExtra("URL"));
+		((CustomTitleBar) form.findViewById(R.id.repair_titlebar)).rightTextView.performClick();
+		assertTrue(shadowOf(form).getNextStartedActivity().getStringExtra("URL").endsWith("PageForInstructions.aspx?pk=zc1"));
+	}
+
+	static String opened(Activity a) {
+		Intent next = shadowOf(a).peekNextStartedActivity();
+		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
 	}
 }

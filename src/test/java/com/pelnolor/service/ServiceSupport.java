@@ -13,7 +13,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -85,5 +90,27 @@ final class ServiceSupport {
 	static ListAdapter rows(Activity list) {
 		ListAdapter a = ((PullToRefreshListView) list.findViewById(R.id.list_view)).getRefreshableView().getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Pulls the order list down (refresh) or up (next page) with a finger. */
+	static void pull(Activity list, boolean down) {
+		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.list_view);
+		float x = view.getWidth() / 2f, y = down ? 5 : view.getHeight() - 5;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 30; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + (down ? 1 : -1) * i * 30, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + (down ? 1 : -1) * 900, 0));
+	}
+
+	/** The first text view under root whose text starts with the given text, or null. */
+	static TextView text(View root, String start) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) return (TextView) root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = text(((ViewGroup) root).getChildAt(i), start);
+				if (found != null) return found;
+			}
+		return null;
 	}
 }

@@ -504,7 +504,7 @@ class StubCommands {
 		store.insert("AEvaluation", e);
 		List<Map<String, String>> w = store.rows("SELECT Name, Tel FROM Engineer WHERE WarrantID=?", a.optString("WarrantID"));
 		store.addOrderRecord(id, "服务评价", a.optString("WarrantID"), w.isEmpty() ? "" : s(w.get(0), "NAME"), w.isEmpty() ? "" : s(w.get(0), "TEL"),
-				new JSONObject().put("评价", a.optString("Evaluate")).put("评价内容", a.optString("EvalutionContent")).toString());
+				new JSONObject().put("评价", a.optString("Evaluate")).put("备注", a.optString("EvalutionContent")).toString());
 		message = "评价成功";
 		return "null";
 	}
