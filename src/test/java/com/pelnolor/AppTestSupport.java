@@ -42,6 +42,7 @@ public final class AppTestSupport {
 	 * send a request to an outside address.
 	 */
 	public static StubServer startServer() throws Exception {
+		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
 		StubServer server = StubServer.start(0);
 		for (int i = 0; i < AppConfig.SERVER_URLS.length; i++) {
 			AppConfig.SERVER_URLS[i] = server.baseUrl();

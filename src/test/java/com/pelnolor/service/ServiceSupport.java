@@ -21,8 +21,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 
 /** What the service tests share: the rows of the order list, and the host's media store. */
@@ -92,9 +94,12 @@ final class ServiceSupport {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** Pulls the order list down (refresh) or up (next page) with a finger. */
+	/** Pulls the order list down (refresh) at its top or up (next page) after scrolling to its end. */
 	static void pull(Activity list, boolean down) {
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.list_view);
+		ListView rows = view.getRefreshableView();
+		rows.setSelection(down ? 0 : rows.getCount() - 1);
+		AppTestSupport.runFor(500);
 		float x = view.getWidth() / 2f, y = down ? 5 : view.getHeight() - 5;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -47,7 +47,6 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
 		MainActivityNoBar.loggedIn = false;

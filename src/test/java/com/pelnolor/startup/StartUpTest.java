@@ -63,7 +63,6 @@ public class StartUpTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
 		server = AppTestSupport.startServer();
 		MainActivityNoBar.loggedIn = false;
 	}
