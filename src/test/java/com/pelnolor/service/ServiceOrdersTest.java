@@ -76,6 +76,7 @@ public class ServiceOrdersTest {
 		o.put("AOrderStatus", "客户下单");
 		server.store().insert("AWorkOrder", o);
 		server.store().addOrderRecord(fid, "客户下单", "", "", "", "{}");
+		server.store().exec("UPDATE AOrderRecord SET FCDate=? WHERE AOrderID=?", o.get("FCDate"), fid);
 		return fid;
 	}
 
@@ -161,7 +162,7 @@ public class ServiceOrdersTest {
 		assertEquals("请填写退单原因", ShadowToast.getTextOfLatestToast());
 		((EditText) cancel.findViewById(R.id.cancel_remark)).setText("不需要了");
 		cancel.findViewById(R.id.appupdate_two).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "退单成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> ShadowToast.showedToast("退单成功")));
 		assertTrue(AppTestSupport.waitFor(() -> ServiceSupport.text(root, "退单") != null && ServiceSupport.text(root, "取消服务") == null));
 		assertEquals("退单", server.store().value("SELECT AOrderStatus FROM AWorkOrder WHERE FID=?", fid));
 		assertTrue(DbHelper.getInstance().execute(DbHelper.queryOp, "select IfUsed from ACouponInfo where FID='cp1'", new ArrayList<String>()).getMessage().contains("\"IfUsed\":\"0\""));
@@ -191,7 +192,7 @@ public class ServiceOrdersTest {
 		A_ServiceScore again = Robolectric.buildActivity(A_ServiceScore.class, rate.intent).setup().get();
 		stars(again);
 		again.findViewById(R.id.pleased_commit).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "该工单已评价".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> ShadowToast.showedToast("该工单已评价")));
 		assertFalse(again.isFinishing());
 	}
 

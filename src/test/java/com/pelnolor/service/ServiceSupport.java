@@ -94,12 +94,21 @@ final class ServiceSupport {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** Pulls the order list down (refresh) at its top or up (next page) after scrolling to its end. */
+	/**
+	 * Pulls the order list down (refresh) at its top, or swipes it up to its end and pulls up there
+	 * (next page), with a finger.
+	 */
 	static void pull(Activity list, boolean down) {
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.list_view);
 		ListView rows = view.getRefreshableView();
-		rows.setSelection(down ? 0 : rows.getCount() - 1);
-		AppTestSupport.runFor(500);
+		for (int i = 0; i < 30 && !down && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+			swipe(view, false);
+			AppTestSupport.runFor(300);
+		}
+		swipe(view, down);
+	}
+
+	private static void swipe(View view, boolean down) {
 		float x = view.getWidth() / 2f, y = down ? 5 : view.getHeight() - 5;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
