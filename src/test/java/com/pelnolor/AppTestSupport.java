@@ -55,6 +55,7 @@ public final class AppTestSupport {
 
 	/** The database as a started app has it, and the prefs of an app that has started before. */
 	public static void installApp() throws Exception {
+		PrefsManager.instance = null;
 		new File(AppConfig.MCA_DB_DIR + "mca.db").delete();
 		DbHelper.getInstance().copyDatabase(RuntimeEnvironment.getApplication());
 		prefs().putString("isfirst", "N");
