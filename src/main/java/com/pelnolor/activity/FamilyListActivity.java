@@ -254,7 +254,7 @@ public class FamilyListActivity extends Activity implements View.OnClickListener
 	    return json.toString();
 	}
 	
-	private void loadUserFamily(){
+	void loadUserFamily(){
 	    	Thread thread = new FamilyListDownloadThread(this);
 	    	thread.start();
 	}

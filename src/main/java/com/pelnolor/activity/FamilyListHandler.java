@@ -19,8 +19,8 @@ class FamilyListHandler extends Handler {
 	}
 
 	/**
-	 * What 0 and 1 come from FamilyListLoadThread, 2 from DisbandFamilyThread, and 11 and 20 from
-	 * DeleteFamilyThread2.
+	 * What 0 and 1 come from FamilyListLoadThread, 100 from the download that 0 starts, 2 from
+	 * DisbandFamilyThread, and 11 and 20 from DeleteFamilyThread2.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -31,7 +31,12 @@ class FamilyListHandler extends Handler {
 			}
 			owner.noLoginLayout.setVisibility(View.VISIBLE);
 			owner.mainLayout.setVisibility(View.GONE);
+			owner.loadUserFamily();// 本地没有家庭时从服务器下载
 			break;
+		case 100:// 下载完成,有家庭时更新页面
+			if (((ArrayList<?>) msg.obj).isEmpty()) {
+				break;
+			}
 		case 1:// 加载成功 更新页面
 
 			if (owner.progressDialog.isShowing()) {

@@ -308,6 +308,15 @@ public class FamilyTest {
 	}
 
 	@Test
+	public void familyListDownloadsTheFamiliesNotStoredHere() throws Exception {
+		logIn();
+		othersFamily();
+		Activity list = Robolectric.buildActivity(FamilyListActivity.class, new Intent()).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> ((ListView) list.findViewById(R.id.family_list)).getChildCount() == 1));
+		assertEquals("邻居家", AppDataDao.listFamiliesByLogin(uid).get(0).getFamilyName());
+	}
+
+	@Test
 	public void serverRefusalToDisbandIsShown() throws Exception {
 		AppTestSupport.register(server, PHONE, "pw1234");
 		othersFamily();
