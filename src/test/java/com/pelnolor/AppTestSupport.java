@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.OpResult;
@@ -43,6 +44,7 @@ public final class AppTestSupport {
 	 */
 	public static StubServer startServer() throws Exception {
 		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
+		MainActivityNoBar.loggedIn = false; // a static that an earlier test's login leaves set
 		StubServer server = StubServer.start(0);
 		for (int i = 0; i < AppConfig.SERVER_URLS.length; i++) {
 			AppConfig.SERVER_URLS[i] = server.baseUrl();

@@ -34,7 +34,6 @@ public class CouponListTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		// The server's time, as the start-up's GetServiceTime leaves it.
 		AppUtils.serverTime = "2016-06-01 12:00:00";
 	}

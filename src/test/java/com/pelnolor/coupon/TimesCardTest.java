@@ -44,7 +44,6 @@ public class TimesCardTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 	}
 
 	@After

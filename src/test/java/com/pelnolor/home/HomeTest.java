@@ -47,7 +47,6 @@ public class HomeTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		server.store().exec("DELETE FROM AppVersion");
 	}
 

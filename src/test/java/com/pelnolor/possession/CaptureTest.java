@@ -30,7 +30,6 @@ public class CaptureTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 	}
 
 	@After

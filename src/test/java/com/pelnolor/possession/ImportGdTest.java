@@ -41,7 +41,6 @@ public class ImportGdTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		userId = Possessions.userWithFamily(server, "13974000001");
 		Map<String, String> order = new HashMap<String, String>();
 		order.put("FID", "order-1");

@@ -46,7 +46,6 @@ public class PossessionAddEditTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		userId = Possessions.userWithFamily(server, "13970000001");
 	}
 

@@ -22,7 +22,6 @@ import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.A_ServiceFormEdit;
 import com.pelnolor.activity.KnowledgeActivity;
-import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.PossessionDetailActivity;
 import com.pelnolor.activity.PossessionListActivity;
 import com.pelnolor.activity.WebZhengCe;
@@ -39,7 +38,6 @@ public class PossessionDetailTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		userId = Possessions.userWithFamily(server, "13972000001");
 		Possessions.possession(server, "p1", "客厅空调", userId, "fam-" + userId, "1", "111");
 		Possessions.possession(server, "p2", "冰箱", userId, "fam-" + userId, "2", "121");

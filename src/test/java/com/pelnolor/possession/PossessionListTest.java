@@ -37,7 +37,6 @@ public class PossessionListTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		userId = Possessions.userWithFamily(server, "13971000001");
 		Possessions.family("fam-2", "老家", userId);
 		Possessions.possession(server, "p1", "客厅空调", userId, "fam-" + userId, "1", "111"); // 挂式空调: has maintenance items

@@ -25,7 +25,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
-import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.WarModifyActivity;
 import com.pelnolor.activity.WarQrcodeActivity;
 import com.pelnolor.db.AppDataDao;
@@ -42,7 +41,6 @@ public class WarrantyCardTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 		userId = Possessions.userWithFamily(server, "13973000001");
 		Possessions.possession(server, "p1", "客厅空调", userId, "fam-" + userId, "1", "111");
 	}

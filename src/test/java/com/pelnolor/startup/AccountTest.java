@@ -49,7 +49,6 @@ public class AccountTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		MainActivityNoBar.loggedIn = false;
 	}
 
 	@After

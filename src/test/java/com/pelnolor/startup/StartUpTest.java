@@ -64,7 +64,6 @@ public class StartUpTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
-		MainActivityNoBar.loggedIn = false;
 	}
 
 	@After
