@@ -1,6 +1,6 @@
 -- Stands in for the app's server: the store of the replacement server (H2, in memory).
 -- Every value is text, as the client sends it; FIsDel/IsTransparent/IsMainWarranty hold True/False.
-CREATE TABLE AUserInfo(FID VARCHAR PRIMARY KEY, IMEI VARCHAR, LoginName VARCHAR UNIQUE, LoginPwd VARCHAR, UserName VARCHAR,
+CREATE TABLE AUserInfo(FID VARCHAR PRIMARY KEY, IMEI VARCHAR, LoginName VARCHAR, LoginPwd VARCHAR, UserName VARCHAR,
   AWXOpenID VARCHAR, Tel VARCHAR, MobilePhone VARCHAR, TelPhone VARCHAR, Email VARCHAR, Address VARCHAR, Remark VARCHAR,
   Sex VARCHAR, Birthday VARCHAR, EngineerUID VARCHAR, ExclusiveCWID VARCHAR, RefereeAUID VARCHAR, MercatorX VARCHAR,
   MercatorY VARCHAR, UserScore VARCHAR DEFAULT '0', HomelifeCash VARCHAR DEFAULT '0', LastSignDate VARCHAR,
@@ -13,8 +13,7 @@ CREATE TABLE AFamilyInfo(ID VARCHAR PRIMARY KEY, FamilyNO VARCHAR, CreaterID VAR
   FEDate VARCHAR, FIsDel VARCHAR DEFAULT 'False');
 CREATE TABLE AFamilyAttached(ID VARCHAR PRIMARY KEY, AFamilyID VARCHAR, UserJson VARCHAR DEFAULT '[]', FEDate VARCHAR);
 CREATE TABLE PendingRequest(ID VARCHAR, Kind VARCHAR, RequestUserID VARCHAR, RequestUserName VARCHAR, ResponseUserID VARCHAR,
-  ResponseUserName VARCHAR, ResponseFamilyID VARCHAR, ResponseFamilyName VARCHAR);
-CREATE TABLE PushOutbox(Target VARCHAR, CmdName VARCHAR, Body VARCHAR);
+  ResponseUserName VARCHAR, ResponseFamilyID VARCHAR, ResponseFamilyName VARCHAR, State VARCHAR DEFAULT 'Open');
 CREATE TABLE APropertyInfo(ID VARCHAR PRIMARY KEY, AUserID VARCHAR, FamilyID VARCHAR, MainWarrantyID VARCHAR, PropertyName VARCHAR,
   GoodsTypeID VARCHAR, BusDirID VARCHAR, GoodsModel VARCHAR, BarCodes VARCHAR, RepairTimes VARCHAR, BuyDate VARCHAR,
   DeadLineDate VARCHAR, BuyAddress VARCHAR, RoomName VARCHAR, IfIntoB VARCHAR DEFAULT '0', EnteWarrantID VARCHAR,

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -11,10 +13,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
 import com.pelnolor.db.DbHelper;
@@ -23,6 +36,7 @@ import com.pelnolor.db.PrefsManager;
 import com.pelnolor.http.AppConfig;
 import com.pelnolor.http.RequestHsd;
 import com.pelnolor.stubserver.StubServer;
+import com.pelnolor.tool.AppUtils;
 
 /**
  * What the app's tests share: the replacement server on loopback with the app pointed at it, an
@@ -43,9 +57,15 @@ public final class AppTestSupport {
 	 * send a request to an outside address.
 	 */
 	public static StubServer startServer() throws Exception {
+		return startServer(new Properties());
+	}
+
+	/** As startServer(), with the server's settings (e.g. its warrant) overridden. */
+	public static StubServer startServer(Properties overrides) throws Exception {
 		PrefsManager.instance = null; // the prefs of this test's application, not an earlier one's
 		MainActivityNoBar.loggedIn = false; // a static that an earlier test's login leaves set
-		StubServer server = StubServer.start(0);
+		AppUtils.serverTime = ""; // the server time an earlier test's screen fetched
+		StubServer server = StubServer.start(0, overrides);
 		for (int i = 0; i < AppConfig.SERVER_URLS.length; i++) {
 			AppConfig.SERVER_URLS[i] = server.baseUrl();
 		}
@@ -81,6 +101,38 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** The first column of the first row the query gives on the app's database, or null. */
+	public static String local(String sql, String... args) {
+		try (SQLiteDatabase db = DbHelper.getInstance().openReadable(); Cursor c = db.rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	/** Runs a statement on the app's database, as its own writes do. */
+	public static void localExec(String sql, String... args) {
+		assertTrue(sql, DbHelper.getInstance().execute(DbHelper.insertOp, sql, Arrays.asList(args)).getSuccess());
+	}
+
+	/** Drops the record of the screens started so far (the app's start opens some), to follow the next one. */
+	public static void dropStarted(ContextWrapper from) {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Reads the QR code the screen shows (R.id.img_qrcode), as a scanner would. */
+	public static String qrText(Activity screen) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	/** The text a screen's TextView shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** Lets posted and delayed work run for the given time. */
 	public static void runFor(long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -103,6 +155,12 @@ public final class AppTestSupport {
 				.put("LoginPwd", password).put("IMEI", "imei-1")
 				.put("Tel", phone).put("CheckCode", server.store().checkCode(phone)).toString(), "ARegister", "short", "");
 		assertTrue(r.getMessage(), r.getSuccess());
+	}
+
+	/** A user registered on the server and logged in through the app; returns the user id. */
+	public static String registerAndLogIn(StubServer server, String phone, String password) throws Exception {
+		register(server, phone, password);
+		return logIn(phone, password);
 	}
 
 	/** Logs in through the app's login screen; returns the user id the app stored. */

@@ -906,7 +906,6 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 			targetCategoryItem.setTag(possession.getCategoryId());
 
 			maintainItem.contentLayout.removeAllViews();
-			maintainList = null;
 			// Tags the list "one" or "more", or "noone" when there are no items. The commit
 			// handler in onClick reads this tag.
 			if (items!=null && items.size() > 0) {

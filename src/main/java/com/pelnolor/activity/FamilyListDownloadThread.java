@@ -20,7 +20,7 @@ class FamilyListDownloadThread extends Thread {
 	}
 
 	/**
-	 * The three save threads run concurrently, so the activity gets three onSyncFinished calls in
+	 * The three save threads run concurrently, so the activity gets three setCountLoop calls in
 	 * no fixed order.
 	 */
 	public void run() {

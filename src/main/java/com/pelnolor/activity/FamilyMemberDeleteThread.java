@@ -13,8 +13,7 @@ class FamilyMemberDeleteThread extends Thread {
 	}
 	@Override
 	public void run() {
-		// The member's possessions in this family are removed only after the member row is
-		// deleted.
+		// The member leaves the family's member list only after the member row is deleted.
 		if (AppDataDao.deleteMember(memberId)) {
 			activity.SyncMemberIfExists(memberId, activity.familyInfo.getFamilyId());
 		}

@@ -14,7 +14,7 @@ class SuggestionResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (suggestionActivity.progressDialog != null && suggestionActivity.progressDialog.isShowing()) {
+		if (suggestionActivity.progressDialog.isShowing()) {
 			suggestionActivity.progressDialog.dismiss();
 		}
 		if (msg.arg1 == 1) {// 成功

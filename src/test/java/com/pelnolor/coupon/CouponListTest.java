@@ -44,8 +44,7 @@ public class CouponListTest {
 	}
 
 	private String logIn(String phone) throws Exception {
-		AppTestSupport.register(server, phone, "pass01");
-		return AppTestSupport.logIn(phone, "pass01");
+		return AppTestSupport.registerAndLogIn(server, phone, "pass01");
 	}
 
 	/** Taps a home tile and opens the screen it starts. */

@@ -1,11 +1,11 @@
 package com.pelnolor.coupon;
 
+import static com.pelnolor.AppTestSupport.dropStarted;
+import static com.pelnolor.AppTestSupport.localExec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import com.pelnolor.activity.PayMethodActivity;
 import com.pelnolor.activity.PossessionListActivity;
 import com.pelnolor.activity.TimesCardDetaill;
 import com.pelnolor.activity.TimesCardListActivity;
-import com.pelnolor.db.DbHelper;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
 import com.pelnolor.ui.view.CustomFormItem;
@@ -61,17 +60,12 @@ public class CouponPickTest {
 	private void finishLogIn(String phone) {
 		AppTestSupport.logIn(phone, "pass03");
 		// The home screen the login opened is left aside.
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
+		dropStarted(RuntimeEnvironment.getApplication());
 		// The user's family in Beijing 东城区 with a 海尔 挂式空调 in it.
-		sql("insert into AFamilyInfo(ID,CreaterID,FamilyName,FamilyAddress,ProvinceCode,CityCode,CountryCode,FIsDel,LoginID) values (?,?,?,?,?,?,?,?,?)",
+		localExec("insert into AFamilyInfo(ID,CreaterID,FamilyName,FamilyAddress,ProvinceCode,CityCode,CountryCode,FIsDel,LoginID) values (?,?,?,?,?,?,?,?,?)",
 				"fam1", uid, "我家", "北京东城区一号", "11", "1101", "110101", "0", uid);
-		sql("insert into APropertyInfo(ID,LoginID,AUserID,FamilyID,PropertyName,GoodsTypeID,BusDirID,GoodsModel,FIsDel) values (?,?,?,?,?,?,?,?,?)",
+		localExec("insert into APropertyInfo(ID,LoginID,AUserID,FamilyID,PropertyName,GoodsTypeID,BusDirID,GoodsModel,FIsDel) values (?,?,?,?,?,?,?,?,?)",
 				"prop1", uid, uid, "fam1", "客厅空调", "111", "1", "KF-35", "0");
-	}
-
-	static void sql(String sql, String... args) {
-		DbHelper.getInstance().execute(DbHelper.insertOp, sql, new ArrayList<String>(Arrays.asList(args)));
 	}
 
 	/** The maintenance form with the air conditioner picked; its first item (空调清洗) comes chosen. */

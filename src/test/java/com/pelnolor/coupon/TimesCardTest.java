@@ -1,5 +1,7 @@
 package com.pelnolor.coupon;
 
+import static com.pelnolor.AppTestSupport.qrText;
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.A_ACouponInfo;
@@ -53,23 +47,10 @@ public class TimesCardTest {
 
 	/** A logged-in user whose card K100 (shown 0001) has two uses, one of them spent. */
 	private void userWithCard(String phone) throws Exception {
-		AppTestSupport.register(server, phone, "pass02");
-		uid = AppTestSupport.logIn(phone, "pass02");
+		uid = AppTestSupport.registerAndLogIn(server, phone, "pass02");
 		Cards.cardDic(server, "d1");
 		Cards.cardUse(server, "t1", uid, "K100", "0001", "d1", "1", "未使用");
 		Cards.cardUse(server, "t22", uid, "K100", "0001", "d1", "1", "已使用");
-	}
-
-	private static String decode(ImageView view) throws Exception {
-		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -90,7 +71,7 @@ public class TimesCardTest {
 		assertEquals("200元", text(d, R.id.tv_PreferentialPrice));
 		assertEquals("空调清洗|未使用|空调清洗|已使用|", Cards.text(d.findViewById(R.id.ll_useshuoming)));
 		assertEquals("适用范围:|挂式空调|截至时间:|2099-12-31 00:00:00|", Cards.text(d.findViewById(R.id.ll_shuoming)));
-		JSONObject code = new JSONObject(decode((ImageView) d.findViewById(R.id.img_qrcode)));
+		JSONObject code = new JSONObject(qrText(d));
 		assertEquals("K100", code.getString("CardNO"));
 		assertEquals("0001", code.getString("CardShowNO"));
 	}
@@ -114,7 +95,7 @@ public class TimesCardTest {
 		Activity d = Robolectric.buildActivity(TimesCardDetaill.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
 		assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.cardshownumber).length() > 0));
 		assertEquals("NO:0001", text(d, R.id.cardshownumber));
-		assertEquals("K100", new JSONObject(decode((ImageView) d.findViewById(R.id.img_qrcode))).getString("CardNO"));
+		assertEquals("K100", new JSONObject(qrText(d)).getString("CardNO"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pelnolor.family;
 
+import static com.pelnolor.AppTestSupport.dropStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,9 @@ public class AddressTest {
 	public void setUp() throws Exception {
 		AppTestSupport.installApp();
 		server = AppTestSupport.startServer();
-		AppTestSupport.register(server, PHONE, "pw1234");
-		uid = AppTestSupport.logIn(PHONE, "pw1234");
+		uid = AppTestSupport.registerAndLogIn(server, PHONE, "pw1234");
 		manage = Robolectric.buildActivity(AddressManageActivity.class, new Intent()).setup();
-		while (shadowOf(manage.get()).getNextStartedActivity() != null) ;
+		dropStarted(manage.get());
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package com.pelnolor.family;
 
+import static com.pelnolor.AppTestSupport.dropStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +68,7 @@ public class FamilyTest {
 	}
 
 	private void logIn() throws Exception {
-		AppTestSupport.register(server, PHONE, "pw1234");
-		uid = AppTestSupport.logIn(PHONE, "pw1234");
+		uid = AppTestSupport.registerAndLogIn(server, PHONE, "pw1234");
 	}
 
 	/** Fills and saves the create screen; the area is the wheels' first entry unless a district index is given. */
@@ -153,7 +153,7 @@ public class FamilyTest {
 		lc.pause().resume();
 		View first = row(list, R.id.family_list);
 		TextView manage = (TextView) list.findViewById(R.id.tv_manage);
-		while (shadowOf(list).getNextStartedActivity() != null) ;
+		dropStarted(list);
 		manage.performClick();
 		assertEquals("完成", manage.getText().toString());
 		ListView lv = (ListView) list.findViewById(R.id.family_list);
@@ -206,7 +206,7 @@ public class FamilyTest {
 				new Intent().putExtra("AFamilyInfo", family)).setup().get();
 		View first = row(detail, R.id.pos_list);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_possession_num)).getText().toString());
-		while (shadowOf(detail).getNextStartedActivity() != null) ;
+		dropStarted(detail);
 
 		detail.findViewById(R.id.btn_addpossession).performClick();
 		Intent add = shadowOf(detail).getNextStartedActivity();
@@ -256,7 +256,7 @@ public class FamilyTest {
 		FamilyInfo2 family = createFamily("老家");
 		Activity ask = Robolectric.buildActivity(DialogDeleteFamilyActivity.class,
 				new Intent().putExtra("AFamilyInfo", family)).setup().get();
-		while (shadowOf(ask).getNextStartedActivity() != null) ;
+		dropStarted(ask);
 		ask.findViewById(R.id.tv_content).performClick();
 		Intent next = shadowOf(ask).getNextStartedActivity();
 		assertEquals(DialogDeleteSureActivity.class.getName(), next.getComponent().getClassName());

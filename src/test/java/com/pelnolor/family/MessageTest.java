@@ -62,6 +62,17 @@ public class MessageTest {
 		return Robolectric.buildActivity(ActivityMessage.class, intent).setup().get();
 	}
 
+	/** The request the server keeps; the client never sends it, it only arrives by push. */
+	static void pendingRequest(StubServer server, String kind, String requester, String responder, String familyId, String familyName) {
+		Map<String, Object> r = new HashMap<String, Object>();
+		r.put("Kind", kind);
+		r.put("RequestUserID", requester);
+		r.put("ResponseUserID", responder);
+		r.put("ResponseFamilyID", familyId);
+		r.put("ResponseFamilyName", familyName);
+		server.store().insert("PendingRequest", r);
+	}
+
 	private static View item(Activity a, int i) {
 		ListView list = (ListView) a.findViewById(R.id.reflist);
 		assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > i));
@@ -75,6 +86,7 @@ public class MessageTest {
 
 	@Test
 	public void agreeingAPushedFriendRequestStoresTheFriend() throws Exception {
+		pendingRequest(server, "Friend", other, me, null, null);
 		Activity a = push("AddFriend", friendRequest());
 		View row = item(a, 0);
 		assertEquals("B想加您为好友", ((TextView) row.findViewById(R.id.msg_add_content)).getText().toString());
@@ -88,6 +100,7 @@ public class MessageTest {
 	@Test
 	public void agreeingAPushedFamilyRequestAddsTheMember() throws Exception {
 		FamilyInfo2 family = FamilyTest.createFamily(me, "我的家");
+		pendingRequest(server, "Family", other, me, family.getFamilyId(), "我的家");
 		Activity a = push("AddFamily", new JSONObject().put("ShowCon", "加入家庭|B想加入您的家庭")
 				.put("RequestUserID", other).put("RequestUserName", "B").put("ResponseUserID", me)
 				.put("ResponseFamilyID", family.getFamilyId()).put("ResponseFamilyName", "我的家"));
@@ -98,6 +111,8 @@ public class MessageTest {
 
 	@Test
 	public void rejectingPushedRequestsMarksThemRejected() throws Exception {
+		pendingRequest(server, "Friend", other, me, null, null);
+		pendingRequest(server, "Family", other, me, "fam-x", "我的家");
 		push("AddFriend", friendRequest());
 		Activity a = push("AddFamily", new JSONObject().put("ShowCon", "加入家庭|B想加入您的家庭")
 				.put("RequestUserID", other).put("RequestUserName", "B").put("ResponseFamilyID", "fam-x")
@@ -109,6 +124,7 @@ public class MessageTest {
 		}
 		String states = DbHelper.getInstance().execute(DbHelper.queryOp, "select State from AMessage", new ArrayList<String>()).getMessage();
 		assertEquals("[{\"State\":\"N\"},{\"State\":\"N\"}]", states.replace(" ", ""));
+		assertEquals("2", server.store().value("SELECT COUNT(*) FROM PendingRequest WHERE State='Rejected'"));
 	}
 
 	@Test
@@ -166,8 +182,7 @@ public class MessageTest {
 		Activity a = Robolectric.buildActivity(ActivityMessage.class, next).setup().get();
 		item(a, 0);
 		a.findViewById(R.id.cleanbutton).performClick();
-		AppTestSupport.waitFor(() -> true);
-		assertNull(((ListView) a.findViewById(R.id.reflist)).getAdapter());
+		assertTrue(AppTestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.reflist)).getAdapter() == null));
 		Activity again = Robolectric.buildActivity(ActivityMessage.class, new Intent()).setup().get();
 		assertEquals(0, ((ListView) again.findViewById(R.id.reflist)).getAdapter().getCount());
 	}

@@ -65,6 +65,7 @@ public class PushTestScreensTest {
 		att.put("AFamilyID", "userId");
 		att.put("UserJson", "[]");
 		server.store().insert("AFamilyAttached", att);
+		MessageTest.pendingRequest(server, "Family", "userId", "userId", "userId", "userName");
 		Activity a = Robolectric.buildActivity(TestPushFamilyActivity.class,
 				new Intent().putExtra(c_2.u, "{\"CmdName\":\"AddFamily\"}")).setup().get();
 		a.findViewById(R.id.tongyi).performClick();

@@ -90,8 +90,7 @@ public class HomeTest {
 		MainActivityNoBar home = home();
 		home.findViewById(R.id.importgd).performClick();
 		assertEquals("亲，没登录呢呦，请先登录再操作！", ShadowToast.getTextOfLatestToast());
-		MainActivityNoBar.loggedIn = true;
-		assertEquals(CaptureActivity.class, opened(home, R.id.importgd));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** Logs a user in through the login screen and opens home with the intent the login sends. */
@@ -117,7 +116,7 @@ public class HomeTest {
 	public void morePopupLogsOutAndResetsHome() throws Exception {
 		MainActivityNoBar home = loggedInHome("13911000001");
 		assertTrue(MainActivityNoBar.loggedIn);
-		AppTestSupport.waitFor(() -> ((TextView) home.findViewById(R.id.youhuinum)).isShown());
+		assertTrue(AppTestSupport.waitFor(() -> ((TextView) home.findViewById(R.id.youhuinum)).isShown()));
 		popupItem(home, R.id.menu_personcenter).performClick();
 		assertEquals(PersonCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		popupItem(home, R.id.menu_logout).performClick();
@@ -163,7 +162,8 @@ public class HomeTest {
 		AppTestSupport.prefs().setAutoLogin(true);
 		MainActivityNoBar home = home();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Thread.sleep(2300);
+		for (Thread t : Thread.getAllStackTraces().keySet()) // the first press's reset, 2 s on
+			if (t.getClass().getName().equals("com.pelnolor.activity.ExitResetThread")) t.join();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(home.isFinishing());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1,8 +1,8 @@
 package com.pelnolor.home;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +55,10 @@ public class PagesTest {
 		server.stop();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** The title bar text of a screen whose layout starts with it. */
+	private static String title(Activity a) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		return ((TextView) root.getChildAt(0)).getText().toString();
 	}
 
 	private static String loaded(Activity a) {
@@ -93,9 +95,6 @@ public class PagesTest {
 		WebZhengCe page = Robolectric.buildActivity(WebZhengCe.class, intent).setup().get();
 		assertEquals(server.baseUrl() + "policy.html", loaded(page));
 		assertEquals("保修政策", text(page, R.id.title));
-		WebView web = (WebView) page.findViewById(R.id.webview);
-		shadowOf(web).pushEntryToHistory(server.baseUrl() + "policy.html");
-		shadowOf(web).pushEntryToHistory(server.baseUrl() + "next.html");
 		page.findViewById(R.id.refresh).performClick();
 		assertEquals(server.baseUrl() + "policy.html", loaded(page));
 		page.findViewById(R.id.img_back).performClick();
@@ -174,22 +173,22 @@ public class PagesTest {
 		pager.setCurrentItem(2);
 		assertEquals(R.drawable.page_focused, shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.page_unfocused, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
-		assertNotNull(Robolectric.buildActivity(ActivityImageList.class, new Intent()).setup().get().findViewById(android.R.id.content));
+		assertEquals("图片", title(Robolectric.buildActivity(ActivityImageList.class, new Intent()).setup().get()));
 	}
 
 	@Test
 	public void shopAndInfoScreensShowWhatTheyLoad() {
 		LocationClient.setDevicePosition(new BDLocation(36.07, 120.38, "青岛"));
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
-		AppTestSupport.waitFor(() -> text(shop, R.id.tv_city).equals("青岛"));
+		assertTrue(AppTestSupport.waitFor(() -> text(shop, R.id.tv_city).equals("青岛")));
 		assertEquals("青岛", text(shop, R.id.tv_city));
 		assertEquals("120.38", AppTestSupport.prefs().getLongitude());
 		shop.findViewById(R.id.city).performClick();
 		assertEquals(ActivityCitySelect.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 		shop.findViewById(R.id.img_back).performClick();
 		assertTrue(shop.isFinishing());
-		assertNotNull(Robolectric.buildActivity(ServicePointActivity.class, new Intent()).setup().get().findViewById(R.id.servicepoint_listview));
-		Robolectric.buildActivity(ABusinessDirInfoActivity.class, new Intent()).setup();
-		Robolectric.buildActivity(ABusinessDirInfoListActivity.class, new Intent()).setup();
+		assertEquals("服务网点", text(Robolectric.buildActivity(ServicePointActivity.class, new Intent()).setup().get(), R.id.titleview_title));
+		assertEquals("商家信息", title(Robolectric.buildActivity(ABusinessDirInfoActivity.class, new Intent()).setup().get()));
+		assertEquals("商家目录", title(Robolectric.buildActivity(ABusinessDirInfoListActivity.class, new Intent()).setup().get()));
 	}
 }

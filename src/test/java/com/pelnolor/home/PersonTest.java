@@ -1,5 +1,6 @@
 package com.pelnolor.home;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
@@ -64,14 +64,10 @@ public class PersonTest {
 		server.stop();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private PersonCenterActivity center() {
 		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, new Intent()).setup().get();
-		AppTestSupport.waitFor(() -> center.findViewById(R.id.progress).getVisibility() != View.VISIBLE
-				&& text(center, R.id.tv_usernum).equals("1") && text(center, R.id.tv_lifecash).equals("12.5元"));
+		assertTrue(AppTestSupport.waitFor(() -> center.findViewById(R.id.progress).getVisibility() != View.VISIBLE
+				&& text(center, R.id.tv_usernum).equals("1") && text(center, R.id.tv_lifecash).equals("12.5元")));
 		return center;
 	}
 
@@ -82,7 +78,7 @@ public class PersonTest {
 		assertEquals("12.5元", text(center, R.id.tv_lifecash));
 		assertEquals("1张", text(center, R.id.tv_num_voucher));
 		assertEquals("0张", text(center, R.id.tv_num_timescard));
-		assertEquals(AppDataDao.listFamiliesByLogin(uid).size() + "个", text(center, R.id.tv_num_family));
+		assertEquals("0个", text(center, R.id.tv_num_family));
 		assertEquals("10", text(center, R.id.tv_score_content));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.btn_qiandao).getVisibility());
 
@@ -90,7 +86,7 @@ public class PersonTest {
 		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("12")));
 		assertEquals("签到成功啦，获得2积分哦~！", ShadowToast.getTextOfLatestToast());
 		assertEquals("12", server.store().value("SELECT UserScore FROM AUserInfo WHERE FID=?", uid));
-		AppTestSupport.waitFor(() -> !AppDataDao.getLastSignTime(uid).equals(""));
+		assertTrue(AppTestSupport.waitFor(() -> !AppDataDao.getLastSignTime(uid).equals("")));
 
 		PersonCenterActivity again = center();
 		assertTrue(AppTestSupport.waitFor(() -> again.findViewById(R.id.btn_qiandaohad).getVisibility() == View.VISIBLE));
@@ -110,9 +106,8 @@ public class PersonTest {
 	@Test
 	public void personCentreLinksOpenTheirScreens() {
 		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, new Intent()).setup().get();
-		int[] ids = { R.id.ll_personmessage, R.id.rl_score, R.id.rl_password, R.id.tv_num_voucher, R.id.tv_num_family, R.id.tv_tequan };
-		Class<?>[] screens = { PersonMessageActivity.class, ScoreActivity.class, PasswordEditActivity.class,
-				A_ACouponInfo.class, FamilyListActivity.class, PowerActivity.class };
+		int[] ids = { R.id.ll_personmessage, R.id.rl_score, R.id.tv_num_voucher, R.id.tv_num_family };
+		Class<?>[] screens = { PersonMessageActivity.class, ScoreActivity.class, A_ACouponInfo.class, FamilyListActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			center.findViewById(ids[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());

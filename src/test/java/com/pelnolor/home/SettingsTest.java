@@ -70,14 +70,12 @@ public class SettingsTest {
 	public void settingsSwitchesPushRatesAndOpensItsPages() {
 		LocationClient.setDevicePosition(new BDLocation(36.65, 117.0, "济南"));
 		ActivitySeting seting = settings();
-		AppTestSupport.waitFor(() -> text(seting, R.id.set_cityname).equals("济南"));
-		assertEquals("济南", text(seting, R.id.set_cityname));
+		assertTrue(AppTestSupport.waitFor(() -> text(seting, R.id.set_cityname).equals("济南")));
 
 		View push = seting.findViewById(R.id.set_pushbutton);
 		assertEquals("true", push.getTag());
 		push.performClick();
-		AppTestSupport.waitFor(() -> "false".equals(push.getTag()));
-		assertEquals("false", push.getTag());
+		assertTrue(AppTestSupport.waitFor(() -> "false".equals(push.getTag())));
 		assertFalse(AppTestSupport.prefs().getBooleanWithDefault("push_on", true));
 
 		seting.findViewById(R.id.set_plead).performClick();
@@ -123,8 +121,10 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void suggestionIsStoredOnTheServer() {
-		AppTestSupport.prefs().setUserId("u-s1");
+	public void suggestionIsStoredOnTheServer() throws Exception {
+		AppTestSupport.register(server, "13911200002", "pw1234");
+		String uid = server.store().value("SELECT FID FROM AUserInfo WHERE LoginName=?", "13911200002");
+		AppTestSupport.prefs().setUserId(uid);
 		ActivitySuggestion suggestion = Robolectric.buildActivity(ActivitySuggestion.class, new Intent()).setup().get();
 		((EditText) suggestion.findViewById(R.id.fk_content)).setText("希望增加夜间模式");
 		((EditText) suggestion.findViewById(R.id.fk_tell)).setText("13911200001");
@@ -132,7 +132,7 @@ public class SettingsTest {
 		assertTrue(AppTestSupport.waitFor(suggestion::isFinishing));
 		assertEquals("提交成功，感谢您对我们的支持！", ShadowToast.getTextOfLatestToast());
 		Map<String, String> row = server.store().rows("SELECT * FROM ASuggestion").get(0);
-		assertEquals("u-s1", row.get("AUSERID"));
+		assertEquals(uid, row.get("AUSERID"));
 		assertEquals("13911200001", row.get("TELPHONE"));
 		assertEquals("希望增加夜间模式", row.get("SUGGESTION"));
 	}
@@ -150,7 +150,6 @@ public class SettingsTest {
 
 	@Test
 	public void suggestionRefusedByTheServerStaysOpen() {
-		AppTestSupport.prefs().setUserId("u-s1");
 		ActivitySuggestion suggestion = Robolectric.buildActivity(ActivitySuggestion.class, new Intent()).setup().get();
 		((EditText) suggestion.findViewById(R.id.fk_content)).setText("   ");
 		((EditText) suggestion.findViewById(R.id.fk_tell)).setText("13911200001");
@@ -187,7 +186,7 @@ public class SettingsTest {
 	public void cityPickerOffersTheLocatedCity() {
 		LocationClient.setDevicePosition(new BDLocation(31.23, 121.47, "上海"));
 		ActivityCitySelect picker = Robolectric.buildActivity(ActivityCitySelect.class, new Intent()).setup().get();
-		AppTestSupport.waitFor(() -> text(picker, R.id.cs_citybaidu).equals("上海"));
+		assertTrue(AppTestSupport.waitFor(() -> text(picker, R.id.cs_citybaidu).equals("上海")));
 		picker.findViewById(R.id.cs_citybaidu).performClick();
 		assertEquals(3, shadowOf(picker).getResultCode());
 		assertEquals("上海", shadowOf(picker).getResultIntent().getStringExtra("city"));

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelnolor.AppTestSupport;
 import com.pelnolor.db.OpResult;
-import com.pelnolor.db.PrefsManager;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
 
@@ -29,21 +29,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** RequestHsd, as the app calls it, against the replacement server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHsdServerTest {
 	private StubServer server;
 
-	private StubServer start(Properties conf) throws Exception {
-		server = StubServer.start(0, conf);
-		PrefsManager.getInstance(RuntimeEnvironment.getApplication()).putString(AppConfig.IP_ADDRESS_PREF_KEY, server.baseUrl());
-		return server;
-	}
-
 	@After
 	public void stop() {
+		RequestHsd.chunkLevel = 0; // as the app starts: segmentedWorkOrderUpload sets it
 		if (server != null) server.stop();
 	}
 
@@ -63,7 +57,7 @@ public class RequestHsdServerTest {
 
 	@Test
 	public void registerWithCheckCodeThenLogin() throws Exception {
-		start(new Properties());
+		server = AppTestSupport.startServer();
 		String userId = register("13900000001", "secret");
 		OpResult login = send("Alogin", new JSONObject().put("LoginName", "13900000001").put("LoginPwd", AppUtils.encodePassword("secret")).put("IMEI", "imei-1"));
 		assertTrue(login.getSuccess());
@@ -80,7 +74,7 @@ public class RequestHsdServerTest {
 
 	@Test
 	public void createdFamilyIsFoundWithItsMembers() throws Exception {
-		start(new Properties());
+		server = AppTestSupport.startServer();
 		String userId = register("13900000002", "pw");
 		JSONObject info = new JSONObject().put("ID", "fam-1").put("FamilyNO", "F1").put("CreaterID", userId).put("FamilyName", "我的家")
 				.put("FamilyAddress", "幸福路1号").put("ProvinceCode", "11").put("CityCode", "1101").put("CountryCode", "110101").put("IsTransparent", "0");
@@ -105,7 +99,7 @@ public class RequestHsdServerTest {
 
 	@Test
 	public void dataSynchroInsertsAndUpdatesAProperty() throws Exception {
-		start(new Properties());
+		server = AppTestSupport.startServer();
 		String userId = register("13900000003", "pw");
 		JSONObject content = new JSONObject().put("ID", "p-1").put("AUserID", userId).put("FamilyID", "fam-1").put("PropertyName", "客厅空调")
 				.put("GoodsTypeID", "G01").put("BusDirID", "B001").put("FIsDel", "0");
@@ -125,7 +119,7 @@ public class RequestHsdServerTest {
 
 	@Test
 	public void segmentedWorkOrderUploadCreatesOrderAndFirstRecord() throws Exception {
-		start(new Properties());
+		server = AppTestSupport.startServer();
 		String userId = register("13900000004", "pw");
 		Map<String, Object> coupon = new LinkedHashMap<String, Object>();
 		coupon.put("FID", "c-1");
@@ -172,7 +166,7 @@ public class RequestHsdServerTest {
 
 	@Test
 	public void changedDictionaryIsListedAndDownloadedInSegments() throws Exception {
-		start(new Properties());
+		server = AppTestSupport.startServer();
 		server.store().exec("UPDATE DicControl SET UpdateTime='2030-01-01 00:00:00' WHERE TableName='Good_Appliance'");
 		OpResult changed = new RequestHsd().sendCertification(new JSONObject().put("CertifiedWarrantID", "Certified").toString(), "IfChangeDic", "short", "");
 		JSONArray tables = new JSONArray(changed.getData().toString());
@@ -205,7 +199,7 @@ public class RequestHsdServerTest {
 	public void requestWithOtherCredentialsIsRefused() throws Exception {
 		Properties conf = new Properties();
 		conf.setProperty("warrant", "ANOTHER_WARRANT");
-		start(conf);
+		server = AppTestSupport.startServer(conf);
 		OpResult r = send("GetServiceTime", new JSONObject().put("TimeType", "yyyy-MM-dd HH:mm:ss"));
 		assertFalse(r.getSuccess());
 		assertEquals("认证失败", r.getMessage());

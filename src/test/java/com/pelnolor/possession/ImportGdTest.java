@@ -1,5 +1,6 @@
 package com.pelnolor.possession;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnolor.AppTestSupport;
@@ -63,10 +63,6 @@ public class ImportGdTest {
 				+ "\"Tel\":\"13974000001\",\"ReservationTime\":\"2024-01-16 09:00\"}";
 		return "http://studyw.example/pages/Satisfaction.aspx?OrderID=" + orderId + "&OrderContent="
 				+ URLEncoder.encode(content, "UTF-8");
-	}
-
-	private static String text(ImportGdActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pelnolor.possession;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,8 @@ public class PossessionAddEditTest {
 		shadowOf(opener).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
-	private static void text(Activity a, int id, String value) {
+	private static void type(Activity a, int id, String value) {
 		((TextView) a.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private PossessionAddActivity addScreenFromHome() {
@@ -92,10 +89,10 @@ public class PossessionAddEditTest {
 	@Test
 	public void addedPossessionIsSavedWithItsWarrantyCardAndSynced() {
 		PossessionAddActivity add = addScreenFromHome();
-		text(add, R.id.et_namecontent, "客厅空调");
-		text(add, R.id.tv_possessionbelong, "爸爸");
-		text(add, R.id.tv_type, "KFR-35GW");
-		text(add, R.id.buyplace, "国美");
+		type(add, R.id.et_namecontent, "客厅空调");
+		type(add, R.id.tv_possessionbelong, "爸爸");
+		type(add, R.id.tv_type, "KFR-35GW");
+		type(add, R.id.buyplace, "国美");
 		pick(add, R.id.ll_changshang, CSSelectActivity.class, R.id.lv, 0); // 格力
 		pick(add, R.id.ll_goods, GoodsActivity.class, R.id.lv, 0); // 大家电 / 空调 / 挂式空调
 		pick(add, R.id.rl_belongfamily, FamilyListActivity.class, R.id.family_list, 0);
@@ -105,7 +102,7 @@ public class PossessionAddEditTest {
 		((NumberPicker) dialog.findViewById(R.id.month)).setValue(1);
 		((NumberPicker) dialog.findViewById(R.id.day)).setValue(15);
 		dialog.findViewById(R.id.positiveButton).performClick();
-		text(add, R.id.carddieline, "12");
+		type(add, R.id.carddieline, "12");
 		assertEquals("格力", text(add, R.id.tv_changshang));
 		assertEquals("挂式空调", text(add, R.id.tv_goodtype));
 		assertEquals("我的家", text(add, R.id.tv_familybelong));
@@ -116,11 +113,11 @@ public class PossessionAddEditTest {
 		assertEquals("保修卡生成", ShadowToast.getTextOfLatestToast());
 		assertEquals(PossessionListActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(add.isFinishing());
-		String id = Possessions.local("select ID from APropertyInfo where PropertyName=?", "客厅空调");
-		assertEquals("3", Possessions.local("select BusDirID from APropertyInfo where ID=?", id));
-		assertEquals("111", Possessions.local("select GoodsTypeID from APropertyInfo where ID=?", id));
-		assertEquals("fam-" + userId, Possessions.local("select FamilyID from APropertyInfo where ID=?", id));
-		assertEquals("12", Possessions.local("select ValidityDay from AWarrantyCardInfo where PropertyID=? and IsMainWarranty='1'", id));
+		String id = AppTestSupport.local("select ID from APropertyInfo where PropertyName=?", "客厅空调");
+		assertEquals("3", AppTestSupport.local("select BusDirID from APropertyInfo where ID=?", id));
+		assertEquals("111", AppTestSupport.local("select GoodsTypeID from APropertyInfo where ID=?", id));
+		assertEquals("fam-" + userId, AppTestSupport.local("select FamilyID from APropertyInfo where ID=?", id));
+		assertEquals("12", AppTestSupport.local("select ValidityDay from AWarrantyCardInfo where PropertyID=? and IsMainWarranty='1'", id));
 		assertTrue(AppTestSupport.waitFor(() -> server.store().value("SELECT ID FROM AWarrantyCardInfo WHERE PropertyID=?", id) != null));
 		assertEquals("2025-01-15", server.store().value("SELECT DeadLineDate FROM APropertyInfo WHERE ID=?", id));
 	}
@@ -128,16 +125,16 @@ public class PossessionAddEditTest {
 	@Test
 	public void addRefusesAMissingFamilyBrandOrCategory() {
 		PossessionAddActivity add = addScreenFromHome();
-		text(add, R.id.et_namecontent, "冰箱");
+		type(add, R.id.et_namecontent, "冰箱");
 		add.findViewById(R.id.img_save).performClick();
 		assertEquals("所属家庭不能为空", ShadowToast.getTextOfLatestToast());
-		text(add, R.id.tv_familybelong, "我的家");
+		type(add, R.id.tv_familybelong, "我的家");
 		add.findViewById(R.id.img_save).performClick();
 		assertEquals("品牌不能为空", ShadowToast.getTextOfLatestToast());
-		text(add, R.id.tv_changshang, "海尔");
+		type(add, R.id.tv_changshang, "海尔");
 		add.findViewById(R.id.img_save).performClick();
 		assertEquals("品类不能为空", ShadowToast.getTextOfLatestToast());
-		assertNull(Possessions.local("select ID from APropertyInfo where PropertyName=?", "冰箱"));
+		assertNull(AppTestSupport.local("select ID from APropertyInfo where PropertyName=?", "冰箱"));
 		assertTrue(!add.isFinishing());
 	}
 
@@ -152,17 +149,17 @@ public class PossessionAddEditTest {
 		PossessionEditActivity edit = Robolectric.buildActivity(PossessionEditActivity.class, started.intent).setup().get();
 		assertEquals("卧室空调", text(edit, R.id.et_namecontent));
 		assertEquals("海尔", text(edit, R.id.tv_changshang));
-		text(edit, R.id.et_namecontent, "主卧空调");
+		type(edit, R.id.et_namecontent, "主卧空调");
 		pick(edit, R.id.ll_changshang, CSSelectActivity.class, R.id.lv, 2); // 美的
-		text(edit, R.id.carddieline, "24");
+		type(edit, R.id.carddieline, "24");
 		assertEquals("2026-01-15", text(edit, R.id.carddiedate));
 		edit.findViewById(R.id.img_save).performClick();
 		assertEquals(1, shadowOf(edit).getResultCode());
 		shadowOf(detail).receiveResult(started.intent, 1, shadowOf(edit).getResultIntent());
 		assertEquals("主卧空调", text(detail, R.id.tv_propertyName));
 		assertEquals("美的", text(detail, R.id.tv_changshang));
-		assertEquals("2", Possessions.local("select BusDirID from APropertyInfo where ID=?", "p1"));
-		assertEquals("24", Possessions.local("select ValidityDay from AWarrantyCardInfo where ID=?", "w-p1"));
+		assertEquals("2", AppTestSupport.local("select BusDirID from APropertyInfo where ID=?", "p1"));
+		assertEquals("24", AppTestSupport.local("select ValidityDay from AWarrantyCardInfo where ID=?", "w-p1"));
 		assertTrue(AppTestSupport.waitFor(() -> "主卧空调".equals(server.store().value("SELECT PropertyName FROM APropertyInfo WHERE ID=?", "p1"))));
 		assertTrue(AppTestSupport.waitFor(() -> "24".equals(server.store().value("SELECT ValidityDay FROM AWarrantyCardInfo WHERE ID=?", "w-p1"))));
 	}

@@ -1,5 +1,6 @@
 package com.pelnolor.possession;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
@@ -43,7 +43,7 @@ public class PossessionDetailTest {
 		Possessions.possession(server, "p2", "冰箱", userId, "fam-" + userId, "2", "121");
 		// the user's coupons: 25 off a maintenance, 40 off a repair, for any brand and category in 北京
 		for (String[] c : new String[][] { { "c1", "1", "25" }, { "c2", "2", "40" } }) {
-			Possessions.db("insert into ACouponInfo (FID,AUserID,ProvinceCode,CityCode,CountryCode,BusDirIDs,GoodsIDs,"
+			AppTestSupport.localExec("insert into ACouponInfo (FID,AUserID,ProvinceCode,CityCode,CountryCode,BusDirIDs,GoodsIDs,"
 					+ "BeginTime,EndTime,ServiceProject,CouponCash,IfUsed) values (?,?,?,?,?,?,?,?,?,?,?,?)",
 					c[0], userId, "11", "00", "00", "0", "0", "2015-01-01 00:00:00", "2099-12-31 23:59:59", c[1], c[2], "0");
 		}
@@ -66,10 +66,6 @@ public class PossessionDetailTest {
 			}
 		}
 		return Robolectric.buildActivity(PossessionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-	}
-
-	private static String text(PossessionDetailActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Intent click(PossessionDetailActivity a, int id) {

@@ -1,5 +1,6 @@
 package com.pelnolor.possession;
 
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,6 @@ public class PossessionListTest {
 
 	private static ListView rows(PossessionListActivity list) {
 		return list.findViewById(R.id.pos_list);
-	}
-
-	private static String text(PossessionListActivity list, int id) {
-		return ((TextView) list.findViewById(id)).getText().toString();
 	}
 
 	private static void choose(PossessionListActivity list, int filter, String name) {
@@ -128,7 +125,7 @@ public class PossessionListTest {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertTrue(AppTestSupport.waitFor(() -> names(list).equals("客厅空调 老家冰箱")));
 		assertEquals("2", text(list, R.id.tv_possessionnum));
-		assertEquals("1", Possessions.local("select FIsDel from APropertyInfo where ID=?", "p2"));
+		assertEquals("1", AppTestSupport.local("select FIsDel from APropertyInfo where ID=?", "p2"));
 		assertTrue(AppTestSupport.waitFor(() -> "True".equals(server.store().value("SELECT FIsDel FROM APropertyInfo WHERE ID=?", "p2"))));
 	}
 }

@@ -2,11 +2,8 @@ package com.pelnolor.possession;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.db.AppDataDao;
-import com.pelnolor.db.DbHelper;
 import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.stubserver.StubServer;
 
@@ -17,8 +14,7 @@ final class Possessions {
 
 	/** Registers and logs in through the app; gives the user a family "我的家" (id fam-&lt;user&gt;). */
 	static String userWithFamily(StubServer server, String phone) throws Exception {
-		AppTestSupport.register(server, phone, "pass123");
-		String userId = AppTestSupport.logIn(phone, "pass123");
+		String userId = AppTestSupport.registerAndLogIn(server, phone, "pass123");
 		family("fam-" + userId, "我的家", userId);
 		return userId;
 	}
@@ -48,12 +44,12 @@ final class Possessions {
 		row.put("PropertyID", id);
 		row.remove("PropertyName");
 		server.store().insert("AWarrantyCardInfo", row);
-		db("insert into APropertyInfo (ID,LoginID,AUserID,FamilyID,MainWarrantyID,PropertyName,GoodsTypeID,BusDirID,"
+		AppTestSupport.localExec("insert into APropertyInfo (ID,LoginID,AUserID,FamilyID,MainWarrantyID,PropertyName,GoodsTypeID,BusDirID,"
 				+ "GoodsModel,BuyDate,BuyAddress,RoomName,DeadLineDate,FIsDel,SynchronizedMark,DealMark,EnteWarrantID,OtherBusDirName)"
 				+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 				id, userId, userId, familyId, "w-" + id, name, goodsId, brandId, "KFR-35", "2024-01-15", "国美",
 				"爸爸", "2025-01-15", "0", "0", "", "", "");
-		db("insert into AWarrantyCardInfo (ID,AUserID,PropertyID,CreateType,BuyDate,ValidityDay,GoodsTypeID,BusDirID,"
+		AppTestSupport.localExec("insert into AWarrantyCardInfo (ID,AUserID,PropertyID,CreateType,BuyDate,ValidityDay,GoodsTypeID,BusDirID,"
 				+ "WarrantyType,IsMainWarranty,FIsDel,SynchronizedMark,DealMark) values (?,?,?,?,?,?,?,?,?,?,?,?,?)",
 				"w-" + id, userId, id, "正常", "2024-01-15", "12", goodsId, brandId, "整机", "1", "0", "0", "");
 	}
@@ -89,19 +85,5 @@ final class Possessions {
 		java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128); // grey chroma
 		org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue("decoded", AppTestSupport.waitFor(capture::isFinishing));
-	}
-
-	static void db(String sql, String... params) {
-		assertTrue(DbHelper.getInstance().execute(DbHelper.insertOp, sql, Arrays.asList(params)).getSuccess());
-	}
-
-	static String local(String sql, String... params) {
-		String json = DbHelper.getInstance().execute(DbHelper.queryOp, sql, Arrays.asList(params)).getMessage();
-		try {
-			org.json.JSONArray rows = new org.json.JSONArray(json);
-			return rows.length() == 0 ? null : rows.getJSONObject(0).optString(rows.getJSONObject(0).keys().next());
-		} catch (org.json.JSONException e) {
-			return null;
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.pelnolor.possession;
 
+import static com.pelnolor.AppTestSupport.qrText;
+import static com.pelnolor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,17 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.WarModifyActivity;
@@ -50,19 +44,6 @@ public class WarrantyCardTest {
 		server.stop();
 	}
 
-	/** Reads the QR code the screen shows, as a scanner would. */
-	private static String qrText(Activity screen) throws Exception {
-		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void cardEditShowsItsQrCodeAndSavesThePeriodToCardAndPossession() throws Exception {
 		Intent open = new Intent().putExtra("maininfo", AppDataDao.getWarrantyById("w-p1"));
@@ -76,8 +57,8 @@ public class WarrantyCardTest {
 		card.findViewById(R.id.img_save).performClick();
 		assertEquals("保修卡修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(card.isFinishing());
-		assertEquals("36", Possessions.local("select ValidityDay from AWarrantyCardInfo where ID=?", "w-p1"));
-		assertEquals("2027-01-15", Possessions.local("select DeadLineDate from APropertyInfo where ID=?", "p1"));
+		assertEquals("36", AppTestSupport.local("select ValidityDay from AWarrantyCardInfo where ID=?", "w-p1"));
+		assertEquals("2027-01-15", AppTestSupport.local("select DeadLineDate from APropertyInfo where ID=?", "p1"));
 		assertTrue(AppTestSupport.waitFor(() -> "2027-01-15".equals(server.store().value("SELECT DeadLineDate FROM APropertyInfo WHERE ID=?", "p1"))
 				&& "36".equals(server.store().value("SELECT ValidityDay FROM AWarrantyCardInfo WHERE ID=?", "w-p1"))));
 	}

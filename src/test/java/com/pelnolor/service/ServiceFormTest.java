@@ -1,10 +1,10 @@
 package com.pelnolor.service;
 
+import static com.pelnolor.AppTestSupport.localExec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,22 +55,18 @@ public class ServiceFormTest {
 		Robolectric.setupContentProvider(ServiceSupport.HostMedia.class, MediaStore.AUTHORITY);
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		AppTestSupport.register(server, "13940000001", "pw1234");
-		userId = AppTestSupport.logIn("13940000001", "pw1234");
+		userId = AppTestSupport.registerAndLogIn(server, "13940000001", "pw1234");
 		// The user's family in Beijing (an area with policies) and an air conditioner in it.
-		sql("insert into AFamilyInfo(ID,CreaterID,FamilyName,FamilyAddress,ProvinceCode,CityCode,CountryCode,FIsDel,LoginID) values (?,?,?,?,?,?,?,?,?)",
+		localExec("insert into AFamilyInfo(ID,CreaterID,FamilyName,FamilyAddress,ProvinceCode,CityCode,CountryCode,FIsDel,LoginID) values (?,?,?,?,?,?,?,?,?)",
 				"fam1", userId, "我家", "北京东城区一号", "11", "1101", "110101", "0", userId);
-		sql("insert into APropertyInfo(ID,LoginID,AUserID,FamilyID,PropertyName,GoodsTypeID,BusDirID,GoodsModel,FIsDel) values (?,?,?,?,?,?,?,?,?)",
+		localExec("insert into APropertyInfo(ID,LoginID,AUserID,FamilyID,PropertyName,GoodsTypeID,BusDirID,GoodsModel,FIsDel) values (?,?,?,?,?,?,?,?,?)",
 				"prop1", userId, userId, "fam1", "客厅空调", "111", "1", "KF-35", "0");
 	}
 
 	@After
 	public void tearDown() {
+		ServiceSupport.HostMedia.picked = null;
 		server.stop();
-	}
-
-	static void sql(String sql, String... args) {
-		DbHelper.getInstance().execute(DbHelper.insertOp, sql, new ArrayList<String>(Arrays.asList(args)));
 	}
 
 	/** Opens the form for the type, picks the possession through the possession list it opens. */
@@ -141,7 +137,7 @@ public class ServiceFormTest {
 
 	@Test
 	public void renewalOrderSendsTheTargetBrandAndCategory() throws Exception {
-		sql("insert into CW_Policy(ID,URL,ProvinceCode,CityCode,CountryCode,BusDirIDs,GoodsIDs,GoalBusDirIDs,GoalGoodsIDs,MaintainID,BeginTime,EndTime,ServiceProject,Weight) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+		localExec("insert into CW_Policy(ID,URL,ProvinceCode,CityCode,CountryCode,BusDirIDs,GoodsIDs,GoalBusDirIDs,GoalGoodsIDs,MaintainID,BeginTime,EndTime,ServiceProject,Weight) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 				"9", "http://127.0.0.1/policy/9.html", "11", "00", "00", "0", "0", "0", "0", "0", "2015-01-01 00:00:00", "2099-12-31 23:59:59", "3", "10");
 		A_ServiceFormEdit form = form(3);
 		form.findViewById(R.id.huanxin_mubiao_pinpai).performClick();
@@ -179,7 +175,7 @@ public class ServiceFormTest {
 
 	@Test
 	public void areaWithoutPolicyIsRefused() throws Exception {
-		sql("update AFamilyInfo set ProvinceCode=?, CityCode=?, CountryCode=? where ID=?", "31", "3101", "310101", "fam1");
+		localExec("update AFamilyInfo set ProvinceCode=?, CityCode=?, CountryCode=? where ID=?", "31", "3101", "310101", "fam1");
 		A_ServiceFormEdit form = form(2);
 		form.findViewById(R.id.repare_commit).performClick();
 		assertEquals("该服务暂不支持您所在的地区！", ShadowToast.getTextOfLatestToast());

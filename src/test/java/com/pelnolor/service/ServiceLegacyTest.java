@@ -50,8 +50,8 @@ public class ServiceLegacyTest {
 
 	@Test
 	public void recordDetailsShowTheOrderAndOpenTheEvaluation() {
-		ServiceFormTest.sql("insert into WorkOrder(FID,OrderNO,FCDate) values (?,?,?)", "w1", "WO-1", "2024-01-01 10:00:00");
-		ServiceFormTest.sql("insert into WorkOrder_Complete(OrderID,ProductName) values (?,?)", "w1", "挂式空调");
+		AppTestSupport.localExec("insert into WorkOrder(FID,OrderNO,FCDate) values (?,?,?)", "w1", "WO-1", "2024-01-01 10:00:00");
+		AppTestSupport.localExec("insert into WorkOrder_Complete(OrderID,ProductName) values (?,?)", "w1", "挂式空调");
 		Activity screen = Robolectric.buildActivity(RecordDtailsActivity.class, new Intent().putExtra("FID", "w1")).setup().get();
 		assertEquals("WO-1", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
 		assertEquals("挂式空调", ((TextView) screen.findViewById(R.id.tv_produce)).getText().toString());

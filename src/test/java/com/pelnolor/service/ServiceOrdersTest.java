@@ -44,8 +44,7 @@ public class ServiceOrdersTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		AppTestSupport.installApp();
-		AppTestSupport.register(server, "13950000001", "pw1234");
-		userId = AppTestSupport.logIn("13950000001", "pw1234");
+		userId = AppTestSupport.registerAndLogIn(server, "13950000001", "pw1234");
 	}
 
 	@After
@@ -152,7 +151,7 @@ public class ServiceOrdersTest {
 	public void cancellingAnOrderFreesItsCoupon() throws Exception {
 		String fid = serverOrder(1);
 		server.store().exec("UPDATE AWorkOrder SET PayMode='0', CouponInfoID='cp1', DeductionCash='20' WHERE FID=?", fid);
-		ServiceFormTest.sql("insert into ACouponInfo(FID,AUserID,IfUsed) values (?,?,?)", "cp1", userId, "1");
+		AppTestSupport.localExec("insert into ACouponInfo(FID,AUserID,IfUsed) values (?,?,?)", "cp1", userId, "1");
 		A_ServiceFormProgress progress = progress();
 		View root = progress.getWindow().getDecorView();
 		assertTrue(AppTestSupport.waitFor(() -> ServiceSupport.text(root, "取消服务") != null));

@@ -1,5 +1,6 @@
 package com.pelnolor.startup;
 
+import static com.pelnolor.AppTestSupport.local;
 import static com.pelnolor.AppTestSupport.prefs;
 import static com.pelnolor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,6 @@ import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
 import com.pelnolor.activity.PasswordEditActivity;
 import com.pelnolor.activity.PersonCenterActivity;
-import com.pelnolor.db.DbHelper;
 import com.pelnolor.db.PrefsManager;
 import com.pelnolor.stubserver.StubServer;
 import com.pelnolor.tool.AppUtils;
@@ -70,13 +70,6 @@ public class AccountTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String local(String sql, String arg) {
-		try (android.database.sqlite.SQLiteDatabase db = DbHelper.getInstance().openReadable();
-				android.database.Cursor c = db.rawQuery(sql, new String[] {arg})) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		}
 	}
 
 	private static String toast() {
@@ -130,7 +123,7 @@ public class AccountTest {
 		type(login, R.id.login_username, PHONE);
 		type(login, R.id.login_password, "wrong1");
 		login.findViewById(R.id.login_button).performClick();
-		assertTrue(waitFor(() -> toast() != null));
+		assertTrue(waitFor(() -> "用户名或密码错误！".equals(toast())));
 		assertFalse(login.isFinishing());
 		assertEquals("", prefs().getUserId());
 	}
@@ -217,7 +210,7 @@ public class AccountTest {
 		ActivityRegisterTwo two = open(ActivityRegisterTwo.class, next.putExtra("checkcode", "999999"));
 		type(two, R.id.reg_password, "abc123");
 		two.findViewById(R.id.reg_finishbutton).performClick();
-		assertTrue(waitFor(() -> toast() != null));
+		assertTrue(waitFor(() -> "验证码错误或已过期".equals(toast())));
 		assertFalse(two.isFinishing());
 		assertEquals(null, server.store().value("select FID from AUserInfo where LoginName = ?", PHONE));
 	}
@@ -239,8 +232,7 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordStoresTheNewOne() throws Exception {
-		AppTestSupport.register(server, PHONE, "abc123");
-		String userId = AppTestSupport.logIn(PHONE, "abc123");
+		String userId = AppTestSupport.registerAndLogIn(server, PHONE, "abc123");
 		PersonCenterActivity center = open(PersonCenterActivity.class, new Intent());
 		center.findViewById(R.id.rl_password).performClick();
 		PasswordEditActivity edit = follow(center, PasswordEditActivity.class);

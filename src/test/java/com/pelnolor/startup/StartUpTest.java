@@ -1,5 +1,6 @@
 package com.pelnolor.startup;
 
+import static com.pelnolor.AppTestSupport.local;
 import static com.pelnolor.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -39,7 +38,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.ActivityIntroductoryPages;
-import com.pelnolor.activity.ActivitySeting;
 import com.pelnolor.activity.DownDicActivity;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
@@ -103,13 +101,6 @@ public class StartUpTest {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
-	private static String local(String sql, String arg) {
-		try (SQLiteDatabase db = DbHelper.getInstance().openReadable();
-				Cursor c = db.rawQuery(sql, new String[] { arg })) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		}
-	}
-
 	private static View visible(View view, int id) {
 		if (view.getVisibility() != View.VISIBLE) return null;
 		if (view.getId() == id) return view;
@@ -152,19 +143,22 @@ public class StartUpTest {
 	@Test
 	public void pushIsInitialisedWithDeviceIdAsAlias() {
 		ShadowLog.clear();
+		int before = JPushInterface.getCalls().size(); // what earlier tests' starts asked
 		open(WellCome.class, launcher());
 		String alias = "alias:" + AppUtils.getImei(RuntimeEnvironment.getApplication());
-		assertTrue(JPushInterface.getCalls().contains("init"));
-		assertTrue(JPushInterface.getCalls().contains(alias));
+		List<String> calls = JPushInterface.getCalls();
+		calls = calls.subList(before, calls.size());
+		assertTrue(calls.contains("init"));
+		assertTrue(calls.contains(alias));
 		assertTrue(ShadowLog.getLogsForTag("t1").get(0).msg.contains("success"));
 	}
 
 	@Test
 	public void savedLoginNoLongerAcceptedIsClearedAndUserTold() throws Exception {
 		AppTestSupport.installApp();
-		AppTestSupport.register(server, PHONE, "abc123");
-		String userId = AppTestSupport.logIn(PHONE, "abc123");
+		String userId = AppTestSupport.registerAndLogIn(server, PHONE, "abc123");
 		server.store().exec("update AUserInfo set LoginPwd = ? where LoginName = ?", "changed", PHONE);
+		server.store().exec("delete from AppVersion"); // no update dialog opening before the one told
 		MainActivityNoBar home = home();
 		assertTrue(settle(() -> "".equals(prefs().getUserId())));
 		assertEquals(null, local("select FID from AUserInfo where FID = ?", userId));
@@ -187,15 +181,6 @@ public class StartUpTest {
 		Intent install = shadowOf(progress).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-	}
-
-	@Test
-	public void settingsCheckSaysUpToDateWhenNoneNewer() throws Exception {
-		AppTestSupport.installApp();
-		server.store().exec("delete from AppVersion");
-		ActivitySeting settings = open(ActivitySeting.class, new Intent());
-		settings.findViewById(R.id.set_version).performClick();
-		assertTrue(settle(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

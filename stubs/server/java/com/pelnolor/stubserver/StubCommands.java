@@ -69,7 +69,8 @@ class StubCommands {
 		if (QUERIES.containsKey(cmd)) {
 			JSONObject a = json(args);
 			String[] q = QUERIES.get(cmd);
-			return rows(store.select(q[0], a.getString("SelectContent"), obj(a, "ConditionParam"), obj(a, "InConditionParam"), q[1]));
+			if (a.optString("SelectContent").isEmpty()) throw new Refused("参数不完整");
+			return rows(store.select(q[0], a.optString("SelectContent"), obj(a, "ConditionParam"), obj(a, "InConditionParam"), q[1]));
 		}
 		switch (cmd) {
 		case "AGetCheckCode": return checkCode(json(args));
@@ -178,9 +179,10 @@ class StubCommands {
 		return store.value("SELECT " + column + " FROM AUserAttached WHERE AUserID=?", userId);
 	}
 
-	void push(String userId, String cmdName, JSONObject body) {
-		String imei = store.value("SELECT IMEI FROM AUserInfo WHERE FID=?", userId);
-		store.exec("INSERT INTO PushOutbox VALUES (?,?,?)", imei == null || imei.isEmpty() ? userId : imei, cmdName, body.toString());
+	/** Marks the open PendingRequest of kind from requester whose column equals value with state; refuses when none. */
+	void answer(String kind, String requester, String column, String value, String state) {
+		if (store.exec("UPDATE PendingRequest SET State=? WHERE State='Open' AND Kind=? AND RequestUserID=? AND COALESCE(" + column + ",'')=?",
+				state, kind, requester, value) == 0) throw new Refused("没有待处理的请求");
 	}
 
 	// ---- account ----
@@ -202,13 +204,13 @@ class StubCommands {
 	void useCode(String phone, String type, String code) {
 		String sql = "SELECT Code FROM CheckCode WHERE Phone=? AND CodeType=? AND Used='0' AND Expires>? ORDER BY Expires DESC LIMIT 1";
 		if (!code.equals(store.value(sql, phone, type, System.currentTimeMillis()))) throw new Refused("验证码错误或已过期");
-		store.exec("UPDATE CheckCode SET Used='1' WHERE Phone=? AND Code=?", phone, code);
+		store.exec("UPDATE CheckCode SET Used='1' WHERE Phone=? AND CodeType=? AND Code=?", phone, type, code);
 	}
 
 	String register(JSONObject a) {
 		String phone = a.optString("LoginName"), pwd = a.optString("LoginPwd");
 		if (phone.isEmpty() || pwd.isEmpty()) throw new Refused("参数不完整");
-		if (store.value("SELECT FID FROM AUserInfo WHERE LoginName=?", phone) != null) throw new Refused("该手机号已注册");
+		if (store.value("SELECT FID FROM AUserInfo WHERE LoginName=? AND FIsDel='False'", phone) != null) throw new Refused("该手机号已注册");
 		useCode(phone, "Register", a.optString("CheckCode"));
 		Map<String, Object> u = new LinkedHashMap<String, Object>();
 		String fid = StubStore.newId();
@@ -314,6 +316,7 @@ class StubCommands {
 	}
 
 	String suggestion(JSONObject a) {
+		if (!a.optString("AUserID").isEmpty()) user(a.optString("AUserID"));
 		if (a.optString("Suggestion").trim().isEmpty()) throw new Refused("意见不能为空");
 		store.exec("INSERT INTO ASuggestion VALUES (?,?,?,?)", a.optString("AUserID"), a.optString("TelPhone"), a.optString("Suggestion"), StubStore.now());
 		return "null";
@@ -325,17 +328,16 @@ class StubCommands {
 		String me = a.optString("ResponseUserID"), other = a.optString("RequestUserID");
 		user(me);
 		user(other);
+		answer("Friend", other, "ResponseUserID", me, "Agreed");
 		setRefs(me, "FriendsJson", addRef(refs(me, "FriendsJson"), other, a.optString("RequestUserName")));
 		setRefs(other, "FriendsJson", addRef(refs(other, "FriendsJson"), me, a.optString("ResponseUserName")));
-		store.exec("DELETE FROM PendingRequest WHERE Kind='Friend' AND RequestUserID=? AND ResponseUserID=?", other, me);
-		push(other, "AgreeFriend", new JSONObject().put("ShowCon", a.optString("ResponseUserName") + "同意了您的好友请求")
-				.put("RequestUserID", other).put("RequestUserName", a.optString("RequestUserName")).put("ResponseUserID", me));
 		return "null";
 	}
 
 	String reject(String kind, JSONObject a, String nameKey) {
-		int n = store.exec("DELETE FROM PendingRequest WHERE Kind=? AND RequestUserID=? AND " + nameKey + "=?", kind, a.optString("RequestUserID"), a.optString(nameKey));
-		message = n == 0 ? "没有待处理的请求" : "已拒绝";
+		user(a.optString("RequestUserID"));
+		answer(kind, a.optString("RequestUserID"), nameKey, a.optString(nameKey), "Rejected");
+		message = "已拒绝";
 		return "null";
 	}
 
@@ -343,12 +345,10 @@ class StubCommands {
 		String requester = a.optString("RequestUserID"), famId = a.optString("ResponseFamilyID");
 		family(famId);
 		user(requester);
+		answer("Family", requester, "ResponseFamilyID", famId, "Agreed");
 		String members = store.value("SELECT UserJson FROM AFamilyAttached WHERE AFamilyID=?", famId);
 		store.exec("UPDATE AFamilyAttached SET UserJson=?, FEDate=? WHERE AFamilyID=?", addRef(members, requester, a.optString("RequestUserName")), StubStore.now(), famId);
 		setRefs(requester, "FamilysJson", addRef(refs(requester, "FamilysJson"), famId, a.optString("ResponseFamilyName")));
-		store.exec("DELETE FROM PendingRequest WHERE Kind='Family' AND RequestUserID=? AND ResponseFamilyID=?", requester, famId);
-		push(requester, "AgreeFamily", new JSONObject().put("ShowCon", "您已加入家庭" + a.optString("ResponseFamilyName"))
-				.put("RequestUserID", requester).put("ResponseFamilyID", famId).put("ResponseFamilyName", a.optString("ResponseFamilyName")));
 		return "null";
 	}
 
@@ -388,6 +388,7 @@ class StubCommands {
 
 	String leaveFamily(JSONObject a) throws Exception {
 		String uid = a.optString("AUserID"), famId = a.optString("FamilyID");
+		user(uid);
 		family(famId);
 		String members = store.value("SELECT UserJson FROM AFamilyAttached WHERE AFamilyID=?", famId);
 		store.exec("UPDATE AFamilyAttached SET UserJson=?, FEDate=? WHERE AFamilyID=?", removeRef(members, uid), StubStore.now(), famId);
@@ -494,6 +495,7 @@ class StubCommands {
 
 	String evaluate(JSONObject a) throws Exception {
 		String id = a.optString("AOrderID");
+		user(a.optString("FCUser"));
 		order(id);
 		if (store.value("SELECT ID FROM AEvaluation WHERE AOrderID=?", id) != null) throw new Refused("该工单已评价");
 		Map<String, Object> e = new LinkedHashMap<String, Object>();
@@ -533,12 +535,12 @@ class StubCommands {
 		return out.toString();
 	}
 
-	/** The ZIP (one text file: "#Table$UpdateTime" then a JSON row a line) is built once per MsgSign. */
+	/** The ZIP (one text file: "#Table$UpdateTime" then a JSON row a line) is built anew at SegNo 1 and kept for the later segments. */
 	String downloadDic(JSONObject a) throws Exception {
 		String sign = a.optString("MsgSign");
 		int segNo = a.optInt("SegNo", 1), block = a.optInt("Block", 102400);
 		if (sign.isEmpty() || block <= 0) throw new Refused("参数不完整");
-		byte[] zip = dicZips.get(sign);
+		byte[] zip = segNo == 1 ? null : dicZips.get(sign);
 		if (zip == null) {
 			JSONObject wanted = obj(a, "Table");
 			StringBuilder text = new StringBuilder();

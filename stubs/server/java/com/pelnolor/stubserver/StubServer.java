@@ -165,7 +165,13 @@ public class StubServer {
 		String data = req.optString("data"), sign = req.optString("msgSign");
 		if (!checksum(data).startsWith(req.optString("checksum")) || req.optString("checksum").length() != 8)
 			throw new Refused("切片校验失败");
-		int count = Integer.parseInt(req.optString("segCount")), no = Integer.parseInt(req.optString("segNo"));
+		int count, no;
+		try {
+			count = Integer.parseInt(req.optString("segCount"));
+			no = Integer.parseInt(req.optString("segNo"));
+		} catch (NumberFormatException e) {
+			throw new Refused("参数不完整");
+		}
 		if (no < 1 || no > count) throw new Refused("切片编号错误");
 		Upload u = uploads.computeIfAbsent(sign, k -> new Upload(count));
 		if (u.segCount != count) throw new Refused("切片总数不一致");

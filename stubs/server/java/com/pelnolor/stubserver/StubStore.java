@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's server (the SHost service reached through com.pelnolor.http.RequestHsd):
  * the replacement server's store, an H2 database in memory built from stubserver/schema.sql and
- * stubserver/seed.sql. Tests put and read rows through it (coupons, times cards, order records,
+ * stubserver/seed.sql. Tests put and read rows through it (coupons, times cards, order records, pending requests,
  * check codes).
  */
 package com.pelnolor.stubserver;
