@@ -5,12 +5,8 @@ package com.baidu.location;
  * "no location" values, Double.MIN_VALUE coordinates and no city.
  */
 public class BDLocation {
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeCriteriaException = 62;
-
 	private double latitude = Double.MIN_VALUE;
 	private double longitude = Double.MIN_VALUE;
-	private int locType = TypeCriteriaException;
 	private String city;
 
 	public BDLocation() {
@@ -21,7 +17,6 @@ public class BDLocation {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;
-		this.locType = TypeGpsLocation;
 	}
 
 	public double getLatitude() {
@@ -34,9 +29,5 @@ public class BDLocation {
 
 	public String getCity() {
 		return city;
-	}
-
-	public int getLocType() {
-		return locType;
 	}
 }

@@ -61,10 +61,6 @@ public class SwipeLayout extends FrameLayout {
 		swipeEnabled = enabled;
 	}
 
-	public boolean isSwipeEnabled() {
-		return swipeEnabled;
-	}
-
 	public boolean isOpen() {
 		return getScrollX() > 0;
 	}

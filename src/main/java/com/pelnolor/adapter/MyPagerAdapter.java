@@ -11,11 +11,9 @@ import java.util.List;
  * One page per view given, in list order; the pages are built by the caller.
  */
 public class MyPagerAdapter extends PagerAdapter {
-	private Context context;
 	private List<View> views;
 
 	public MyPagerAdapter(Context context, List<View> views) {
-		this.context = context;
 		this.views = views;
 	}
 

@@ -19,7 +19,6 @@ public final class CameraManager {
 
 	private static CameraManager cameraManager;
 
-	private final Context context;
 	private Camera camera;
 	private boolean previewing;
 	private int previewWidth;
@@ -29,14 +28,13 @@ public final class CameraManager {
 	private Handler autoFocusHandler;
 	private int autoFocusMessage;
 
-	private CameraManager(Context context) {
-		this.context = context;
+	private CameraManager() {
 	}
 
-	/** Stores the context only; the camera is opened by openDriver. */
+	/** Makes the one instance; the camera is opened by openDriver. */
 	public static void init(Context context) {
 		if (cameraManager == null) {
-			cameraManager = new CameraManager(context.getApplicationContext());
+			cameraManager = new CameraManager();
 		}
 	}
 

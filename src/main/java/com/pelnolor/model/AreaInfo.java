@@ -16,10 +16,4 @@ public class AreaInfo implements Serializable
 	private String CityCode;
 	private String CountryCode;
 
-	public String getAreaCode() { return AreaCode; }
-	public String getAreaName() { return AreaName; }
-	public String getAreaLevel() { return AreaLevel; }
-	public String getProvinceCode() { return ProvinceCode; }
-	public String getCityCode() { return CityCode; }
-	public String getCountryCode() { return CountryCode; }
 }

@@ -18,16 +18,12 @@ public class BrandInfo implements Serializable
 	private String otherName;
 
 	public String getId() { return ID; }
-	public void setId(String value) { this.ID = value; }
 	public String getName() { return BrandName; }
 	public String getSortName() { return SimplePinyin; }
-	public void setSimplePinyin(String value) { this.SimplePinyin = value; }
-	public String getHotLine() { return HotLine; }
 	public String getEnteWarrantId() { return WarrantID; }
 	public String getCustomName() { return otherName; }
 	public String getOtherName() { return otherName; }
 	public void setBrandName(String value) { this.otherName = value; }
-	public void setOtherName(String value) { this.otherName = value; }
 
 	/** The name typed in for this entry (setBrandName, used on "其它"), else the column. */
 	public String getBrandName() { return otherName != null ? otherName : BrandName; }

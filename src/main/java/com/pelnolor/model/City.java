@@ -14,7 +14,6 @@ public class City implements Serializable
 	private String name;
 	private ArrayList<District> districts;
 
-	public String getId() { return id; }
 	public void setId(String value) { this.id = value; }
 	public String getName() { return name; }
 	public void setName(String value) { this.name = value; }

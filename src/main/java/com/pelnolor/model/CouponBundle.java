@@ -56,16 +56,12 @@ public class CouponBundle implements Serializable
 	public void setServiceType(String value) { this.serviceProject = value; }
 	public void setCouponType(String value) { this.serviceProject = value; }
 	public String getGoalBusDirId() { return goalBusDirId; }
-	public void setGoalBusDirId(String value) { this.goalBusDirId = value; }
 	public void setTargetBrandId(String value) { this.goalBusDirId = value; }
 	public String getGoalGoodsId() { return goalGoodsId; }
-	public void setGoalGoodsId(String value) { this.goalGoodsId = value; }
 	public void setTargetCategoryId(String value) { this.goalGoodsId = value; }
 	public ArrayList<String> getMaintainIds() { return maintainIds; }
 	public void setMaintainIds(ArrayList<String> value) { this.maintainIds = value; }
-	public int getIfUsed() { return ifUsed; }
 	public void setIfUsed(int value) { this.ifUsed = value; }
-	public int getPageIndex() { return pageIndex; }
 	public void setPageIndex(int value) { this.pageIndex = value; }
 
 	/** The user's coupons (queryAvailableCoupons adds IfUsed and AUserID). */

@@ -42,36 +42,23 @@ public class CouponInfo implements Serializable
 	private String areaName;
 
 	public String getCouponId() { return FID; }
-	public void setCouponId(String value) { this.FID = value; }
-	public String getUserId() { return AUserID; }
-	public void setUserId(String value) { this.AUserID = value; }
 	public String getReleaseCwId() { return ReleaseCWID; }
-	public void setReleaseCwId(String value) { this.ReleaseCWID = value; }
 	public String getProvinceCode() { return ProvinceCode; }
-	public void setProvinceCode(String value) { this.ProvinceCode = value; }
 	public String getCityCode() { return CityCode; }
-	public void setCityCode(String value) { this.CityCode = value; }
 	public String getCountryCode() { return CountryCode; }
-	public void setCountryCode(String value) { this.CountryCode = value; }
 	public String getBrandIds() { return BusDirIDs; }
-	public void setBrandIds(String value) { this.BusDirIDs = value; }
 	public String getClassIds() { return GoodsIDs; }
-	public void setClassIds(String value) { this.GoodsIDs = value; }
 	public String getOtherBrandIds() { return GoalBusDirIDs; }
 	public String getTargetBrandIds() { return GoalBusDirIDs; }
 	public String getOtherClassIds() { return GoalGoodsIDs; }
 	public String getTargetClassIds() { return GoalGoodsIDs; }
-	public String getWeight() { return Weight; }
 	public String getStartTime() { return BeginTime; }
 	public String getEndTime() { return EndTime; }
 	public String getType() { return ServiceProject; }
 	public String getItemIds() { return MaintainID; }
 	public String getMaintenanceIds() { return MaintainID; }
-	public String getCouponNo() { return CouponNO; }
 	public String getMoney() { return CouponCash; }
 	public String getDeductionCash() { return CouponCash; }
-	public String getIfUsed() { return IfUsed; }
-	public String getRemark() { return Remark; }
 	public String getStartDate() { return startDate; }
 	public void setStartDate(String value) { this.startDate = value; }
 	public String getEndDate() { return endDate; }

@@ -16,16 +16,13 @@ public class DictRecord implements Serializable
 	private String localUpdateTime;
 	private String DataName;
 
-	public int getFid() { return FID; }
 	public void setFid(int value) { this.FID = value; }
 	public String getTableName() { return TableName; }
 	public void setTableName(String value) { this.TableName = value; }
 	public String getUpdateTime() { return UpdateTime; }
 	public void setUpdateTime(String value) { this.UpdateTime = value; }
-	public String getLocalUpdateTime() { return localUpdateTime; }
 	public String getJson() { return localUpdateTime; }
 	public void setLocalUpdateTime(String value) { this.localUpdateTime = value; }
-	public String getDataName() { return DataName; }
 	public void setDataName(String value) { this.DataName = value; }
 
 	@Override

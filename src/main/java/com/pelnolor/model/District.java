@@ -14,7 +14,6 @@ public class District implements Serializable
 	private String code;
 	private String parentId;
 
-	public String getId() { return id; }
 	public void setId(String value) { this.id = value; }
 	public String getName() { return name; }
 	public void setName(String value) { this.name = value; }
@@ -22,7 +21,6 @@ public class District implements Serializable
 	public String getDistrictCode() { return code; }
 	public String getCountyCode() { return code; }
 	public void setCode(String value) { this.code = value; }
-	public String getParentId() { return parentId; }
 	public void setParentId(String value) { this.parentId = value; }
 
 	/** The wheels show an area by its name. */

@@ -17,13 +17,8 @@ public class EngineerInfo implements Serializable
 	private String AuthStatus;
 
 	public String getName() { return Name; }
-	public void setName(String value) { this.Name = value; }
 	public String getTel() { return Tel; }
-	public void setTel(String value) { this.Tel = value; }
 	public String getIdCard() { return IDCard; }
-	public void setIdCard(String value) { this.IDCard = value; }
 	public String getPhotoUrl() { return PhotoUrl; }
-	public void setPhotoUrl(String value) { this.PhotoUrl = value; }
 	public String getAuthStatus() { return AuthStatus; }
-	public void setAuthStatus(String value) { this.AuthStatus = value; }
 }

@@ -22,26 +22,20 @@ public class FamilyInfo implements Serializable
 
 	public String getId() { return FID; }
 	public String getFid() { return FID; }
-	public void setId(String value) { this.FID = value; }
 	public void setFid(String value) { this.FID = value; }
 	public void setMemberUserId(String value) { this.FID = value; }
 	public String getUserId() { return AUserID; }
 	public void setUserId(String value) { this.AUserID = value; }
 	public String getUserName() { return UserName; }
-	public void setUserName(String value) { this.UserName = value; }
 	public void setName(String value) { this.UserName = value; }
 	public void setMemberName(String value) { this.UserName = value; }
 	public String getRemarkName() { return RemarkName; }
-	public void setRemarkName(String value) { this.RemarkName = value; }
 	public String getTel() { return Tel; }
-	public void setTel(String value) { this.Tel = value; }
 	public void setPhone(String value) { this.Tel = value; }
 	public String getAddress() { return Address; }
-	public void setAddress(String value) { this.Address = value; }
 	public String getRemark() { return Remark; }
 	public void setRemark(String value) { this.Remark = value; }
 	public String getUploadTime() { return UploadTime; }
-	public void setUploadTime(String value) { this.UploadTime = value; }
 	public void setCreateDate(String value) { this.UploadTime = value; }
 	public String getFamilyId() { return FamilyID; }
 	public void setFamilyId(String value) { this.FamilyID = value; }

@@ -108,9 +108,7 @@ public class FamilyInfo2 implements Serializable
 	public String getAddressDetail() { return FamilyAddress; }
 	public void setAddress(String value) { this.FamilyAddress = value; }
 	public String getLongitude() { return Longitude; }
-	public void setLongitude(String value) { this.Longitude = value; }
 	public String getLatitude() { return Latitude; }
-	public void setLatitude(String value) { this.Latitude = value; }
 	public boolean needsAddress() { return fromAddress; }
 	public void setAddress(boolean value) { this.fromAddress = value; }
 }

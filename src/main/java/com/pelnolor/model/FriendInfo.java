@@ -29,7 +29,6 @@ public class FriendInfo implements Serializable
 	public void setOwnerId(String value) { this.AUserID = value; }
 	public String getUserName() { return UserName; }
 	public String getNickName() { return UserName; }
-	public void setUserName(String value) { this.UserName = value; }
 	public void setNickName(String value) { this.UserName = value; }
 	public void setFriendName(String value) { this.UserName = value; }
 	public String getRemarkName() { return RemarkName; }
@@ -37,12 +36,10 @@ public class FriendInfo implements Serializable
 	public String getTel() { return Tel; }
 	public String getAccount() { return Tel; }
 	public String getPhone() { return Tel; }
-	public void setTel(String value) { this.Tel = value; }
 	public void setAccount(String value) { this.Tel = value; }
 	public void setPhone(String value) { this.Tel = value; }
 	public String getAddress() { return Address; }
 	public String getHeadImage() { return Address; }
-	public void setAddress(String value) { this.Address = value; }
 	public void setHeadImage(String value) { this.Address = value; }
 	public String getRemark() { return Remark; }
 	public String getSex() { return Remark; }
@@ -51,7 +48,6 @@ public class FriendInfo implements Serializable
 	public String getUploadTime() { return UploadTime; }
 	public String getBirthday() { return UploadTime; }
 	public String getCreateDate() { return UploadTime; }
-	public void setUploadTime(String value) { this.UploadTime = value; }
 	public void setBirthday(String value) { this.UploadTime = value; }
 	public void setCreateDate(String value) { this.UploadTime = value; }
 }

@@ -20,6 +20,4 @@ public class GoodsItem implements Serializable
 	public String getClassName() { return ClassName; }
 	public String getGoodName() { return ClassName; }
 	public void setName(String value) { this.ClassName = value; }
-	public String getLevel() { return Level; }
-	public String getParentId() { return ParentID; }
 }

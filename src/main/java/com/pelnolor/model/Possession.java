@@ -59,21 +59,13 @@ public class Possession implements Serializable
 	public String getId() { return ID; }
 	public String getPropertyId() { return ID; }
 	public String getPossessionId() { return ID; }
-	public void setId(String value) { this.ID = value; }
-	public String getLoginId() { return LoginID; }
-	public void setLoginId(String value) { this.LoginID = value; }
 	public String getUserId() { return AUserID; }
-	public void setUserId(String value) { this.AUserID = value; }
 	public String getFamilyId() { return FamilyID; }
 	public void setFamilyId(String value) { this.FamilyID = value; }
 	public String getMainWarrantyId() { return MainWarrantyID; }
 	public String getWarrantyCardId() { return MainWarrantyID; }
-	public void setMainWarrantyId(String value) { this.MainWarrantyID = value; }
-	public String getShortIdentify() { return ShortIdentify; }
-	public void setShortIdentify(String value) { this.ShortIdentify = value; }
 	public String getPropertyName() { return PropertyName; }
 	public String getName() { return PropertyName; }
-	public void setPropertyName(String value) { this.PropertyName = value; }
 	public void setName(String value) { this.PropertyName = value; }
 	public String getGoodsTypeId() { return GoodsTypeID; }
 	public String getGoodsClassId() { return GoodsTypeID; }
@@ -85,65 +77,44 @@ public class Possession implements Serializable
 	public String getBusinessDirId() { return BusDirID; }
 	public String getBusDir() { return BusDirID; }
 	public String getManufacturerId() { return BusDirID; }
-	public void setBusDirId(String value) { this.BusDirID = value; }
 	public void setManufacturerId(String value) { this.BusDirID = value; }
 	public String getGoodsModel() { return GoodsModel; }
 	public String getModel() { return GoodsModel; }
 	public String getModelType() { return GoodsModel; }
 	public String getTypeValue() { return GoodsModel; }
-	public void setGoodsModel(String value) { this.GoodsModel = value; }
 	public void setTypeValue(String value) { this.GoodsModel = value; }
 	public String getBarCodes() { return BarCodes; }
-	public void setBarCodes(String value) { this.BarCodes = value; }
 	public String getRepairTimes() { return RepairTimes; }
-	public void setRepairTimes(String value) { this.RepairTimes = value; }
 	public String getBuyDate() { return BuyDate; }
 	public String getBuyTime() { return BuyDate; }
-	public String getStartDate() { return BuyDate; }
-	public void setBuyDate(String value) { this.BuyDate = value; }
 	public void setBuyTime(String value) { this.BuyDate = value; }
 	public String getBuyAddress() { return BuyAddress; }
 	public String getBuyPlace() { return BuyAddress; }
-	public void setBuyAddress(String value) { this.BuyAddress = value; }
 	public void setBuyPlace(String value) { this.BuyAddress = value; }
 	public String getRoomName() { return RoomName; }
 	public String getBelong() { return RoomName; }
 	public String getPossessionBelong() { return RoomName; }
-	public void setRoomName(String value) { this.RoomName = value; }
 	public void setBelong(String value) { this.RoomName = value; }
 	public String getDeadLineDate() { return DeadLineDate; }
 	public String getWarrantyDeadline() { return DeadLineDate; }
 	public String getWarrantyEndDate() { return DeadLineDate; }
-	public void setDeadLineDate(String value) { this.DeadLineDate = value; }
 	public void setWarrantyDeadline(String value) { this.DeadLineDate = value; }
 	public void setWarrantyEndDate(String value) { this.DeadLineDate = value; }
 	public String getEnteWarrantId() { return EnteWarrantID; }
-	public void setEnteWarrantId(String value) { this.EnteWarrantID = value; }
 	public String getOtherBusDirName() { return OtherBusDirName; }
 	public String getOtherBrandName() { return OtherBusDirName; }
 	public String getOtherManufacturer() { return OtherBusDirName; }
 	public String getCustomBrand() { return OtherBusDirName; }
-	public void setOtherBusDirName(String value) { this.OtherBusDirName = value; }
 	public void setOtherManufacturer(String value) { this.OtherBusDirName = value; }
-	public String getIfIntoB() { return IfIntoB; }
-	public void setIfIntoB(String value) { this.IfIntoB = value; }
 	public String getIsDel() { return FIsDel; }
 	public void setIsDel(String value) { this.FIsDel = value; }
-	public String getSynchronizedMark() { return SynchronizedMark; }
-	public void setSynchronizedMark(String value) { this.SynchronizedMark = value; }
 	public String getDealMark() { return DealMark; }
-	public void setDealMark(String value) { this.DealMark = value; }
-	public String getFcDate() { return FCDate; }
-	public void setFcDate(String value) { this.FCDate = value; }
-	public String getFeDate() { return FEDate; }
-	public void setFeDate(String value) { this.FEDate = value; }
 	public String getFamilyName() { return FamilyName; }
 	public String getFamilyBelong() { return FamilyName; }
 	public void setFamilyName(String value) { this.FamilyName = value; }
 	public void setFamilyBelong(String value) { this.FamilyName = value; }
 	public String getBrandName() { return BrandName; }
 	public String getManufacturer() { return BrandName; }
-	public void setBrandName(String value) { this.BrandName = value; }
 	public void setManufacturer(String value) { this.BrandName = value; }
 	public String getGoodType() { return ClassName; }
 	public String getGoodsType() { return GoodsTypeID; }
@@ -159,7 +130,6 @@ public class Possession implements Serializable
 	public void setCardPosition(String value) { this.WarrantyType = value; }
 	public void setProductType(String value) { this.WarrantyType = value; }
 	public String getAddress() { return FamilyAddress; }
-	public void setAddress(String value) { this.FamilyAddress = value; }
 	public String getProvinceCode() { return ProvinceCode; }
 	public String getProvince() { return ProvinceCode; }
 	public void setProvinceCode(String value) { this.ProvinceCode = value; }

@@ -14,7 +14,6 @@ public class Province implements Serializable
 	private String name;
 	private ArrayList<City> cities;
 
-	public String getId() { return id; }
 	public void setId(String value) { this.id = value; }
 	public String getName() { return name; }
 	public void setName(String value) { this.name = value; }

@@ -21,15 +21,12 @@ public class ServiceFormData implements Serializable
 	private String JsonContent;
 	private boolean first;
 
-	public String getId() { return FID; }
-	public String getOrderId() { return AOrderID; }
 	public String getStatus() { return AOrderStatus; }
 	public String getWid() { return MemberWID; }
 	public String getWarrantId() { return MemberWID; }
 	public String getEngineerName() { return MemberName; }
 	public String getEngineerPhone() { return MemberPhone; }
 	public String getUpdateTime() { return FCDate; }
-	public String getJsonContent() { return JsonContent; }
 	public boolean isFirstStep() { return first; }
 	public void setFirst(boolean value) { this.first = value; }
 

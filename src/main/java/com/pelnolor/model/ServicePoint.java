@@ -14,9 +14,6 @@ public class ServicePoint implements Serializable
 	private String address;
 
 	public String getName() { return name; }
-	public void setName(String value) { this.name = value; }
 	public String getPhone() { return phone; }
-	public void setPhone(String value) { this.phone = value; }
 	public String getAddress() { return address; }
-	public void setAddress(String value) { this.address = value; }
 }

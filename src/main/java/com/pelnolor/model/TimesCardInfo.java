@@ -28,19 +28,12 @@ public class TimesCardInfo implements Serializable
 
 	public String getCardId() { return FID; }
 	public void setCardId(String value) { this.FID = value; }
-	public String getUserId() { return AUserID; }
-	public String getCardStatus() { return CardStatus; }
 	public String getItemNum() { return CardStatus; }
 	public String getCardNo() { return CardNO; }
-	public void setCardNo(String value) { this.CardNO = value; }
 	public String getCardShowNo() { return CardShowNO; }
-	public void setCardShowNo(String value) { this.CardShowNO = value; }
-	public String getCardDicId() { return CardDicID; }
-	public String getMaintenanceId() { return MaintenanceID; }
 	public String getCardFamilyId() { return MaintenanceID; }
 	public String getDeadline() { return EndDate; }
 	public String getCardType() { return CardType; }
-	public String getCardContent() { return CardContent; }
 	public String getItemType() { return CardContent; }
 	public String getExplanation() { return RemarkJson; }
 	public String getOriginalPrice() { return TotalOriginalPrice; }

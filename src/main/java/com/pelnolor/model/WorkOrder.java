@@ -50,9 +50,6 @@ public class WorkOrder implements Serializable
 
 	public String getId() { return FID; }
 	public String getOrderId() { return OrderNO; }
-	public void setId(String value) { this.FID = value; }
-	public String getUserId() { return AUserID; }
-	public String getPropertyId() { return APropertyID; }
 	public String getBusDir() { return BusDirID; }
 	public String getGoodId() { return GoodsID; }
 	public String getContact() { return CustName; }
@@ -63,7 +60,6 @@ public class WorkOrder implements Serializable
 	public String getFaultDescription() { return Symptom; }
 	public String getModel() { return ProductTypeValue; }
 	public String getRemark() { return Remark; }
-	public String getJsonContent() { return JsonContent; }
 	public String getOrderTime() { return FCDate; }
 	public String getFcDate() { return FCDate; }
 	public String getState() { return AOrderStatus; }
@@ -90,7 +86,6 @@ public class WorkOrder implements Serializable
 	public String getVoucher() { return DeductionCash; }
 	public String getCoupon() { return DeductionCash; }
 	public String getCouponType() { return PayMode; }
-	public String getCardId() { return CardID; }
 	public String getCardNo() { return CardNO; }
 	public String getCardShowNo() { return CardShowNO; }
 	public String getCardCouponName() { return CardShowNO; }

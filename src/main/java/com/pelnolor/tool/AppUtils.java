@@ -267,7 +267,6 @@ public class AppUtils {
 
 	/** 密码摘要, 登录与存储用同一个值. */
 	public static String encodePassword(String password) { return md5(password); }
-	public static String encryptPassword(String password) { return md5(password); }
 
 	/** 分段上传的校验串(32位, 发送前8位). */
 	public static String checksum(String data) { return md5(data); }

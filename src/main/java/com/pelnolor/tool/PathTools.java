@@ -14,10 +14,6 @@ public class PathTools {
 		return AppConfig.getSdCardPath();
 	}
 
-	public static String getStoragePath() {
-		return getRootPath();
-	}
-
 	public static String getBasePath() {
 		return getRootPath();
 	}
