@@ -43,10 +43,15 @@ public class FamilySelectListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The row layout; the possession list's family popup has its own. */
+	protected int itemLayout() {
+		return R.layout.changshang_list_item;
+	}
+
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
-			v = LayoutInflater.from(context).inflate(R.layout.changshang_list_item, parent, false);
+			v = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
 		}
 		((TextView) v.findViewById(R.id.tv_name)).setText(items.get(position).getFamilyName());
 		return v;

@@ -1,59 +1,20 @@
 package com.pelnolor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pelnolor.R;
-import com.pelnolor.model.FamilyInfo2;
-
-import java.util.ArrayList;
 
 /**
- * 家当列表的家庭筛选弹窗
+ * 家当列表的家庭筛选弹窗：the family rows of FamilySelectListAdapter in the popup's row layout.
  */
-public class PopwindowAdapter extends BaseAdapter {
-	private final Context context;
-	private ArrayList<FamilyInfo2> items;
-
+public class PopwindowAdapter extends FamilySelectListAdapter {
 
 	public PopwindowAdapter(Context context) {
-		this.context = context;
-	}
-
-	/** A null list shows no rows. */
-	public void setItems(ArrayList<FamilyInfo2> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
+		super(context);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.goods_list_item, parent, false);
-		}
-		TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
-		nameText.setText(items.get(position).getFamilyName());
-
-		return convertView;
+	protected int itemLayout() {
+		return R.layout.goods_list_item;
 	}
 }
