@@ -117,7 +117,8 @@ INSERT INTO ABusinessDirInfo VALUES
   ('1', '海尔', 'haier', 'HE', '4006999999', '1'),
   ('2', '美的', 'meidi', 'MD', '4008899315', '2'),
   ('3', '格力', 'geli', 'GL', '4008365315', '3'),
-  ('4', '西门子', 'ximenzi', 'XMZ', '4008899999', '4');
+  ('4', '西门子', 'ximenzi', 'XMZ', '4008899999', '4'),
+  ('99', '其它', 'qita', 'ZZ', '', '');
 
 -- Maintenance items per goods category (GoodCode is the Good_Appliance FID)
 INSERT INTO MaintenanceDicInfo VALUES

@@ -8,6 +8,7 @@ INSERT INTO DicControl VALUES (4, 'CW_Policy', '2024-03-01 08:00:00');
 -- The same ids as the app's bundled dictionaries (src/main/sql/mca.sql), with newer values and a few new rows.
 INSERT INTO DicRow VALUES ('ABusinessDirInfo', 1, '{"ID":"1","BrandName":"海尔","Pinyin":"haier","SimplePinyin":"HE","HotLine":"4006999998","WarrantID":"1"}');
 INSERT INTO DicRow VALUES ('ABusinessDirInfo', 2, '{"ID":"5","BrandName":"老板","Pinyin":"laoban","SimplePinyin":"LB","HotLine":"4008889999","WarrantID":"5"}');
+INSERT INTO DicRow VALUES ('ABusinessDirInfo', 3, '{"ID":"99","BrandName":"其它","Pinyin":"qita","SimplePinyin":"ZZ","HotLine":"","WarrantID":""}');
 INSERT INTO DicRow VALUES ('Good_Appliance', 1, '{"FID":"3","ClassName":"小家电","Level":"1","ParentID":"0"}');
 INSERT INTO DicRow VALUES ('Good_Appliance', 2, '{"FID":"31","ClassName":"净水器","Level":"2","ParentID":"3"}');
 INSERT INTO DicRow VALUES ('Good_Appliance', 3, '{"FID":"311","ClassName":"厨下净水器","Level":"3","ParentID":"31"}');

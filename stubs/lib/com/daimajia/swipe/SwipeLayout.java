@@ -14,6 +14,7 @@ import android.widget.Scroller;
  * Stand-in for com.daimajia.swipe.SwipeLayout (AndroidSwipeLayout, not served by any registry).
  * The last child is the row's surface and fills the layout; the other children (the row's menu)
  * sit to its right. Dragging left scrolls the menu into view; on release the row opens or closes.
+ * The menu is shown while the row is scrolled open and hidden while it is closed.
  */
 public class SwipeLayout extends FrameLayout {
 	private boolean swipeEnabled = true;
@@ -91,6 +92,12 @@ public class SwipeLayout extends FrameLayout {
 			scrollTo(mScroll.getCurrX(), mScroll.getCurrY());
 			postInvalidate();
 		}
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		for (int i = 0; i < getChildCount() - 1; i++) getChildAt(i).setVisibility(l > 0 ? VISIBLE : INVISIBLE);
 	}
 
 	/** A tap on a closed row is passed on as the list's item click, since this layout took the touch. */

@@ -257,7 +257,7 @@ public class PossessionEditActivity extends Activity implements View.OnClickList
 					// The warranty card is updated only after the possession update succeeded. It
 					// is stamped with the current time and the logged-in user name, and keyed by
 					// the warranty card id.
-					boolean isWarrantyCardCorrect=AppDataDao.updateWarrantyDetail(new String[]{"整机",deadLine,possession.getManufacturerId(),possession.getGoodsTypeId(),typeValue,time,AppUtils.getCurrentTime(),userName,possession.getWarrantyCardId()});
+					boolean isWarrantyCardCorrect=AppDataDao.updateWarrantyDetail(new String[]{"整机",deadLine,possession.getGoodsTypeId(),possession.getManufacturerId(),typeValue,time,AppUtils.getCurrentTime(),userName,possession.getWarrantyCardId()});
 					if(isWarrantyCardCorrect){
 						Toast.makeText(getApplicationContext(), "保修卡修改成功", Toast.LENGTH_SHORT).show();
 						boolean setWarrantyPropertySync=AppDataDao.updateWarrantySync(new String[]{"1","update",possession.getWarrantyCardId(),"0"});

@@ -36,7 +36,7 @@ public class BitmapHelper {
 		return BitmapFactory.decodeFile(path, opts);
 	}
 
-	/** 读取图片资源, 采样后不小于reqW x reqH; 资源无法解码时返回同尺寸的空白图. */
+	/** 读取图片资源, 缩放为reqW x reqH (不随屏幕密度放大); 资源无法解码时返回同尺寸的空白图. */
 	public static Bitmap decodeSampledResource(Context context, int resId, int reqW, int reqH) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
@@ -48,7 +48,7 @@ public class BitmapHelper {
 		opts.inSampleSize = sample;
 		opts.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resId, opts);
-		return bmp != null ? bmp : Bitmap.createBitmap(reqW, reqH, Bitmap.Config.ARGB_8888);
+		return bmp != null ? Bitmap.createScaledBitmap(bmp, reqW, reqH, true) : Bitmap.createBitmap(reqW, reqH, Bitmap.Config.ARGB_8888);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class PickerTest {
 	public void brandPickerSearchesAndReturnsTheChosenBrand() {
 		CSSelectActivity picker = brandPicker();
 		ListView list = picker.findViewById(R.id.lv);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("格力", ((BrandInfo) list.getAdapter().getItem(0)).getName()); // sorted by SimplePinyin
 		((EditText) picker.findViewById(R.id.et_search)).setText("mei");
 		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
@@ -125,8 +125,6 @@ public class PickerTest {
 
 	@Test
 	public void otherBrandTakesATypedNameAndRefusesAnEmptyOne() {
-		DbHelper.getInstance().execute(DbHelper.insertOp, "insert into ABusinessDirInfo values (?,?,?,?,?,?)",
-				Arrays.asList("99", "其它", "qita", "ZZ", "", ""));
 		CSSelectActivity picker = brandPicker();
 		ListView list = picker.findViewById(R.id.lv);
 		clickRow(list, 4);

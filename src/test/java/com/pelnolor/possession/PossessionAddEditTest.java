@@ -65,6 +65,11 @@ public class PossessionAddEditTest {
 		ListView list = screen.findViewById(listId);
 		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row));
 		PickerTest.clickRow(list, row);
+		Dialog other = ShadowDialog.getLatestDialog(); // the brand 其它 asks for the brand's name
+		if (other != null && other.isShowing()) {
+			type(other, R.id.et_message, "小天鹅");
+			other.findViewById(R.id.positiveButton).performClick();
+		}
 		ShadowActivity.IntentForResult inner = shadowOf(screen).getNextStartedActivityForResult();
 		if (inner != null) { // GoodsActivity goes on to its second screen
 			Activity muti = Robolectric.buildActivity(GoodsMutiListActivity.class, inner.intent).setup().get();
@@ -76,6 +81,10 @@ public class PossessionAddEditTest {
 
 	private static void type(Activity a, int id, String value) {
 		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	private static void type(Dialog d, int id, String value) {
+		((TextView) d.findViewById(id)).setText(value);
 	}
 
 	private PossessionAddActivity addScreenFromHome() {
@@ -93,7 +102,7 @@ public class PossessionAddEditTest {
 		type(add, R.id.tv_possessionbelong, "爸爸");
 		type(add, R.id.tv_type, "KFR-35GW");
 		type(add, R.id.buyplace, "国美");
-		pick(add, R.id.ll_changshang, CSSelectActivity.class, R.id.lv, 0); // 格力
+		pick(add, R.id.ll_changshang, CSSelectActivity.class, R.id.lv, 5); // 其它, named 小天鹅
 		pick(add, R.id.ll_goods, GoodsActivity.class, R.id.lv, 0); // 大家电 / 空调 / 挂式空调
 		pick(add, R.id.rl_belongfamily, FamilyListActivity.class, R.id.family_list, 0);
 		add.findViewById(R.id.ll_buytime).performClick();
@@ -103,7 +112,7 @@ public class PossessionAddEditTest {
 		((NumberPicker) dialog.findViewById(R.id.day)).setValue(15);
 		dialog.findViewById(R.id.positiveButton).performClick();
 		type(add, R.id.carddieline, "12");
-		assertEquals("格力", text(add, R.id.tv_changshang));
+		assertEquals("小天鹅", text(add, R.id.tv_changshang));
 		assertEquals("挂式空调", text(add, R.id.tv_goodtype));
 		assertEquals("我的家", text(add, R.id.tv_familybelong));
 		assertEquals("2024-01-15", text(add, R.id.buytime));
@@ -114,12 +123,13 @@ public class PossessionAddEditTest {
 		assertEquals(PossessionListActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(add.isFinishing());
 		String id = AppTestSupport.local("select ID from APropertyInfo where PropertyName=?", "客厅空调");
-		assertEquals("3", AppTestSupport.local("select BusDirID from APropertyInfo where ID=?", id));
+		assertEquals("99/小天鹅", AppTestSupport.local("select BusDirID||'/'||OtherBusDirName from APropertyInfo where ID=?", id));
 		assertEquals("111", AppTestSupport.local("select GoodsTypeID from APropertyInfo where ID=?", id));
 		assertEquals("fam-" + userId, AppTestSupport.local("select FamilyID from APropertyInfo where ID=?", id));
 		assertEquals("12", AppTestSupport.local("select ValidityDay from AWarrantyCardInfo where PropertyID=? and IsMainWarranty='1'", id));
 		assertTrue(AppTestSupport.waitFor(() -> server.store().value("SELECT ID FROM AWarrantyCardInfo WHERE PropertyID=?", id) != null));
 		assertEquals("2025-01-15", server.store().value("SELECT DeadLineDate FROM APropertyInfo WHERE ID=?", id));
+		assertEquals("小天鹅", server.store().value("SELECT OtherBusDirName FROM APropertyInfo WHERE ID=?", id));
 	}
 
 	@Test
@@ -160,7 +170,9 @@ public class PossessionAddEditTest {
 		assertEquals("美的", text(detail, R.id.tv_changshang));
 		assertEquals("2", AppTestSupport.local("select BusDirID from APropertyInfo where ID=?", "p1"));
 		assertEquals("24", AppTestSupport.local("select ValidityDay from AWarrantyCardInfo where ID=?", "w-p1"));
+		assertEquals("111/2", AppTestSupport.local("select GoodsTypeID||'/'||BusDirID from AWarrantyCardInfo where ID=?", "w-p1"));
 		assertTrue(AppTestSupport.waitFor(() -> "主卧空调".equals(server.store().value("SELECT PropertyName FROM APropertyInfo WHERE ID=?", "p1"))));
 		assertTrue(AppTestSupport.waitFor(() -> "24".equals(server.store().value("SELECT ValidityDay FROM AWarrantyCardInfo WHERE ID=?", "w-p1"))));
+		assertEquals("111", server.store().value("SELECT GoodsTypeID FROM AWarrantyCardInfo WHERE ID=?", "w-p1"));
 	}
 }

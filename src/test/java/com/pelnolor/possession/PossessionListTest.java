@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.pelnolor.AppTestSupport;
 import com.pelnolor.R;
 import com.pelnolor.activity.MainActivityNoBar;
+import com.pelnolor.activity.PossessionAddActivity;
 import com.pelnolor.activity.PossessionDetailActivity;
 import com.pelnolor.activity.PossessionListActivity;
 import com.pelnolor.model.Possession;
@@ -101,6 +102,13 @@ public class PossessionListTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(PossessionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("p2", ((Possession) detail.getSerializableExtra("possession")).getPropertyId());
+
+		choose(list, R.id.ll_familytype, "老家");
+		choose(list, R.id.ll_creater, "挂式空调"); // no hits: the filters and the add entries stay
+		assertTrue(AppTestSupport.waitFor(() -> list.findViewById(R.id.ll_nodata).isShown()));
+		assertTrue(list.findViewById(R.id.ll_creater).isShown() && list.findViewById(R.id.btn_addpossession).isShown());
+		list.findViewById(R.id.tv_addpossession).performClick();
+		assertEquals(PossessionAddActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -120,7 +128,14 @@ public class PossessionListTest {
 		PossessionListActivity list = list(new Intent());
 		list.findViewById(R.id.tv_manage).performClick();
 		assertEquals("完成", text(list, R.id.tv_manage));
-		rows(list).getAdapter().getView(1, null, rows(list)).findViewById(R.id.ll_menu).performClick(); // 冰箱
+		android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) { // frames of the 800 ms slide: the rows open onto their delete menus
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			rows(list).draw(frame);
+		}
+		View menu = rows(list).getChildAt(1).findViewById(R.id.ll_menu); // 冰箱
+		assertTrue(menu.isShown());
+		menu.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertTrue(AppTestSupport.waitFor(() -> names(list).equals("客厅空调 老家冰箱")));

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,9 +25,10 @@ import com.pelnolor.activity.WarQrcodeActivity;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.stubserver.StubServer;
 
-/** The warranty card screens: its QR code, and the edit of its position and period. */
+/** The warranty card screens: its QR code (readable at xhdpi, under the drawn logo), and the edit of its position and period. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class WarrantyCardTest {
 	StubServer server;
 	String userId;
