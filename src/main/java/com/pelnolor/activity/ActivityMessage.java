@@ -396,7 +396,7 @@ public class ActivityMessage extends Activity implements
 		if (listOwnFriends != null && hsdFriend != null) {
 			FriendRef AttachBean = new FriendRef();
 			AttachBean.setRemarkName(hsdFriend.getUserName());// 备注姓名
-			AttachBean.setId(hsdFriend.getUserId());// 用户ID
+			AttachBean.setId(hsdFriend.getFriendId());// 好友的用户ID
 			AttachBean.setUploadTime(AppUtils.getCurrentTime());// 添加时间
 			listOwnFriends.add(AttachBean);
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -127,6 +128,7 @@ public class ActivitySeting extends Activity implements View.OnClickListener {
 		case R.id.set_pushbutton: {
 			boolean on = !"true".equals(String.valueOf(pushButton.getTag()));
 			prefs.putBoolean("push_on", on);
+			if (on) JPushInterface.resumePush(getApplicationContext()); else JPushInterface.stopPush(getApplicationContext());
 			postSwitch(on ? 1 : 0);
 			break;
 		}

@@ -1613,8 +1613,8 @@ public class DownloadDatas
 
 
 	/**
-	 * Returns null when the request fails, otherwise the FIDs stored. A response that is not an
-	 * array, including the text "null", is caught and gives the ids gathered so far. Once any id
+	 * Returns null when the request fails, otherwise the FIDs stored. The text "null" means no
+	 * rows; any other response that is not an array is caught and gives the ids gathered so far. Once any id
 	 * has come back, every other work order of the user is deleted. The file record is saved only
 	 * when the row was inserted.
 	 */
@@ -1640,7 +1640,7 @@ public class DownloadDatas
 			if (!result.getSuccess())
 				return null;
 
-			array = new JSONArray(result.getData().toString());
+			array = "null".equals(result.getData()) ? new JSONArray() : new JSONArray(result.getData().toString());
 
 			// Insert new work order records, and save the latest
 			// work order file
@@ -2193,9 +2193,9 @@ public class DownloadDatas
 
 			OpResult result = requester.sendCommand(condition, "DownloadWarrantyCard", "short", "");
 
-			if (!result.getSuccess() && result.getData().equals("null"))
+			if (!result.getSuccess())
 				return false;
-			JSONArray array = new JSONArray(result.getData().toString());
+			JSONArray array = "null".equals(result.getData()) ? new JSONArray() : new JSONArray(result.getData().toString());
 
 			// Delete non-necc warranty cards if all user warranties were
 			// downloaded

@@ -94,7 +94,11 @@ public class MessageTest {
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
 		assertEquals("已同意", ((TextView) row.findViewById(R.id.msg_add_state)).getText().toString());
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendRefs(me).size() == 1));
-		assertTrue(server.store().value("SELECT FriendsJson FROM AUserAttached WHERE AUserID=?", me).contains(other));
+		assertEquals(other, AppDataDao.listFriendRefs(me).get(0).getId());
+		assertTrue(AppTestSupport.waitFor(() -> {
+			String friends = server.store().value("SELECT FriendsJson FROM AUserAttached WHERE AUserID=?", me);
+			return friends.contains(other) && !friends.contains(me);
+		}));
 	}
 
 	@Test
@@ -159,12 +163,7 @@ public class MessageTest {
 		prop.put("FamilyID", "fam-b");
 		prop.put("PropertyName", "冰箱");
 		prop.put("FIsDel", "False");
-		server.store().insert("APropertyInfo", prop);
-		Map<String, Object> card = new HashMap<String, Object>();
-		card.put("ID", "card-b");
-		card.put("AUserID", other);
-		card.put("PropertyID", "prop-b");
-		server.store().insert("AWarrantyCardInfo", card);
+		server.store().insert("APropertyInfo", prop); // with no warranty card
 		push("AgreeFamily", new JSONObject().put("ShowCon", "家庭|您已加入家庭邻居家").put("RequestUserID", me)
 				.put("ResponseFamilyID", "fam-b").put("ResponseFamilyName", "邻居家"));
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyRefsByUser(me).size() == 1));

@@ -73,19 +73,20 @@ public class PersonTest {
 
 	@Test
 	public void personCentreShowsFiguresAndSignsInOnce() {
+		server.store().exec("UPDATE AUserInfo SET UserScore='30' WHERE FID=?", uid); // the server's score, newer than the one stored here
 		PersonCenterActivity center = center();
 		assertEquals("1", text(center, R.id.tv_usernum));
 		assertEquals("12.5元", text(center, R.id.tv_lifecash));
 		assertEquals("1张", text(center, R.id.tv_num_voucher));
 		assertEquals("0张", text(center, R.id.tv_num_timescard));
 		assertEquals("0个", text(center, R.id.tv_num_family));
-		assertEquals("10", text(center, R.id.tv_score_content));
+		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("30")));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.btn_qiandao).getVisibility());
 
 		center.findViewById(R.id.btn_qiandao).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("12")));
+		assertTrue(AppTestSupport.waitFor(() -> text(center, R.id.tv_score_content).equals("32")));
 		assertEquals("签到成功啦，获得2积分哦~！", ShadowToast.getTextOfLatestToast());
-		assertEquals("12", server.store().value("SELECT UserScore FROM AUserInfo WHERE FID=?", uid));
+		assertEquals("32", server.store().value("SELECT UserScore FROM AUserInfo WHERE FID=?", uid));
 		assertTrue(AppTestSupport.waitFor(() -> !AppDataDao.getLastSignTime(uid).equals("")));
 
 		PersonCenterActivity again = center();

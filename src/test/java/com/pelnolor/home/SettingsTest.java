@@ -62,6 +62,11 @@ public class SettingsTest {
 		return Robolectric.buildActivity(ActivitySeting.class, new Intent()).setup().get();
 	}
 
+	private static String lastPushCall() {
+		java.util.List<String> calls = cn.jpush.android.api.JPushInterface.getCalls();
+		return calls.get(calls.size() - 1);
+	}
+
 	private static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -77,6 +82,10 @@ public class SettingsTest {
 		push.performClick();
 		assertTrue(AppTestSupport.waitFor(() -> "false".equals(push.getTag())));
 		assertFalse(AppTestSupport.prefs().getBooleanWithDefault("push_on", true));
+		assertEquals("stopPush", lastPushCall());
+		push.performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "true".equals(push.getTag())));
+		assertEquals("resumePush", lastPushCall());
 
 		seting.findViewById(R.id.set_plead).performClick();
 		APPScoreDialog rate = (APPScoreDialog) ShadowDialog.getLatestDialog();

@@ -96,6 +96,7 @@ public class ServiceOrdersTest {
 	public void pullingDownDownloadsTheOrdersAndPullingUpPages() {
 		for (int i = 1; i <= 25; i++) serverOrder(i);
 		A_ServiceFormList list = list();
+		assertEquals("服务单", ServiceSupport.title(list));
 		ListAdapter rows = ServiceSupport.rows(list);
 		AppTestSupport.runFor(300);
 		assertEquals(0, rows.getCount());
@@ -123,6 +124,7 @@ public class ServiceOrdersTest {
 		server.store().exec("UPDATE AWorkOrder SET PayMode='1', CardID='c1', CardShowNO='TC001' WHERE FID=?", fid);
 		server.store().addOrderRecord(fid, "派发工程师", "W1001", "张师傅", "13800000001", "{\"预约时间\":\"明天上午\"}");
 		A_ServiceFormProgress progress = progress();
+		assertEquals("服务进度", ServiceSupport.title(progress));
 		View root = progress.getWindow().getDecorView();
 		assertTrue(AppTestSupport.waitFor(() -> ServiceSupport.text(root, "张师傅") != null));
 		assertEquals("AO0001", ServiceSupport.text(root, "AO0001").getText().toString());
@@ -177,6 +179,7 @@ public class ServiceOrdersTest {
 		ServiceSupport.text(root, "满意度评价").performClick();
 		ShadowActivity.IntentForResult rate = shadowOf(progress).getNextStartedActivityForResult();
 		A_ServiceScore score = Robolectric.buildActivity(A_ServiceScore.class, rate.intent).setup().get();
+		assertEquals("发表评价", ServiceSupport.title(score));
 		assertEquals("120", ((TextView) score.findViewById(R.id.pleased_shishou)).getText().toString());
 		score.findViewById(R.id.pleased_commit).performClick();
 		assertEquals("请对[上门速度]进行评价！", ShadowToast.getTextOfLatestToast());

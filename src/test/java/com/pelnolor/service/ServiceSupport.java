@@ -89,6 +89,11 @@ final class ServiceSupport {
 	}
 
 	/** The order list's own adapter (the pull-to-refresh view wraps it with its loading rows). */
+	/** The text of the screen's title bar. */
+	static String title(Activity screen) {
+		return ((com.pelnolor.ui.view.CustomTitleBar) screen.findViewById(com.pelnolor.R.id.repair_titlebar)).titleView.getText().toString();
+	}
+
 	static ListAdapter rows(Activity list) {
 		ListAdapter a = ((PullToRefreshListView) list.findViewById(R.id.list_view)).getRefreshableView().getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Stand-in for the JPush push client (cn.jpush.android.api.JPushInterface), whose device SDK and
  * service are not available here. It records what the app asked (init, alias and tags, resume,
- * pause) and delivers no messages.
+ * pause, stopping and resuming the push service) and delivers no messages.
  */
 public class JPushInterface {
 	private static final List<String> calls = new ArrayList<String>();
@@ -27,6 +27,14 @@ public class JPushInterface {
 		calls.add("pause");
 	}
 
+	public static synchronized void stopPush(Context context) {
+		calls.add("stopPush");
+	}
+
+	public static synchronized void resumePush(Context context) {
+		calls.add("resumePush");
+	}
+
 	/** Records the alias and tags and reports success (0) to the callback, as the service would. */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags,
 			TagAliasCallback callback) {
@@ -38,7 +46,7 @@ public class JPushInterface {
 		}
 	}
 
-	/** What the app asked so far, in order: "init", "alias:ALIAS", "resume", "pause". */
+	/** What the app asked so far, in order: "init", "alias:ALIAS", "resume", "pause", "stopPush", "resumePush". */
 	public static synchronized List<String> getCalls() {
 		return Collections.unmodifiableList(new ArrayList<String>(calls));
 	}

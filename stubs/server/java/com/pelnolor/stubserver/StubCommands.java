@@ -66,6 +66,9 @@ class StubCommands {
 	}
 
 	String run(String cmd, String args) throws Exception {
+		if (cmd.equals("DownLoadFriends") && !String.valueOf(args).trim().startsWith("{")) { // a bare user id: the user's own row
+			return rows(store.select("AUserInfo", "FID,LoginName,UserName,UserScore", new JSONObject().put("FID", user(userArg(args)).get("FID")), null, null));
+		}
 		if (QUERIES.containsKey(cmd)) {
 			JSONObject a = json(args);
 			String[] q = QUERIES.get(cmd);
