@@ -65,7 +65,10 @@ public class PersonTest {
 	}
 
 	private PersonCenterActivity center() {
-		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, new Intent()).setup().get();
+		return loaded(Robolectric.buildActivity(PersonCenterActivity.class, new Intent()).setup().get());
+	}
+
+	private PersonCenterActivity loaded(PersonCenterActivity center) {
 		assertTrue(AppTestSupport.waitFor(() -> center.findViewById(R.id.progress).getVisibility() != View.VISIBLE
 				&& text(center, R.id.tv_usernum).equals("1") && text(center, R.id.tv_lifecash).equals("12.5元")));
 		return center;
@@ -74,7 +77,13 @@ public class PersonTest {
 	@Test
 	public void personCentreShowsFiguresAndSignsInOnce() {
 		server.store().exec("UPDATE AUserInfo SET UserScore='30' WHERE FID=?", uid); // the server's score, newer than the one stored here
-		PersonCenterActivity center = center();
+		PersonCenterActivity first;
+		synchronized (server) { // the server answers once the score stored here is shown, as a device's slower network does
+			first = Robolectric.buildActivity(PersonCenterActivity.class, new Intent()).setup().get();
+			PersonCenterActivity shown = first;
+			assertTrue(AppTestSupport.waitFor(() -> text(shown, R.id.tv_score_content).equals("10")));
+		}
+		PersonCenterActivity center = loaded(first);
 		assertEquals("1", text(center, R.id.tv_usernum));
 		assertEquals("12.5元", text(center, R.id.tv_lifecash));
 		assertEquals("1张", text(center, R.id.tv_num_voucher));
