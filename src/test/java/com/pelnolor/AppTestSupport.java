@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +76,59 @@ public final class AppTestSupport {
 		prefs().putString("lastIpAddress", server.baseUrl());
 		prefs().putString("lastIpName", "本机");
 		return server;
+	}
+
+	/** Stops the server once the app's work has settled (see settle()). */
+	public static void stop(StubServer server) {
+		try {
+			settle();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Runs the main looper until no thread runs the app's code and nothing it posted waits, so that
+	 * nothing of one test runs in the next. A thread sleeping out a delay (the code countdown, a
+	 * wait before loading) is woken, as idling the looper runs delayed messages at once.
+	 */
+	public static void settle() {
+		boolean settled = waitFor(() -> {
+			List<Thread> threads = working();
+			for (Thread t : threads) {
+				StackTraceElement[] stack = t.getStackTrace();
+				if (stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread")
+						&& stack[0].getMethodName().startsWith("sleep")) t.interrupt();
+			}
+			return threads.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+		});
+		StringBuilder left = new StringBuilder();
+		for (Thread t : working()) {
+			left.append(' ').append(Arrays.toString(t.getStackTrace()));
+		}
+		assertTrue("the app's threads ended:" + left, settled);
+	}
+
+	/**
+	 * The threads that run the app's code (its own threads, pooled tasks, image loads) at this
+	 * moment; a pool's worker waiting for its next task runs none.
+	 */
+	private static List<Thread> working() {
+		List<Thread> threads = new ArrayList<>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			boolean app = false;
+			for (StackTraceElement frame : e.getValue()) {
+				String c = frame.getClassName();
+				if (frame.getMethodName().equals("getTask")) {
+					app = false;
+					break;
+				}
+				app |= c.startsWith("com.pelnolor.") && !c.startsWith("com.pelnolor.stubserver.")
+						|| c.startsWith("com.seltatra.") || c.startsWith("com.nostra13.");
+			}
+			if (app && e.getKey() != Thread.currentThread()) threads.add(e.getKey());
+		}
+		return threads;
 	}
 
 	/** The database as a started app has it, and the prefs of an app that has started before. */

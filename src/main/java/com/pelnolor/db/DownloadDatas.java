@@ -2162,8 +2162,9 @@ public class DownloadDatas
 
 
 	/**
-	 * propertyIds take precedence over familyId. Pruning by property runs before the insert loop,
-	 * so removeLocalIfSynced only sees cards changed locally.
+	 * propertyIds take precedence over familyId; an empty list with no familyId is an empty result.
+	 * Pruning by property runs before the insert loop, so removeLocalIfSynced only sees cards
+	 * changed locally.
 	 */
 	public boolean downloadWarrantyCards(ArrayList<String> propertyIds, String familyId)
 	{
@@ -2186,7 +2187,7 @@ public class DownloadDatas
 				whichId = buildInClause(familyId, "|", "field");
 			} else
 			{
-				return false;
+				return propertyIds != null; // an empty possession list has no cards to download
 			}
 
 			condition = buildInConditionJson(whichField, whichId, buildInClause(warrantyCardColumns, ",", "field"));

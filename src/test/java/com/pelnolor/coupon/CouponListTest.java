@@ -40,7 +40,7 @@ public class CouponListTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private String logIn(String phone) throws Exception {

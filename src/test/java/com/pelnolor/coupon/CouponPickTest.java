@@ -49,7 +49,7 @@ public class CouponPickTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private void logIn(String phone) throws Exception {

@@ -42,7 +42,7 @@ public class TimesCardTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** A logged-in user whose card K100 (shown 0001) has two uses, one of them spent. */

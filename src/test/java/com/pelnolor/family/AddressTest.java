@@ -52,7 +52,7 @@ public class AddressTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Opens the new-address screen from the list, picks the area (district index) and fills the detail. */

@@ -64,7 +64,7 @@ public class FamilyTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private void logIn() throws Exception {

@@ -1,6 +1,7 @@
 package com.pelnolor.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +54,7 @@ public class MessageTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Starts the message screen as a notification does, with the pushed text under the key it reads. */
@@ -138,25 +140,31 @@ public class MessageTest {
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
 	}
 
-	@Test
-	public void agreedFamilyPushStoresTheFamily() throws Exception {
+	/** A family the other user created on the server, with both users as members. */
+	private void serverFamily(String id, String name) {
 		Map<String, Object> f = new HashMap<String, Object>();
-		f.put("ID", "fam-b");
-		f.put("FamilyNO", "F1");
+		f.put("ID", id);
+		f.put("FamilyNO", "F-" + id);
 		f.put("FamilyAddress", "上海上海市辖区黄浦区2号");
 		f.put("FIsDel", "False");
 		f.put("CreaterID", other);
-		f.put("FamilyName", "邻居家");
+		f.put("FamilyName", name);
 		f.put("ProvinceCode", "31");
 		f.put("CityCode", "3101");
 		f.put("CountryCode", "310101");
 		server.store().insert("AFamilyInfo", f);
 		Map<String, Object> att = new HashMap<String, Object>();
-		att.put("ID", "att-b");
-		att.put("AFamilyID", "fam-b");
+		att.put("ID", "att-" + id);
+		att.put("AFamilyID", id);
 		att.put("UserJson", "[{\"ID\":\"" + other + "\",\"RemarkName\":\"B\",\"UploadTime\":\"2015-01-01 00:00:00\"},"
 				+ "{\"ID\":\"" + me + "\",\"RemarkName\":\"A\",\"UploadTime\":\"2015-01-01 00:00:00\"}]");
 		server.store().insert("AFamilyAttached", att);
+	}
+
+	@Test
+	public void agreedFamilyPushStoresTheFamily() throws Exception {
+		serverFamily("fam-a", "新家"); // no possessions yet
+		serverFamily("fam-b", "邻居家");
 		Map<String, Object> prop = new HashMap<String, Object>();
 		prop.put("ID", "prop-b");
 		prop.put("AUserID", other);
@@ -164,11 +172,16 @@ public class MessageTest {
 		prop.put("PropertyName", "冰箱");
 		prop.put("FIsDel", "False");
 		server.store().insert("APropertyInfo", prop); // with no warranty card
-		push("AgreeFamily", new JSONObject().put("ShowCon", "家庭|您已加入家庭邻居家").put("RequestUserID", me)
-				.put("ResponseFamilyID", "fam-b").put("ResponseFamilyName", "邻居家"));
-		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyRefsByUser(me).size() == 1));
-		assertEquals("fam-b", AppDataDao.listFamilyRefsByUser(me).get(0).getId());
-		assertEquals("邻居家", AppDataDao.getFamilyById("fam-b").getFamilyName());
+		String[][] families = { { "fam-a", "新家" }, { "fam-b", "邻居家" } };
+		for (int i = 0; i < families.length; i++) {
+			push("AgreeFamily", new JSONObject().put("ShowCon", "家庭|您已加入家庭" + families[i][1]).put("RequestUserID", me)
+					.put("ResponseFamilyID", families[i][0]).put("ResponseFamilyName", families[i][1]));
+			int joined = i + 1;
+			assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFamilyRefsByUser(me).size() == joined));
+			assertEquals(families[i][0], AppDataDao.listFamilyRefsByUser(me).get(i).getId());
+			assertEquals(families[i][1], AppDataDao.getFamilyById(families[i][0]).getFamilyName());
+		}
+		assertFalse(ShadowToast.showedToast("对方家庭相关信息下载中断！"));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class PushTestScreensTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private static String members() {

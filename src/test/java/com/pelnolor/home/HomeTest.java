@@ -52,7 +52,7 @@ public class HomeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private MainActivityNoBar home() {

@@ -52,7 +52,7 @@ public class PagesTest {
 	@After
 	public void tearDown() {
 		LocationClient.setDevicePosition(null);
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** The title bar text of a screen whose layout starts with it. */

@@ -61,7 +61,7 @@ public class PersonTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private PersonCenterActivity center() {

@@ -51,7 +51,7 @@ public class SettingsTest {
 	@After
 	public void tearDown() {
 		LocationClient.setDevicePosition(null);
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private static String text(Activity a, int id) {

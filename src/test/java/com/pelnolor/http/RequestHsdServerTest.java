@@ -38,7 +38,7 @@ public class RequestHsdServerTest {
 	@After
 	public void stop() {
 		RequestHsd.chunkLevel = 0; // as the app starts: segmentedWorkOrderUpload sets it
-		if (server != null) server.stop();
+		if (server != null) AppTestSupport.stop(server);
 	}
 
 	private static OpResult send(String cmd, JSONObject args) {

@@ -34,7 +34,7 @@ public class CaptureTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	@Test

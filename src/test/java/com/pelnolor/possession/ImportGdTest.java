@@ -55,7 +55,7 @@ public class ImportGdTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private static String orderCode(String orderId) throws Exception {

@@ -43,7 +43,7 @@ public class PickerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	static void clickRow(ListView list, int position) {

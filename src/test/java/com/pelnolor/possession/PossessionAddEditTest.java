@@ -52,7 +52,7 @@ public class PossessionAddEditTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Starts what a click on the screen opened for a result, lets it load, and hands its result back. */

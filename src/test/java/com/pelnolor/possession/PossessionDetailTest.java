@@ -51,7 +51,7 @@ public class PossessionDetailTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Taps the row of the named possession in the list and opens the detail screen it starts. */

@@ -48,7 +48,7 @@ public class PossessionListTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private PossessionListActivity list(Intent intent) {

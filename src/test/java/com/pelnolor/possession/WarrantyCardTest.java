@@ -43,7 +43,7 @@ public class WarrantyCardTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class ServiceFormTest {
 	@After
 	public void tearDown() {
 		ServiceSupport.HostMedia.picked = null;
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Opens the form for the type, picks the possession through the possession list it opens. */

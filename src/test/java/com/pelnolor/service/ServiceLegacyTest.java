@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ServiceLegacyTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(ServiceSupport.HostMedia.class, MediaStore.AUTHORITY);
 		AppTestSupport.installApp();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class ServiceOrdersTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** An order of the user as the server holds it, with its first record. */

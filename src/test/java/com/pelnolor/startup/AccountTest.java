@@ -53,7 +53,7 @@ public class AccountTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -66,7 +66,7 @@ public class StartUpTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.stop(server);
 	}
 
 	/** Runs the main looper with its clock moving until the condition holds (10 s at most). */
@@ -157,6 +157,7 @@ public class StartUpTest {
 	public void savedLoginNoLongerAcceptedIsClearedAndUserTold() throws Exception {
 		AppTestSupport.installApp();
 		String userId = AppTestSupport.registerAndLogIn(server, PHONE, "abc123");
+		AppTestSupport.dropStarted(RuntimeEnvironment.getApplication()); // the login's own start of home
 		server.store().exec("update AUserInfo set LoginPwd = ? where LoginName = ?", "changed", PHONE);
 		server.store().exec("delete from AppVersion"); // no update dialog opening before the one told
 		MainActivityNoBar home = home();
