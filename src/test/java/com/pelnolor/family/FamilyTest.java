@@ -273,24 +273,7 @@ public class FamilyTest {
 		AppTestSupport.register(server, "13930000002", "pw1234");
 		String other = server.store().value("SELECT FID FROM AUserInfo WHERE LoginName=?", "13930000002");
 		String me = server.store().value("SELECT FID FROM AUserInfo WHERE LoginName=?", PHONE);
-		Map<String, Object> f = new HashMap<String, Object>();
-		f.put("ID", "fam-b");
-		f.put("FamilyNO", "F1");
-		f.put("CreaterID", other);
-		f.put("FamilyName", "邻居家");
-		f.put("FamilyAddress", "上海上海市辖区黄浦区2号");
-		f.put("ProvinceCode", "31");
-		f.put("CityCode", "3101");
-		f.put("CountryCode", "310101");
-		f.put("FIsDel", "False");
-		server.store().insert("AFamilyInfo", f);
-		String members = "[{\"ID\":\"" + other + "\",\"RemarkName\":\"B\",\"UploadTime\":\"2015-01-01 00:00:00\"},"
-				+ "{\"ID\":\"" + me + "\",\"RemarkName\":\"A\",\"UploadTime\":\"2015-01-01 00:00:00\"}]";
-		Map<String, Object> a = new HashMap<String, Object>();
-		a.put("ID", "att-b");
-		a.put("AFamilyID", "fam-b");
-		a.put("UserJson", members);
-		server.store().insert("AFamilyAttached", a);
+		MessageTest.serverFamily(server, "fam-b", "邻居家", other, me);
 		server.store().exec("UPDATE AUserAttached SET FamilysJson=? WHERE AUserID=?",
 				"[{\"ID\":\"fam-b\",\"RemarkName\":\"邻居家\",\"UploadTime\":\"2015-01-01 00:00:00\"}]", me);
 		return other;

@@ -140,14 +140,14 @@ public class MessageTest {
 		assertTrue(AppTestSupport.waitFor(() -> AppDataDao.listFriendsByUser(me).size() == 1));
 	}
 
-	/** A family the other user created on the server, with both users as members. */
-	private void serverFamily(String id, String name) {
+	/** A family the creator made on the server, with the creator (B) and the member (A) in it. */
+	static void serverFamily(StubServer server, String id, String name, String creator, String member) {
 		Map<String, Object> f = new HashMap<String, Object>();
 		f.put("ID", id);
 		f.put("FamilyNO", "F-" + id);
 		f.put("FamilyAddress", "上海上海市辖区黄浦区2号");
 		f.put("FIsDel", "False");
-		f.put("CreaterID", other);
+		f.put("CreaterID", creator);
 		f.put("FamilyName", name);
 		f.put("ProvinceCode", "31");
 		f.put("CityCode", "3101");
@@ -156,15 +156,17 @@ public class MessageTest {
 		Map<String, Object> att = new HashMap<String, Object>();
 		att.put("ID", "att-" + id);
 		att.put("AFamilyID", id);
-		att.put("UserJson", "[{\"ID\":\"" + other + "\",\"RemarkName\":\"B\",\"UploadTime\":\"2015-01-01 00:00:00\"},"
-				+ "{\"ID\":\"" + me + "\",\"RemarkName\":\"A\",\"UploadTime\":\"2015-01-01 00:00:00\"}]");
+		att.put("UserJson", "[{\"ID\":\"" + creator + "\",\"RemarkName\":\"B\",\"UploadTime\":\"2015-01-01 00:00:00\"},"
+				+ "{\"ID\":\"" + member + "\",\"RemarkName\":\"A\",\"UploadTime\":\"2015-01-01 00:00:00\"}]");
 		server.store().insert("AFamilyAttached", att);
 	}
 
 	@Test
 	public void agreedFamilyPushStoresTheFamily() throws Exception {
-		serverFamily("fam-a", "新家"); // no possessions yet
-		serverFamily("fam-b", "邻居家");
+		String[][] families = { { "fam-a", "新家" }, { "fam-b", "邻居家" } }; // 新家 has no possessions yet
+		for (String[] family : families) {
+			serverFamily(server, family[0], family[1], other, me);
+		}
 		Map<String, Object> prop = new HashMap<String, Object>();
 		prop.put("ID", "prop-b");
 		prop.put("AUserID", other);
@@ -172,7 +174,6 @@ public class MessageTest {
 		prop.put("PropertyName", "冰箱");
 		prop.put("FIsDel", "False");
 		server.store().insert("APropertyInfo", prop); // with no warranty card
-		String[][] families = { { "fam-a", "新家" }, { "fam-b", "邻居家" } };
 		for (int i = 0; i < families.length; i++) {
 			push("AgreeFamily", new JSONObject().put("ShowCon", "家庭|您已加入家庭" + families[i][1]).put("RequestUserID", me)
 					.put("ResponseFamilyID", families[i][0]).put("ResponseFamilyName", families[i][1]));
