@@ -229,7 +229,7 @@ public class AWorkOrderProgress extends Activity implements View.OnClickListener
 		cfv.addChildView(cftv12);
 		CustomFormItemTextView cftv13 = new CustomFormItemTextView(this);
 		cftv13.setTitle("使用抵用卷");
-		cftv13.setContent(workOrder.getCoupon());
+		cftv13.setContent(workOrder.getVoucher());
 		cfv.addChildView(cftv13);
 
 	}
