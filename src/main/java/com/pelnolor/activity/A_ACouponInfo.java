@@ -408,6 +408,7 @@ public class A_ACouponInfo extends Activity {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					listHandler.sendEmptyMessage(0);
 				}
 			}
 		}
@@ -790,7 +791,17 @@ public class A_ACouponInfo extends Activity {
 				if (currentPage == 1)
 				{
 					animation = new TranslateAnimation(rightOffset, 0, 0, 0);
+					boolean swiped = !diyongquanTabButton.isSelected();
 					showDiyongquanTab();
+					if (swiped)
+					{
+						flag = "1";
+						if (!PrefsManager.getInstance(A_ACouponInfo.this).getUserId().equals(""))
+						{
+							if (progressDialog != null) progressDialog.show();
+							loadDiyongquan();
+						}
+					}
 				}
 				break;
 			
@@ -798,7 +809,17 @@ public class A_ACouponInfo extends Activity {
 				if (currentPage == 0)
 				{
 					animation = new TranslateAnimation(indicatorOffset, rightOffset, 0, 0);
+					boolean swiped = !cikaTabButton.isSelected();
 					showTimesTab();
+					if (swiped)
+					{
+						flag = "2";
+						if (!PrefsManager.getInstance(A_ACouponInfo.this).getUserId().equals(""))
+						{
+							if (progressDialog != null) progressDialog.show();
+							loadTimesCard();
+						}
+					}
 				}
 				break;
 			}

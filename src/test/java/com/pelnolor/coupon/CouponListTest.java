@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -102,6 +103,20 @@ public class CouponListTest {
 		assertEquals("空调保养卡|已使用0/1次|NO:0002|截至时间：2099-12-31|", Cards.row(list, 0));
 		assertEquals("空调保养卡|已使用1/2次|NO:0001|截至时间：2099-12-31|", Cards.row(list, 1));
 
+	}
+
+	@Test
+	public void swipingFromTheCouponsToTheTimesCardsLoadsThem() throws Exception {
+		String uid = logIn("13951000004");
+		Cards.coupon(server, "c1", uid, "1", "50", "2099-12-31 23:59:59", "0");
+		Cards.cardDic(server, "d1");
+		Cards.cardUse(server, "t1", uid, "K100", "0001", "d1", "1", "未使用");
+
+		Activity a = openFromHome(R.id.ll_youhui);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+		Cards.waitForRows(Cards.rows(Cards.page(pager, 0)), 1);
+		pager.setCurrentItem(1);
+		Cards.waitForRows(Cards.rows(Cards.page(pager, 1)), 1);
 	}
 
 	@Test
