@@ -219,6 +219,7 @@ public class A_ACouponInfo_Single extends Activity{
 					resultHandler.sendMessage(msg);
 				}catch(Exception ex){
 					ex.printStackTrace();
+					resultHandler.sendEmptyMessage(0);
 				}
 				
 			}
