@@ -441,8 +441,8 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 			}
 
 			if (checkSelection()) {
-				// Coupon lookup is refused while the policy progress bar is visible.
-				if (policyProgress.getVisibility() == View.VISIBLE) {
+				// Coupon lookup is refused while the coupon progress is visible.
+				if (couponButton.progressLayout.getVisibility() == View.VISIBLE) {
 					AppUtils.showMessage("正在查询可用的抵用券，请稍后", this);
 					return;
 				}
@@ -1558,7 +1558,7 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// chunkLevel is a static on RequestHsd, set here before sendCommand. 0 means no network, 1
-		// GPRS/EDGE/CDMA, 2 UMTS/HSDPA/EVDO, 3 LTE and 4 Wi-Fi. Any other mobile subtype or
+		// GPRS/EDGE/CDMA/1xRTT, 2 UMTS/HSPA/EVDO/eHRPD, 3 LTE and 4 Wi-Fi. Any other mobile subtype or
 		// network type leaves the previous value in place.
 		if(info == null) {
 			RequestHsd.chunkLevel = 0;
@@ -1566,7 +1566,8 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 			
 			if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE
-					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA) {
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT) {
 
 				RequestHsd.chunkLevel = 1;
 				// On the 2G subtypes, a message with arg1 = 1 is posted to netStateHandler instead
@@ -1576,6 +1577,10 @@ public class A_ServiceFormEdit extends Activity implements View.OnClickListener,
 				netStateHandler.sendMessage(message);
 			}else if(info.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS
 					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSUPA
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPA
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP
+					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD
 					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0
 					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A
 					|| info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B)
