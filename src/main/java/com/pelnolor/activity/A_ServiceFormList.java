@@ -116,8 +116,12 @@ public class A_ServiceFormList extends Activity implements OnClickListener{
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// Reloads the list whenever the activity is brought back with a new intent.
-		loadServiceForms();
+		// Reloads the list from the first page whenever the activity is brought back with a new
+		// intent, if the list was set up.
+		if(progressDialog != null){
+			pageOffset = 0;
+			loadServiceForms();
+		}
 		super.onNewIntent(intent);
 	}
 	@SuppressLint("HandlerLeak") 

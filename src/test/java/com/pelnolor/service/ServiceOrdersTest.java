@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,28 @@ public class ServiceOrdersTest {
 		assertNotNull(ServiceSupport.text(rows.getView(0, null, null), "AO00"));
 		ServiceSupport.pull(list, false);
 		assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 25));
+	}
+
+	@Test
+	public void loggedOutListBroughtBackWithANewIntentKeepsTheLoginPanel() {
+		AppTestSupport.prefs().setUserId("");
+		ActivityController<A_ServiceFormList> controller = Robolectric.buildActivity(A_ServiceFormList.class, new Intent()).setup();
+		controller.newIntent(new Intent());
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_nodata).getVisibility());
+	}
+
+	@Test
+	public void listBroughtBackWithANewIntentReloadsFromTheFirstPage() {
+		for (int i = 1; i <= 25; i++) serverOrder(i);
+		ActivityController<A_ServiceFormList> controller = Robolectric.buildActivity(A_ServiceFormList.class, new Intent()).setup();
+		A_ServiceFormList list = controller.get();
+		ListAdapter rows = ServiceSupport.rows(list);
+		ServiceSupport.pull(list, true);
+		assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 20));
+		ServiceSupport.pull(list, false);
+		assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 25));
+		controller.newIntent(new Intent());
+		assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 20));
 	}
 
 	/** Downloads the user's orders into the list and taps the only one; returns its progress screen. */
