@@ -706,9 +706,10 @@ public class A_ServiceFormProgress extends Activity implements View.OnClickListe
 	 }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not just back, returns to the list with the current status and finishes
-		// this screen.
-		returnToList();
+		// A back key press returns to the list with the current status and finishes this screen.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			returnToList();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	final void returnToList(){
