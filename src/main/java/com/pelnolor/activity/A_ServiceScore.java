@@ -320,7 +320,8 @@ public class A_ServiceScore extends Activity implements View.OnClickListener{
 		{
 			setResult(1,new Intent(A_ServiceScore.this, A_ServiceFormProgress.class));
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
