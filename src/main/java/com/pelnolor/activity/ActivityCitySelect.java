@@ -279,8 +279,16 @@ public class ActivityCitySelect extends Activity implements CityIndexAdapter.OnC
             intent.putExtra("city", locatedCity);
             ActivityCitySelect.this.setResult(3, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        super.onDestroy();
     }
 
     /**
