@@ -313,6 +313,10 @@ public class ActivityRegisterTwo extends Activity implements View.OnClickListene
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Message msg = handler.obtainMessage();
+                msg.arg1 = 0;
+                msg.obj = "自动登录错误，请尝试手动登录";
+                handler.sendMessage(msg);
             }
 
         }
