@@ -337,14 +337,14 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 		}
 	}
 	/**
-	 * Checks name, then area, then detail, and shows only the first failure. Only length zero
-	 * fails; whitespace passes.
+	 * Checks name, then area, then detail, and shows only the first failure. Only length zero,
+	 * or no selected district, fails; whitespace passes.
 	 */
 	private boolean validateFamilyInput() {
 		if(familyName.length()==0){
 			AppUtils.showToast("家庭名称不能为空", this);
 			return false;
-		}else if(area.length()==0){
+		}else if(area.length()==0||selectedDistrict==null){
 			AppUtils.showToast("地区不能为空", this);
 			return false;
 		}else if(detailAddress.length()==0){
@@ -358,7 +358,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 	 * Same checks as validateFamilyInput, without the name.
 	 */
 	private boolean validateAreaInput() {
-		if(area.length()==0){
+		if(area.length()==0||selectedDistrict==null){
 			AppUtils.showToast("地区不能为空", this);
 			return false;
 		}else if(detailAddress.length()==0){
@@ -376,10 +376,10 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.rl_areaselect:
 			hideKeyboard(getCurrentFocus().getWindowToken());
-			if(action!=null&&action.equals("createAddress")){
-				// In create mode the label gets a fixed area each time the popup opens, because
-				// otherwise it only changes when a wheel moves.
-				areaText.setText("北京北京市辖区东城区");
+			if(action!=null&&action.equals("createAddress")&&selectedDistrict!=null){
+				// In create mode the label shows the current wheel selection each time the popup
+				// opens, because otherwise it only changes when a wheel moves.
+				areaText.setText(selectedProvince.getName()+selectedCity.getName()+selectedDistrict.getName());
 			}
 			// The reused view must be detached from its previous parent before a new PopupWindow
 			// takes it.
@@ -452,7 +452,7 @@ public class AddressCreateActivity extends Activity implements View.OnClickListe
 			}else{
 				// Edit mode changes only the address and area codes of the passed family, matched
 				// by its id. The screen stays open if the update fails.
-				if(validateAreaInput()){
+				if(validateAreaInput()&&familyInfo!=null){
 					FamilyInfo2 familyInfo2=new FamilyInfo2();
 					String addressString=area+detailAddress;
 					String proviceCode=selectedDistrict.getProvinceCode();
