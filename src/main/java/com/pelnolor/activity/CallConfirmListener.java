@@ -2,6 +2,7 @@ package com.pelnolor.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import com.pelnolor.ui.view.CustomDialogConfirm;
@@ -25,8 +26,10 @@ class CallConfirmListener implements View.OnClickListener {
                 this.parent.activity.startActivity(intent);
             }
         } catch (Exception e) {
+            Log.e("CallConfirmListener", "Could not start call", e);
+            return;
         }
-        // Dismisses whether or not the call started or threw.
+        // Dismisses once the call has started, or when no hotline is present.
         this.dialog.dismiss();
     }
 }
