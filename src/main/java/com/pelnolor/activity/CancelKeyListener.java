@@ -15,8 +15,11 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
-		// Every key marks the download submitted and clears the login; false lets the key
+		// The back key marks the download submitted and clears the login; false lets the key
 		// continue.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
 		Log.i("TAG", "主动取消");
 		mainActivity.downloadDatas.setSubmitted(true);
 		mainActivity.sharedPrefs.clearLogin();
