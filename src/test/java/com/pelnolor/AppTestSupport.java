@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
@@ -140,6 +141,8 @@ public final class AppTestSupport {
 		prefs().putString("VERNUB", "1");
 		prefs().setDbVersion("1");
 		prefs().setUserId("");
+		// The device plays the sound files it is given, such as the scan screen's beep.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 	}
 
 	/** Runs the main looper until the condition holds or 10 s have passed; returns the condition. */

@@ -120,7 +120,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		decodeFormats = null;
 		characterSet = null;
 
-		playBeep = false;
+		playBeep = true;
 		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			playBeep = false;
