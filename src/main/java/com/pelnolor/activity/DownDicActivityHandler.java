@@ -34,6 +34,7 @@ class DownDicActivityHandler extends Handler {
 			ArrayList<DictRecord> recordList = (ArrayList<DictRecord>) msg.obj;
 			if (recordList.isEmpty()) {
 				activity.updateAllButton.setText("没有需要下载的表！");
+				break;
 			}
 			activity.updateAllButton.setText("需要下载" + recordList.size() + "个表");
 			StringBuilder sb = new StringBuilder();
