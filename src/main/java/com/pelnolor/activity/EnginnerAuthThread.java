@@ -38,7 +38,7 @@ class EnginnerAuthThread extends Thread {
 				String userJson = getMsDateTime.getData().toString();
 				userJsonArray = new JSONArray(userJson);
 				// Only the first element is used. An empty array or bad JSON throws JSONException,
-				// which is only logged, so no message reaches the handler.
+				// which is logged and reported to the handler as a failure.
 				JSONObject userJson_child = (JSONObject) userJsonArray.get(0);
 				String userJsonString = userJson_child.toString();
 				// The result is cast to EngineerInfo, so parseJson must return that type for 12.
@@ -49,6 +49,9 @@ class EnginnerAuthThread extends Thread {
 				msg.sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message msg = activity.handler.obtainMessage();
+				msg.what = 0x72;
+				msg.sendToTarget();
 			}
 		} else {
 			Message msg = activity.handler.obtainMessage();
