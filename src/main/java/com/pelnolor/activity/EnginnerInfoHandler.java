@@ -35,9 +35,9 @@ class EnginnerInfoHandler extends Handler {
 			if (IdCardString != null && !IdCardString.equals("")) {
 				// Keeps the first 8 characters and everything from index 16 on. An 18-character ID
 				// shows 8 characters, eight asterisks, then the last 2. IDs shorter than 16
-				// characters make substring throw.
-				String prefix = IdCardString.substring(0, 8);
-				String suffix = IdCardString.substring(16, IdCardString.length());
+				// characters keep at most their first 8 characters, followed by the asterisks.
+				String prefix = IdCardString.substring(0, Math.min(8, IdCardString.length()));
+				String suffix = IdCardString.substring(Math.min(16, IdCardString.length()), IdCardString.length());
 				activity.addressView.setText(prefix + "********" + suffix);
 			}
 			activity.imageLoader.displayImage(imageUrl, activity.engineerImage, activity.displayOptions);
