@@ -345,7 +345,8 @@ public class FamilyCreateActivity extends Activity implements View.OnClickListen
 			hideKeyboard(getCurrentFocus().getWindowToken());
 			if(action != null && action.equals("1")){
 				//新增
-				areaView.setText("北京北京市辖区东城区");
+				if (selectedDistrict != null)
+					areaView.setText(new StringBuilder(String.valueOf(selectedProvince.getName())).append(selectedCity.getName()).append(selectedDistrict.getName()).toString());
 				System.out.println("tv_area:选择");
 			}
 			
