@@ -265,8 +265,8 @@ public class FamilyListActivity extends Activity implements View.OnClickListener
 	//第三次成功时刷新列表；首次失败时通知无数据
 	synchronized void setCountLoop(boolean result){
 		// synchronized so calls from different threads each count exactly once. Every call counts,
-		// success or not. The list goes out only when the third call itself succeeds, and only
-		// that resets the count.
+		// success or not. The list goes out only when the third call itself succeeds, and the
+		// count resets after every third call.
 		countLoop++;
 		if(result&&countLoop==3){
 			ArrayList<FamilyInfo2> cachByuserId = AppDataDao.listFamiliesByLogin(userId);
@@ -285,6 +285,9 @@ public class FamilyListActivity extends Activity implements View.OnClickListener
 			Message message = loadHandler.obtainMessage();
 			message.what = 101;
 			message.sendToTarget();
+		}
+		if(countLoop>=3){
+			countLoop=0;
 		}
 	}
 	
