@@ -2,6 +2,7 @@ package com.pelnolor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -31,6 +32,8 @@ public class ImportGdActivity extends Activity implements View.OnClickListener {
 	private TextView gdNoText, nameText, telText, orderTimeText, scannerText;
 	private ImageView gdTypeImage, backImage;
 	Button importButton;
+	private CharSequence importButtonText;
+	private Drawable importButtonBackground;
 	private LinearLayout noDataLayout;
 	private ScrollView dataScrollView;
 	private String scanResult;
@@ -47,6 +50,8 @@ public class ImportGdActivity extends Activity implements View.OnClickListener {
 		telText = (TextView) findViewById(R.id.tv_tel);
 		orderTimeText = (TextView) findViewById(R.id.tv_order_time);
 		importButton = (Button) findViewById(R.id.btn_importgd);
+		importButtonText = importButton.getText();
+		importButtonBackground = importButton.getBackground();
 		backImage = (ImageView) findViewById(R.id.img_back);
 		dataScrollView = (ScrollView) findViewById(R.id.scrollview_data);
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
@@ -235,6 +240,11 @@ public class ImportGdActivity extends Activity implements View.OnClickListener {
 							importButton.setBackgroundResource(R.drawable.buttonclickround_gary);
 							importButton.setClickable(false);
 							importButton.setEnabled(false);
+						} else {
+							importButton.setText(importButtonText);
+							importButton.setBackgroundDrawable(importButtonBackground);
+							importButton.setClickable(true);
+							importButton.setEnabled(true);
 						}
 					}
 
