@@ -1,6 +1,7 @@
 package com.pelnolor.activity;
 
 import android.os.Message;
+import android.util.Log;
 
 import com.pelnolor.db.DbHelper;
 import com.pelnolor.tool.AppUtils;
@@ -14,7 +15,7 @@ class InitDataTask implements Runnable {
 
     /**
      * Copies the database and sets hasLoginInfo when a non-empty user id is stored, then sends
-     * arg1 1. Any exception skips the message.
+     * arg1 1. Any exception is logged and the message is still sent.
      */
     public void run() {
         try {
@@ -26,7 +27,10 @@ class InitDataTask implements Runnable {
             message.arg1 = 1;
             this.welcome.handler.sendMessage(message);
         } catch (Exception ex) {
-
+            Log.e("InitDataTask", "Initialisation failed", ex);
+            Message message = this.welcome.handler.obtainMessage();
+            message.arg1 = 1;
+            this.welcome.handler.sendMessage(message);
         }
     }
 }
