@@ -92,7 +92,7 @@ public class LoginAddressActivity extends Activity implements View.OnClickListen
 		// With no saved names nothing is shown.
 		if (!nameStr.equals("")) {
 			String [] nameArr = nameStr.split(";");
-			String [] addressArr = addressStr.split(";");
+			String [] addressArr = addressStr.split(";", -1);
 			historyNames = new ArrayList<String>();
 			historyAddresses = new ArrayList<String>();
 			
@@ -210,7 +210,7 @@ public class LoginAddressActivity extends Activity implements View.OnClickListen
 				prefs.putString("sp_ip_address_his", ipAddress);
 			} else {
 				// 检查历史记录存不存在该ip地址
-				if (name_his.indexOf(ipName) == -1 || address_his.indexOf(ipAddress) == -1) { // 不存在
+				if ((";" + name_his + ";").indexOf(";" + ipName + ";") == -1 || (";" + address_his + ";").indexOf(";" + ipAddress + ";") == -1) { // 不存在
 					name_his += ";" + ipName;
 					address_his += ";" + ipAddress;
 					prefs.putString("sp_ip_name_his", name_his);
