@@ -174,7 +174,7 @@ public class LoginManager {
 	private boolean deleteAttachment(String FID) {
 		List<String> ls = new ArrayList<String>();
 		ls.add(FID);
-		OpResult rt = localDatabase.execute(DbHelper.queryOp,
+		OpResult rt = localDatabase.execute(DbHelper.deleteOp,
 				"delete from AUserAttached where FID = ?", ls);
 		return rt.getSuccess();
 	}
