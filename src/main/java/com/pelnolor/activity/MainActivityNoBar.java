@@ -407,9 +407,10 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 				}
 				finish();
 			}
+			return true;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed here. Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -462,6 +463,10 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 		// Both receivers registered in onCreate are released here.
 		unregisterConnectionReceiver();
 		unregisterUpdateReceiver();
+		if(locationClient != null)
+		{
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 	
@@ -580,12 +585,12 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 			menuImage.setBackgroundResource(R.drawable.shouye_moreon);
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
-			menuPopup.showAsDropDown(v, -100, -15);
 			menuPopup.setBackgroundDrawable(new BitmapDrawable());
 			// The popup takes the height of popAttachLayout. This is 0 if that view has not been
 			// laid out yet.
 			int popupHeight = popAttachLayout.getHeight();
 			menuPopup.setHeight(popupHeight);
+			menuPopup.showAsDropDown(v, -100, -15);
 	
 			popupView.setOnTouchListener(new MoreButtonTouchListener(this));
 			logoutLayout.setOnClickListener(new LoginLogoutClickListener(this));
