@@ -41,15 +41,15 @@ class MainUiHandler extends Handler {
 					// 显示有未领取的抵用卷
 					mainActivity.showUnusedCouponDialog(couponAmount);
 					String user = mainActivity.sharedPrefs.getUserId();
-					hasUser = user;
+					hasUser = user + ",";
 					mainActivity.sharedPrefs.putString("HasUser", hasUser);
 				}else {
-					if (!hasUser.contains(mainActivity.sharedPrefs.getUserId())) {
+					if (!("," + hasUser + ",").contains("," + mainActivity.sharedPrefs.getUserId() + ",")) {
 						mainActivity.newCouponImage.setVisibility(View.VISIBLE);
 						// 显示有未领取的抵用卷
 						mainActivity.showUnusedCouponDialog(couponAmount);
 						String user = mainActivity.sharedPrefs.getUserId();
-						hasUser += user + ",";
+						hasUser += (hasUser.endsWith(",") ? "" : ",") + user + ",";
 						mainActivity.sharedPrefs.putString("HasUser", hasUser);
 					} else {
 						mainActivity.newCouponImage.setVisibility(View.GONE);
