@@ -1,5 +1,6 @@
 package com.pelnolor.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,7 +19,11 @@ class MarketOpenListener implements View.OnClickListener {
 		Uri uri = Uri.parse("market://details?id=" + settingActivity.getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		settingActivity.startActivity(intent);
+		try {
+			settingActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app on this device handles the market scheme.
+		}
 		settingActivity.scoreDialog.dismiss();
 	}
 
