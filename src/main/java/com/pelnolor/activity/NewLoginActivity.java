@@ -360,8 +360,9 @@ public class NewLoginActivity  extends Activity implements View.OnClickListener,
         // 如果是返回键,关闭当前界面
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
