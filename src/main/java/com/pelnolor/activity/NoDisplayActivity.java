@@ -44,9 +44,11 @@ public class NoDisplayActivity extends Activity {
             clearLoginData();
             Intent loginPageIntent = new Intent(this, NewLoginActivity.class);
             startActivity(loginPageIntent);
+            finish();
         } else if (action.equals("main")) {
             Intent mainIntent = new Intent(this, MainActivityNoBar.class);
             startActivity(mainIntent);
+            finish();
         }
     }
 
