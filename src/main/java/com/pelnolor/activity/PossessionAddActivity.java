@@ -139,11 +139,12 @@ public class PossessionAddActivity extends Activity implements View.OnClickListe
 		familyTextView = (TextView) findViewById(R.id.tv_familybelong);
 		familyView = (View) findViewById(R.id.familyview);
 
-	    // This extra only sets the shown name. goodsId stays null until a type is picked in
-	    // GoodsActivity, and validateInput checks only the text.
+	    // This extra sets the shown name and goodsId. A type picked in GoodsActivity replaces
+	    // both, and validateInput checks only the text.
 	    GoodsItem goods = (GoodsItem)this.getIntent().getSerializableExtra("Goods");
 		
 		if(goods !=null){
+			goodsId = goods.getId();
 			goodsTypeText.setText(goods.getName());
 		}
 		
