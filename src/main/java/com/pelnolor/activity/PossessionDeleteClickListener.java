@@ -57,6 +57,8 @@ class PossessionDeleteClickListener implements View.OnClickListener {
 				// 同步家当数据
 				activity.SyncPerformAction();
 				dialog.cancel();
+			} else {
+				activity.familyPossessions.get(position).setIsDel("0");
 			}
 		}
 	}
