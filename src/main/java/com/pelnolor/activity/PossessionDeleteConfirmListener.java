@@ -30,7 +30,7 @@ class PossessionDeleteConfirmListener implements View.OnClickListener {
         if (activity.possessionList.get(position).getIsDel().equals("0")) {
             {
                 // Only rows with isDel "0" are handled. The in-memory flag is set before the
-                // database write, so it stays "1" even if the update fails.
+                // database write and restored to "0" if the update fails.
                 activity.possessionList.get(position).setIsDel("1");
                 ArrayList<String> params = new ArrayList<String>();
                 // The values bind in placeholder order: FIsDel, SynchronizedMark, DealMark, then
@@ -53,6 +53,8 @@ class PossessionDeleteConfirmListener implements View.OnClickListener {
                     activity.loadFamilyData();
 
                     dialog.cancel();
+                } else {
+                    activity.possessionList.get(position).setIsDel("0");
                 }
             }
         }
