@@ -248,7 +248,8 @@ public class PossessionDetailActivity extends Activity implements
 	 */
 	@Override
 	protected void onResume() {
-		loadPolicyUrls();
+		if (possession != null)
+			loadPolicyUrls();
 		super.onResume();
 	}
 
