@@ -240,7 +240,7 @@ public class RecordDtailsActivity extends Activity implements View.OnClickListen
 					dispatchTimeText.setText("");
 					finishTimeText.setText("");
 
-				} else if ("工程师2已接受".equals(currentState)) {
+				} else if ("工程师已接受".equals(currentState)) {
 					acceptCircle.setBackgroundResource(R.drawable.dark_sircle);
 					acceptDoneCircle
 							.setBackgroundResource(R.drawable.dark_sircle);
