@@ -4,7 +4,9 @@ import com.pelnolor.model.GeoPoint;
 import com.pelnolor.tool.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the ARegister parameters; the phone serves as both LoginName and Tel, and the password is
@@ -59,8 +61,9 @@ class RegisterRequest implements Runnable {
 						GeoPoint distPoint = myTransfor.toMercator(mPoint);
 
 						// Seven fixed decimals, no forced integer digit: 12.5 gives "12.5000000",
-						// 0.25 gives ".2500000"; the separator follows the default locale.
-						DecimalFormat fnum = new DecimalFormat("#.0000000");
+						// 0.25 gives ".2500000"; the separator is always a dot.
+						DecimalFormat fnum = new DecimalFormat("#.0000000",
+								new DecimalFormatSymbols(Locale.US));
 						String mercatorX = fnum.format(distPoint.x);
 						String mercatorY = fnum.format(distPoint.y);
 
