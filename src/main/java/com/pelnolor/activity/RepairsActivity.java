@@ -30,6 +30,9 @@ public class RepairsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		setContentView(R.layout.activity_repairs);
 		imageContent = (LinearLayout) findViewById(R.id.img_content);
 		findViewById(R.id.img_content_add).setOnClickListener(new View.OnClickListener() {
@@ -40,6 +43,12 @@ public class RepairsActivity extends Activity {
 						.setNegativeButton("取消", new DialogDismissListener2(RepairsActivity.this)).show();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	/** The file the camera writes to, under the app's photo folder. */
