@@ -56,6 +56,15 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 		locationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(locationClient != null){
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void setLocationOption()
 	{
 		LocationClientOption option = new LocationClientOption();
