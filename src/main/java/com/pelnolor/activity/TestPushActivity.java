@@ -99,6 +99,7 @@ public class TestPushActivity extends Activity {
 				datavalues.add((FriendInfo)AppUtils.jsonToObject(10, jArr.getString(i).toString()));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return datavalues;
 	}
