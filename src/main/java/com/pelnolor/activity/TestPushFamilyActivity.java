@@ -98,6 +98,7 @@ public class TestPushFamilyActivity extends Activity {
 				datavalues.add((FamilyInfo)AppUtils.jsonToObject(11, jArr.getString(i).toString()));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return datavalues;
 	}
