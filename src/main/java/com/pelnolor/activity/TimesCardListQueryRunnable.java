@@ -54,8 +54,9 @@ class TimesCardListQueryRunnable
     }
     catch (Exception e)
     {
-      // Errors are swallowed; cards stays null or holds the rows parsed so far.
+      // Errors are swallowed; cards is reset to null so no partial list is sent.
       e.printStackTrace();
+      cards = null;
     }
     // Sent even on failure, with a null obj, so the handler still closes the dialog.
     Message message = this.activity.listHandler.obtainMessage();
