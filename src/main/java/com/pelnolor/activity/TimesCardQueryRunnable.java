@@ -57,8 +57,9 @@ class TimesCardQueryRunnable
     }
     catch (Exception e)
     {
-      // Errors are swallowed: cards stays null, or holds the rows parsed before the failure.
+      // Errors are swallowed: cards is reset to null so no partially parsed rows are sent.
       e.printStackTrace();
+      cards = null;
     }
     // Sent in every case so the refresh handler always dismisses the progress dialog.
     Message message = this.activity.updateHandler.obtainMessage();
