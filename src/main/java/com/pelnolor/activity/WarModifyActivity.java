@@ -117,6 +117,11 @@ public class WarModifyActivity extends Activity implements OnClickListener{
 			// deadline and its sync mark, then a sync if online. The later steps run only after
 			// the warranty sync mark succeeds, and the page closes whatever the outcome.
 			case R.id.img_save:
+				if (mainInfo == null) {
+					Toast.makeText(getApplicationContext(), "保修卡修改失败", Toast.LENGTH_SHORT).show();
+					finish();
+					break;
+				}
 				String cardposition = positionView.getText().toString();
 				String cardplotID = "正常";
 				String dieline = dieLineEdit.getText().toString();
