@@ -1,7 +1,9 @@
 package com.pelnolor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +87,11 @@ public class CouponListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_acouponinfo, null);
             holder = new CouponViewHolder();
             holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.rootlayout);
+            holder.defaultBackground = holder.rootLayout.getBackground();
             holder.moneyText = (TextView) convertView.findViewById(R.id.acitem_moneynub);
             holder.moneyText.setTypeface(typeface);
             holder.typeText = (TextView) convertView.findViewById(R.id.type);
+            holder.defaultTypeColors = holder.typeText.getTextColors();
             holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.contentlayout);
             holder.dateText = (TextView) convertView.findViewById(R.id.date);
             holder.expiredLayout = (LinearLayout) convertView.findViewById(R.id.guoqi);
@@ -137,6 +141,8 @@ public class CouponListAdapter extends BaseAdapter {
             holder.contentLayout.addView(createInfoRow("换新品类", couponInfo.getRenewCategory()));
         } else if (couponInfo.getType().equals("0")) {
             type = "通用";
+            holder.typeText.setTextColor(holder.defaultTypeColors);
+            holder.rootLayout.setBackgroundDrawable(holder.defaultBackground);
         }
         // 设置抵用卷的类型（保养卷 维修卷 换新卷 通用卷）
         holder.typeText.setText(type + "抵用券");
@@ -177,6 +183,8 @@ public class CouponListAdapter extends BaseAdapter {
 
     class CouponViewHolder {
         LinearLayout rootLayout;
+        Drawable defaultBackground;
+        ColorStateList defaultTypeColors;
         TextView moneyText;
         TextView typeText;
         LinearLayout contentLayout;
