@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 图像适配器
@@ -83,9 +84,14 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         if (stream != null) {
             bitmap = BitmapFactory.decodeStream(stream, null, opts);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 在内存中进行压缩
-        return compressBitmap(bitmap);
+        return bitmap == null ? null : compressBitmap(bitmap);
     }
 
     // 在内存中压缩图像
@@ -99,7 +105,7 @@ public class ImageGridAdapter extends BaseAdapter {
         while (true) {
             // Integer division: anything up to 103,423 bytes counts as 100 KB and stops the loop.
             int size = stream.toByteArray().length / 1024;
-            if (size > expectSize) {
+            if (size > expectSize && quality >= 0) {
                 stream.reset();
                 // The first pass re-encodes at quality 100, and after that quality drops by 10
                 // each time: 100, 100, 90, 80 and so on.
