@@ -118,7 +118,7 @@ public class RecordListAdapter extends BaseAdapter
 	                return convertView;
 	            }
 			
-			if(convertView == null)//表示正常显示记录的布局
+			if(convertView == null || !(convertView.getTag() instanceof ViewHolder))//表示正常显示记录的布局
 			{
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(activity).inflate(
