@@ -112,6 +112,9 @@ public class SwipeAdapter extends BaseSwipeAdapter {
 					possession.setMaintainable(false);
 					tv_isbaoyang.setVisibility(View.GONE);
 				}
+			}else{//没有物品类别，不可保养
+				possession.setMaintainable(false);
+				tv_isbaoyang.setVisibility(View.GONE);
 			}
 			
 			String brandName = AppDataDao.getBrandNameById(possession.getBrandId());//品牌id转换为品牌名
