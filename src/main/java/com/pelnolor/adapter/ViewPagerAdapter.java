@@ -35,7 +35,20 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setImageBitmap(BitmapFactory.decodeFile(imagePaths.get(position)));
+		String path = imagePaths.get(position);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int reqSize = Math.max(context.getResources().getDisplayMetrics().widthPixels,
+				context.getResources().getDisplayMetrics().heightPixels);
+		int imageSize = Math.max(options.outWidth, options.outHeight);
+		int sampleSize = 1;
+		while (imageSize / (sampleSize * 2) >= reqSize) {
+			sampleSize *= 2;
+		}
+		options.inSampleSize = sampleSize;
+		options.inJustDecodeBounds = false;
+		imageView.setImageBitmap(BitmapFactory.decodeFile(path, options));
 		container.addView(imageView);
 		return imageView;
 	}
