@@ -1254,10 +1254,9 @@ public class AppDataDao
 					FamilyAttachedInfo attached = (FamilyAttachedInfo) AppUtils.parseBean(4, resultsJosnArr.getString(i).toString());
 					System.out.println("json:" + attached.getUserJson());
 					JSONArray membersJosnArr = new JSONArray(attached.getUserJson());
-					// counts is overwritten for each row, so the result is the entry count of the
-					// last AFamilyAttached row alone. Rows holding 3 and then 2 entries give 2,
-					// while listFamilyAttachedAll returns all 5 members for the same family.
-					counts = membersJosnArr.length();
+					// counts adds up the entries of every AFamilyAttached row. Rows holding 3 and
+					// then 2 entries give 5, matching the 5 members listFamilyAttachedAll returns.
+					counts += membersJosnArr.length();
 				}
 			}
 			catch (Exception e) {}
