@@ -66,7 +66,7 @@ public class DbHelper {
 	public boolean deleteDatabase() {
 		// Returns the result of File.delete, so false means the file is still there.
 		resolveDbPath();
-		SQLiteDatabase db = openWritable();
+		SQLiteDatabase db = dbExists() ? openWritable() : null;
 		if (db != null)
 			db.close();
 		File db2Delete = new File(dbPath);
@@ -98,6 +98,8 @@ public class DbHelper {
 					// Lines with fewer than five space-separated fields are passed over.
 					if (tokens != null && tokens.length >= 5) {
 						String sdPath = tokens[1].replace("/.android_secure", "");
+						bufferedReader.close();
+						proc.destroy();
 						return sdPath;
 					}
 				}
@@ -156,7 +158,8 @@ public class DbHelper {
 	/** 拷贝数据库 */
 	public void copyDatabase(Context context) throws Exception {
 		// Overwrites mca.db with the bundled raw resource while holding the write lock, so no
-		// query runs on a half-written file. Copy errors are logged and not rethrown.
+		// query runs on a half-written file. Copy errors are logged and not rethrown;
+		// a partly written file is deleted, so that the next start copies again.
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
@@ -183,6 +186,7 @@ public class DbHelper {
 				Log.i("TAG", "拷贝DB完成");
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(AppConfig.MCA_DB_DIR + "mca.db").delete();
 			} finally {
 				if (is != null)
 					is.close();
@@ -247,14 +251,15 @@ public class DbHelper {
 			if (values != null) {
 				db.execSQL(sql, values);
 			} else {
-				db.execSQL(sql, null);
+				db.execSQL(sql);
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (Exception ex) {
 			result = false;
 			ex.printStackTrace();
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		} finally {
 			releaseDb();
 			if (db != null)
@@ -280,7 +285,8 @@ public class DbHelper {
 		} catch (Exception ex) {
 			result = false;
 			ex.printStackTrace();
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		} finally {
 			releaseDb();
 			if (db != null)
@@ -304,14 +310,15 @@ public class DbHelper {
 			if (values != null) {
 				db.execSQL(sql, values);
 			} else {
-				db.execSQL(sql, null);
+				db.execSQL(sql);
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (SQLException ex) {
 			result = false;
 			ex.printStackTrace();
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		} finally {
 			releaseDb();
 			if (db != null)
@@ -357,7 +364,8 @@ public class DbHelper {
 		} catch (Exception ex) {
 			jsonArr = null;
 			ex.printStackTrace();
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		} finally {
 			releaseDb();
 			if (c != null)
@@ -523,8 +531,10 @@ public class DbHelper {
 							db.execSQL(dsql, new Object[] { ins });
 							stmt.executeInsert();
 						}
+						stmt.close();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				System.out.println("in DB--" + keys);
@@ -534,6 +544,8 @@ public class DbHelper {
 		} catch (Exception ex) {
 			result = false;
 			ex.printStackTrace();
+			if (db != null && db.inTransaction())
+				db.endTransaction();
 		} finally {
 			releaseDb();
 			if (db != null)
