@@ -337,7 +337,7 @@ public class DownDatas {
 			else if (object.has("FamilysJson"))
 				families = new JSONArray(object.getString("FamilysJson"));
 			familyIds = new ArrayList<String>();
-			for (int i = 0; i < families.length(); i++) {
+			for (int i = 0; families != null && i < families.length(); i++) {
 				JSONObject family = families.getJSONObject(i);
 				familyIds.add(family.getString("ID"));
 			}
@@ -431,8 +431,9 @@ public class DownDatas {
 				sp.putString("DownFinished", finishedUserId);
 				// 重置结果并回调
 				if (callback != null) {
+					JSONArray finished = results;
 					results = new JSONArray();
-					callback.onFinished(results);
+					callback.onFinished(finished);
 				}
 			}
 
