@@ -1664,7 +1664,7 @@ public class DownloadDatas
 			// delete the non-necc local rec.
 			if (orderIds.size() > 0)
 			{
-				deleteRecords(workOrderTable, orderIds);
+				deleteRecords(workOrderTable, new ArrayList<String>(orderIds));
 			}
 
 		} catch (Exception ex)
@@ -2031,9 +2031,12 @@ public class DownloadDatas
 
 			if (cards.size() > 0)
 			{
-				// deleteRecords keeps only these FIDs among all of the user's cards, so the user's
-				// cards with other numbers are removed as well.
-				deleteRecords(timesCardTable, cards);
+				// Only the user's cards with this card number are pruned; cards with other numbers
+				// are kept.
+				ArrayList<String> args = new ArrayList<String>(cards);
+				args.add(userId);
+				args.add(cardNO);
+				database.execute(DbHelper.deleteOp, "delete from " + timesCardTable + " where FID not in(" + buildInClause(cards, ",", "?") + ") and AUserID = ? and CardNO = ? ", args);
 			}
 
 		} catch (Exception ex)
@@ -2260,7 +2263,7 @@ public class DownloadDatas
 					" and (','||BusDirIDs||',' like '%,' || ? || ',%'  or BusDirIDs = '0' ) " +//
 					" and (','||GoodsIDs||',' like '%,' || ? || ',%'  or GoodsIDs = '0' ) " +//
 					" and (datetime(?) >= BeginTime and  datetime(?) <= EndTime ) " +//
-					" and (ServiceProject = ? )";
+					" and (ServiceProject = ? " + (bundle.getTable().equals(CouponBundle.TYPE_ALL) ? " or  ServiceProject = 0 " : "") + ")";
 			// Arguments are added in placeholder order. The two serverTime entries fill the
 			// BeginTime and EndTime checks. The optional clauses below append their arguments
 			// after these six, so each clause and its argument must stay paired and in sequence.
@@ -2313,12 +2316,10 @@ public class DownloadDatas
 
 			}
 
-			// AND binds tighter than OR in SQL, so for the all-coupons table this clause stands
-			// apart from every filter above it. Any row with ServiceProject 0 is returned whatever
-			// its province, ids or validity dates.
+			// For the all-coupons table, ServiceProject 0 is accepted inside the ServiceProject
+			// clause above, so every other filter still applies.
 			if (bundle.getTable().equals(CouponBundle.TYPE_ALL))
 			{
-				condition += " or  ServiceProject = 0 ";
 				condition += " order by Weight desc  ";
 			} else
 			{

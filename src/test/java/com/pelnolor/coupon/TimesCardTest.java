@@ -76,6 +76,22 @@ public class TimesCardTest {
 		assertEquals("0001", code.getString("CardShowNO"));
 	}
 
+	@Test
+	public void openedCardKeepsTheUsersOtherCards() throws Exception {
+		userWithCard("13952000003");
+		Cards.cardUse(server, "t", uid, "K200", "0002", "d1", "1", "未使用");
+		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
+		home.findViewById(R.id.ll_shop).performClick();
+		Activity cards = Robolectric.buildActivity(A_ACouponInfo.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = Cards.rows(Cards.page(cards.findViewById(R.id.viewPager), 1));
+		Cards.waitForRows(list, 2);
+		list.performItemClick(null, 1, 0);
+		Activity d = Robolectric.buildActivity(TimesCardDetaill.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.cardshownumber).length() > 0));
+		assertEquals("NO:0001", text(d, R.id.cardshownumber));
+		assertEquals("1", AppTestSupport.local("select count(*) from ATimesCardInfo where CardNO='K200'"));
+	}
+
 	private static Intent push(String cardNo) {
 		MessageConfig message = new MessageConfig();
 		message.setTitle("您获得了一张次卡");
