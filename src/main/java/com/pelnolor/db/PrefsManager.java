@@ -207,7 +207,7 @@ public class PrefsManager {
 	public void addHistory(String value) {
 		String string = getString("History");
 		if (string != null && string.length() > 0) {
-			if (string.indexOf(value) == -1) {
+			if (("," + string + ",").indexOf("," + value + ",") == -1) {
 				string += "," + value;
 			}
 		} else if (string != null && string.length() == 0) {
