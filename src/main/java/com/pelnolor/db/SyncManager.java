@@ -128,7 +128,8 @@ public class SyncManager {
 				for (Object familyInfo : contain) {
 					if (familyInfo instanceof ResultInfo){
 						ResultInfo resultInfo = (ResultInfo) familyInfo;
-						markSynced(userAttachedTable,resultInfo.getFid());//先将数据的标志位设置为0
+						if (ra.getSuccess() || !ra.getData().equals("网络异常"))
+							markSynced(userAttachedTable,resultInfo.getFid());//先将数据的标志位设置为0
 						if (ra.getSuccess()) {
 							successCount++;
 							isSuccess = true;//给个标志位 ，根据数据提交的状态判断是否上传数据
@@ -143,7 +144,8 @@ public class SyncManager {
 						}
 					}else if(familyInfo instanceof FamilyInfo2){
 						FamilyInfo2 resultInfo = (FamilyInfo2) familyInfo;
-						markSynced(familyTable,resultInfo.getId());
+						if (ra.getSuccess() || !ra.getData().equals("网络异常"))
+							markSynced(familyTable,resultInfo.getId());
 						if (ra.getSuccess()) {
 							successCount++;
 							isSuccess = true;
@@ -158,7 +160,8 @@ public class SyncManager {
 						}
 					}else if(familyInfo instanceof FamilyAttachedInfo){
 						FamilyAttachedInfo resultInfo = (FamilyAttachedInfo) familyInfo;
-						markSynced(familyAttachedTable,resultInfo.getId());	
+						if (ra.getSuccess() || !ra.getData().equals("网络异常"))
+							markSynced(familyAttachedTable,resultInfo.getId());	
 						if (ra.getSuccess()) {
 							successCount++;
 							isSuccess = true;
@@ -173,7 +176,8 @@ public class SyncManager {
 						}
 					}else if(familyInfo instanceof Possession){
 						Possession resultInfo = (Possession) familyInfo;
-						markSynced(propertyTable,resultInfo.getId());
+						if (ra.getSuccess() || !ra.getData().equals("网络异常"))
+							markSynced(propertyTable,resultInfo.getId());
 						if (ra.getSuccess()) {
 							successCount++;
 							isSuccess = true;
@@ -188,7 +192,8 @@ public class SyncManager {
 						}
 					}else if(familyInfo instanceof MainInfo){
 						MainInfo resultInfo = (MainInfo) familyInfo;
-						markSynced(warrantyTable,resultInfo.getId());
+						if (ra.getSuccess() || !ra.getData().equals("网络异常"))
+							markSynced(warrantyTable,resultInfo.getId());
 						if (ra.getSuccess()) {
 							successCount++;
 							isSuccess = true;
@@ -214,7 +219,7 @@ public class SyncManager {
 	 * 
 	 * @param contains
 	 *            待上传的记录，一个集合只保存一种记录
-	 * @return 最后一次提交的执行结果对象
+	 * @return 第一次失败的执行结果对象，全部成功时为最后一次提交的执行结果对象
 	 */
 	private static OpResult postRecords(ArrayList<Object> contains) {
 		OpResult ra = null;
@@ -428,7 +433,9 @@ public class SyncManager {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ra = mRequest.sendCommand(requestDatas.toString(), "DataSynchro", "short", "");
+			OpResult sent = mRequest.sendCommand(requestDatas.toString(), "DataSynchro", "short", "");
+			if (ra == null || ra.getSuccess() || "网络异常".equals(sent.getData()))
+				ra = sent;
 			System.out.println("走接口，提交数据："+requestDatas.toString());
 		}
 		return ra;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ import com.pelnolor.activity.PossessionAddActivity;
 import com.pelnolor.activity.PossessionDetailActivity;
 import com.pelnolor.db.AppDataDao;
 import com.pelnolor.db.DbHelper;
+import com.pelnolor.http.AppConfig;
 import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.model.Possession;
 import com.pelnolor.stubserver.StubServer;
@@ -165,6 +167,23 @@ public class FamilyTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(FamilyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(mine.getFamilyId(), ((FamilyInfo2) detail.getSerializableExtra("AFamilyInfo")).getFamilyId());
+	}
+
+	@Test
+	public void familyEditedWhileTheServerIsDownStaysMarkedForSync() throws Exception {
+		logIn();
+		FamilyInfo2 family = createFamily("老家");
+		AppTestSupport.settle();
+		StubServer down = StubServer.start(0, new Properties());
+		down.stop();
+		AppTestSupport.prefs().putString(AppConfig.IP_ADDRESS_PREF_KEY, down.baseUrl());
+		Activity detail = Robolectric.buildActivity(FamilyDetailActivity.class,
+				new Intent().putExtra("AFamilyInfo", family)).setup().get();
+		detail.findViewById(R.id.tv_updatefamily).performClick();
+		fillCreate(shadowOf(detail).getNextStartedActivity(), "新家", 2);
+		assertTrue(AppTestSupport.waitFor(() -> "110105".equals(AppDataDao.getFamilyById(family.getFamilyId()).getDistrictCode())));
+		AppTestSupport.settle();
+		assertEquals("1", AppTestSupport.local("select SynchronizedMark from AFamilyInfo where ID=?", family.getFamilyId()));
 	}
 
 	@Test
