@@ -180,6 +180,20 @@ public class AppConfig {
 		} catch (Exception e) {
 			Log.e("CommonUtil:getSDCardPath",e.toString());
 			return Environment.getExternalStorageDirectory().getPath();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+				if (mIn != null) {
+					mIn.close();
+				}
+			} catch (Exception e) {
+				Log.e("CommonUtil:getSDCardPath",e.toString());
+			}
+			if (mount != null) {
+				mount.destroy();
+			}
 		}
 		return Environment.getExternalStorageDirectory().getPath();
 	}
