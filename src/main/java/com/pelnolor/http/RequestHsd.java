@@ -118,7 +118,7 @@ public class RequestHsd extends MyApplication {
 				segCount++;
 			}
 
-			RandomAccessFile rndFile;
+			RandomAccessFile rndFile = null;
 			try {
 				rndFile = new RandomAccessFile(file, "r");
 
@@ -138,6 +138,9 @@ public class RequestHsd extends MyApplication {
 					// 执行同步发送切片数据请求接口
 					result = uploadSegment(segNo, str, AppUtils.checksum(str), cmdName, msgSign,
 							segCount, filePath, exeType, guid);
+					if (!result.getSuccess()) {
+						break;
+					}
 
 					segIndex += segmentLen;
 					segNo++;
@@ -147,6 +150,15 @@ public class RequestHsd extends MyApplication {
 				result.setSuccess(false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result.setSuccess(false);
+			} finally {
+				if (rndFile != null) {
+					try {
+						rndFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return result;
@@ -230,14 +242,14 @@ public class RequestHsd extends MyApplication {
 				if (Integer.parseInt(segmentNo) == (segCount + 1)) {
 					System.out.println("切片全部提交");
 
-					// 说明上传完了，那么删除已上传的文件
-					File file = new File(filePath);
-					if (file.exists()) {
-						file.delete();
-					}
-
 					result = sendUploadComplete(cmdName, msgSign, segCount,
 							exeType, guid);
+
+					// 说明上传完了，那么删除已上传的文件
+					File file = new File(filePath);
+					if (result.getSuccess() && file.exists()) {
+						file.delete();
+					}
 				}
 			}
 		} else {
@@ -392,7 +404,9 @@ public class RequestHsd extends MyApplication {
 		} catch (Exception e) {
 			e.printStackTrace();
 			returnMsg = "4";
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return returnMsg;
 
 	}
