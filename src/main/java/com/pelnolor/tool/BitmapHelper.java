@@ -65,9 +65,9 @@ public class BitmapHelper {
 			folder.mkdirs();
 			File out = new File(folder, AppUtils.generateFileName() + suffix);
 			FileOutputStream fos = new FileOutputStream(out);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			boolean ok = bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.close();
-			return out.getPath();
+			return ok ? out.getPath() : src;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return src;
