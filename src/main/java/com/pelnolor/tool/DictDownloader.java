@@ -151,6 +151,9 @@ public class DictDownloader {
 			try {
 				JSONObject obj = new JSONObject(result);
 				String getSign = obj.getString("msgSign");
+				if(!msgSign.equals(getSign)){
+					sendResult(false);
+				}
 				if(msgSign.equals(getSign)){
 					String s = obj.getString("data");	//获得的字典数据Base64格式
 					segCount = Integer.parseInt(obj.getString("segCount")); //总分段
@@ -210,6 +213,7 @@ public class DictDownloader {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendResult(false);
 			}
 		}
 	}
@@ -226,9 +230,10 @@ public class DictDownloader {
 		DictRecord key = null;
 		
 		if (file.exists()) {
+			BufferedReader reader = null;
 			try {
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(this.dataFile));
-				BufferedReader reader = new BufferedReader(new InputStreamReader(bis));
+				reader = new BufferedReader(new InputStreamReader(bis));
 				String line = null;
 				System.out.println("read start---");
 				while ((line = reader.readLine()) != null) {
@@ -260,6 +265,10 @@ public class DictDownloader {
 				System.out.println("read end---");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try { reader.close(); } catch (Exception e) { }
+				}
 			}
 		}
 		return tables;
@@ -283,9 +292,12 @@ public class DictDownloader {
 			System.out.println("压缩文件不存在");
 		}else{
 		
+		FileInputStream fis = null;
+		ZipInputStream zis = null;
+		FileOutputStream fos = null;	//输出流
 		try {
-			FileInputStream fis = new FileInputStream(zipFile);
-			ZipInputStream zis = new ZipInputStream(fis);
+			fis = new FileInputStream(zipFile);
+			zis = new ZipInputStream(fis);
 			
 			ZipEntry extractEntry;
 			
@@ -295,7 +307,6 @@ public class DictDownloader {
 					String fileName = dicFolder;
 					new File(AppConfig.DIC_TABLE_DIR + File.separator + fileName).mkdirs();
 				} else {
-					FileOutputStream fos;	//输出流
 					String fileName = msgSign + ".txt";
 					File file = new File(AppConfig.DIC_TABLE_DIR + dicFolder);
 					if (!file.exists()) {
@@ -318,6 +329,10 @@ public class DictDownloader {
 			zis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception e) { }
+			try { if (zis != null) zis.close(); } catch (Exception e) { }
+			try { if (fis != null) fis.close(); } catch (Exception e) { }
 		}
 		}
 		
