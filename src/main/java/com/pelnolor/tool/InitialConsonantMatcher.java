@@ -31,8 +31,8 @@ public class InitialConsonantMatcher {
         int i = 0, j = 0;
 
         // Leading word characters are skipped until the first initial matches. After that,
-        // initials must match consecutive characters; a mismatch ends the search and does not
-        // restart further on.
+        // initials must match consecutive characters; a mismatch restarts the search one
+        // character after where the current attempt began.
         while (i < word.length() && j < initials.length()) {
             // A syllable matches an initial jamo by its leading consonant. Every other pair must
             // be the identical character.
@@ -41,15 +41,15 @@ public class InitialConsonantMatcher {
                     i += 1;
                     j += 1;
                 } else {
-                    if (j > 0) break;
-                    i += 1;
+                    i = i - j + 1;
+                    j = 0;
                 }
             } else if (initials.charAt(j) == word.charAt(i)) {
                 i += 1;
                 j += 1;
             } else {
-                if (j > 0) break;
-                i += 1;
+                i = i - j + 1;
+                j = 0;
             }
         }
         // Empty initials match any non-null word.
