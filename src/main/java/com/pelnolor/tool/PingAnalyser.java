@@ -42,22 +42,22 @@ public class PingAnalyser {
 	private int maxTtl = 0;
 	
 	// 错误信息
-	private static String lastError = "";
+	private String lastError = "";
 	
 	// 接收到包的个数
-	private static int receivedCount = 0;
+	private int receivedCount = 0;
 	
 	// 最小rtt
-	private static float minRtt = 0;
+	private float minRtt = 0;
 	
 	// 最大rtt
-	private static float maxRtt = 0;
+	private float maxRtt = 0;
 	
 	// 平均rtt
-	private static float avgRtt = 0;
+	private float avgRtt = 0;
 	
 	// 结果串
-	private static String result = "1";
+	private String result = "1";
 	
 	/**
 	 * 构造函数.
