@@ -55,6 +55,7 @@ public class PingExecutor {
 	 */
 	public String ping(String params) {
 		StringBuilder sb = new StringBuilder("");
+		this.output = sb.toString();
 		try {
 			// 启动ping进程
 			process = Runtime.getRuntime().exec("ping " + params);
@@ -98,6 +99,15 @@ public class PingExecutor {
 		} catch (Exception e) {
 			// 打印异常
 			Log.e(TAG, "" + e.toString());
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return this.output;
 	}
