@@ -21,9 +21,11 @@ public class AreaSelectPopup extends PopupWindow implements OnWheelChangedListen
 	private WheelView provinceWheel;
 	private WheelView cityWheel;
 	private WheelView districtWheel;
+	private OnWheelChangedListener changedListener;
 	public AreaSelectPopup(Activity context, OnWheelChangedListener listener)
 	{
 		super(context);
+		changedListener = listener;
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.popwindow_areaselect, null);
@@ -53,6 +55,8 @@ public class AreaSelectPopup extends PopupWindow implements OnWheelChangedListen
 	
 	@Override
 	public void onChanged(WheelView wv, int oldValue, int newValue) {
-		
+		if (changedListener != null) {
+			changedListener.onChanged(wv, oldValue, newValue);
+		}
 	}
 }
