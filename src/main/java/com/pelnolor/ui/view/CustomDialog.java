@@ -59,6 +59,9 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
         case R.id.pj_buttonone:
             renderStars(5, starLayout);
             break;
+        case 1:
+            renderStars((Integer) v.getTag(), starLayout);
+            break;
         case R.id.pj_buttonthree:
             this.dismiss();
             break;
