@@ -58,7 +58,7 @@ public class CustomFormItemTextView extends LinearLayout {
     }
     
     public void setContentColor(int color){
-    	titleView.setTextColor(color);
+    	contentView.setTextColor(color);
     }
     
     /**
