@@ -58,7 +58,7 @@ public class CustomFormItemTextViewOW extends LinearLayout {
     }
     
     public void setContentColor(int color){
-    	titleView.setTextColor(color);
+    	contentView.setTextColor(color);
     }
     
     /**
