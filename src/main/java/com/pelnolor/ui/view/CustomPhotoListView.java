@@ -162,6 +162,7 @@ public class CustomPhotoListView extends ViewGroup{
 		}
 		
 		int cols = (int)(width/cellWidth);
+		if(cols<1)cols = 1;
 		int rows;
 		if(childCount%cols==0){
 			 rows = (int)(childCount/cols);
