@@ -249,6 +249,8 @@ public class CustomPhotoListViewNew extends ViewGroup {
 		}
 
 		int cols = (int) (width / cellWidth);
+		if (cols < 1)
+			cols = 1;
 		int rows;
 		if (childCount % cols == 0) {
 			rows = (int) (childCount / cols);
