@@ -77,8 +77,15 @@ class DialogDownloadTask implements Runnable {
 		} finally {
 
 			try {
-				fileOutputStream.close();
-				inputStream.close();
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (Exception exception2) {
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			} catch (Exception exception2) {
 			}
 
