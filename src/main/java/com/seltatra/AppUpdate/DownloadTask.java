@@ -57,8 +57,10 @@ class DownloadTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			try {
-				fileOutputStream.close();
-				inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 			} catch (Exception exception1) {
 			}
 		}
