@@ -106,19 +106,26 @@ public class UpdateManager {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpGet httpget = new HttpGet(versionUrl);
-		HttpResponse response = httpClient.execute(httpget);
-		HttpEntity entity = response.getEntity();
+		try {
+			HttpResponse response = httpClient.execute(httpget);
+			HttpEntity entity = response.getEntity();
 
-		if (entity != null) {
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(entity.getContent(), "GBK"), 8192);
-			String line = null;
-			while ((line = reader.readLine()) != null)
-				sb.append(line + "\n");
-			responseText = sb.toString();
-			reader.close();
-		} else {
-			responseText = sb.toString();
+			if (entity != null) {
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(entity.getContent(), "GBK"), 8192);
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null)
+						sb.append(line + "\n");
+					responseText = sb.toString();
+				} finally {
+					reader.close();
+				}
+			} else {
+				responseText = sb.toString();
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseText;
