@@ -24,10 +24,10 @@ class UploadResultHandler extends Handler {
 				// 上传失败
 				dialog.uploadTextView.setText("上传失败，点击确定再次上传？");
 				// 不是true，保存下返回错误信息
-				sp.edit().putString("videopath", msg.obj.toString())
+				sp.edit().putString("videopath", String.valueOf(msg.obj))
 						.commit();
 				// 记录返回的信息
-				dialog.okButtonLayout.setTag(msg.obj.toString());
+				dialog.okButtonLayout.setTag(String.valueOf(msg.obj));
 			}
 
 		}
