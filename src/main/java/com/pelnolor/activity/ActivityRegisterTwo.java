@@ -356,7 +356,7 @@ public class ActivityRegisterTwo extends Activity implements View.OnClickListene
         ArrayList<String> values = new ArrayList<String>();
         values.add(fid);
         OpResult result = dbHelper
-                .execute(DbHelper.queryOp,
+                .execute(DbHelper.deleteOp,
                         "delete from AUserAttached where FID = ?", values);
         return result.getSuccess();
     }
