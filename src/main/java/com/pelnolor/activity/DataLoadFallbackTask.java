@@ -14,7 +14,7 @@ class DataLoadFallbackTask implements Runnable {
 
 	/**
 	 * Same steps as InitDataFallbackTask: copy the database, clear the login, send arg1 0. An
-	 * exception suppresses the message.
+	 * exception still sends the message.
 	 */
 	public void run() {
 		try {
@@ -24,7 +24,9 @@ class DataLoadFallbackTask implements Runnable {
 			m.arg1 = 0;
 			welcome.handler.sendMessage(m);
 		} catch (Exception ignored) {
-			
+			Message m = welcome.handler.obtainMessage();
+			m.arg1 = 0;
+			welcome.handler.sendMessage(m);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class InitDataFallbackTask implements Runnable {
 
     /**
      * Copies the database and clears the stored login before sending arg1 0. If anything throws,
-     * no message is sent.
+     * arg1 0 is still sent.
      */
     public void run() {
         try {
@@ -23,6 +23,9 @@ class InitDataFallbackTask implements Runnable {
             m.arg1 = 0;
             this.welcome.handler.sendMessage(m);
         } catch (Exception ex) {
+            Message m = this.welcome.handler.obtainMessage();
+            m.arg1 = 0;
+            this.welcome.handler.sendMessage(m);
         }
     }
 }
