@@ -144,7 +144,7 @@ public class DictDownloader {
 			}
 			return;	
 		}		
-		result = out.getData().toString();
+		result = String.valueOf(out.getData());
 		
 		
 		if(!"".equals(result)){
