@@ -159,9 +159,10 @@ public class CustomAddPhoto extends ViewGroup {
 		    child.measure(childWidth, childHeight);
 		}
 		
-		    // Rows are rounded up. For example, 7 children at 3 per row need 3 rows. The width
-		    // must be at least one cell, or the modulo divides by zero.
+		    // Rows are rounded up. For example, 7 children at 3 per row need 3 rows. A width
+		    // under one cell counts as one column.
 		    int m = width / cellWidth;
+		    if(m<1)m = 1;
 		    int r = 0;
 			if (childCount % m == 0) {
 				r = childCount / m;
