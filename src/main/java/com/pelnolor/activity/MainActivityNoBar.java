@@ -730,9 +730,9 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 				double longitude = location.getLongitude();
 	 			double latitude = location.getLatitude();
 	 			
-				// 4.9E-324 is Double.MIN_VALUE. If either coordinate equals it, the stored
+				// If either coordinate is Double.MIN_VALUE, the stored
 				// coordinates are cleared and the city text is left unchanged.
-				if (longitude != 4.9E-324 && latitude != 4.9E-324)
+				if (longitude != Double.MIN_VALUE && latitude != Double.MIN_VALUE)
 				{
 					sharedPrefs.setLongitude("" + longitude);
 					sharedPrefs.setLatitude("" + latitude);
@@ -913,8 +913,7 @@ public class MainActivityNoBar extends Activity implements View.OnClickListener,
 	final void syncLocalData()
 	{
 		if(!NetworkUtil.isNetworkAvailable(getApplicationContext()))	{
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "没网络，不能同步！",1).show();
+			Toast.makeText(getApplicationContext(), "没网络，不能同步！",Toast.LENGTH_LONG).show();
 		}else {
 			SyncManager instance = SyncManager.getInstance();
 			// A null SyncManager instance means no sync starts and no message is shown.

@@ -1,7 +1,9 @@
 package com.pelnolor.activity;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnolor.R;
@@ -24,8 +26,7 @@ class NoServiceDialogListener implements View.OnClickListener {
         }
         final CustomDialogConfirm dialog = AppUtils.createConfirmDialog(this.activity);
         dialog.show();
-        // 17 is Gravity.CENTER.
-        dialog.messageView.setGravity(17);
+        dialog.messageView.setGravity(Gravity.CENTER);
         dialog.messageView.setText("暂不提供此服务! ");
         String hotline = this.activity.getHotLine();
         // With no hotline the plain message stays, and nothing is highlighted or tappable.
@@ -35,8 +36,8 @@ class NoServiceDialogListener implements View.OnClickListener {
             // highlight the phone number after the last full-width colon
             SpannableStringBuilder builder = new SpannableStringBuilder(dialog.messageView.getText().toString());
             // The span starts after the last full-width colon, so the line break and the hotline
-            // turn orange. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            builder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.orange)), text.lastIndexOf("：") + 1, dialog.messageView.getText().length(), 33);
+            // turn orange.
+            builder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.orange)), text.lastIndexOf("：") + 1, dialog.messageView.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             dialog.messageView.setText(builder);
             dialog.messageView.setOnClickListener(new CallHotlineListener(this, dialog));
         }

@@ -2,6 +2,7 @@ package com.pelnolor.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelnolor.tool.AppUtils;
 
@@ -24,13 +25,13 @@ class ProgressRefreshHandler extends Handler {
                 this.activity.showProgress(workRecords);
             } else {
                 this.activity.progressText.setText("进度跟踪");
-                this.activity.refreshText.setVisibility(0);
-                this.activity.progressBar.setVisibility(8);
+                this.activity.refreshText.setVisibility(View.VISIBLE);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
         } else {
             this.activity.progressText.setText("进度跟踪");
-            this.activity.refreshText.setVisibility(0);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.refreshText.setVisibility(View.VISIBLE);
+            this.activity.progressBar.setVisibility(View.GONE);
             AppUtils.showToast("亲，网络状况不佳，刷新失败啦", this.activity);
         }
         super.handleMessage(msg);

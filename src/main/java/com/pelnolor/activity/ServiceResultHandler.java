@@ -3,6 +3,7 @@ package com.pelnolor.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelnolor.R;
 import com.pelnolor.model.CouponBundle;
@@ -23,8 +24,8 @@ class ServiceResultHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         if (msg.arg1 == 1) {
-            // 8 is View.GONE; this hides the coupon row before coupon selection opens.
-            this.activity.couponButton.progressLayout.setVisibility(8);
+            // Hides the coupon row before coupon selection opens.
+            this.activity.couponButton.progressLayout.setVisibility(View.GONE);
             CouponBundle bundle = (CouponBundle) msg.obj;
             Intent intent = new Intent(this.activity, A_ACouponInfo_Single.class);
             intent.putExtra("datas", bundle);
@@ -32,7 +33,7 @@ class ServiceResultHandler extends Handler {
             this.activity.couponButton.titleView.setText(this.activity.getResources().getString(R.string.serviceform_dyq_text));
         } else if (msg.arg1 == 2) {
             try {
-                this.activity.policyProgress.setVisibility(8);
+                this.activity.policyProgress.setVisibility(View.GONE);
                 JSONObject obj = (JSONObject) msg.obj;
                 // Needs both URL and ID; otherwise nothing opens and no message appears.
                 if (!(obj == null || !obj.has("URL") || !obj.has("ID"))) {

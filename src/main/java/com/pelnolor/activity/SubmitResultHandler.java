@@ -26,8 +26,8 @@ class SubmitResultHandler extends Handler {
             intent.setAction("com.pelnolor.activity.updateVourNum");
             this.activity.sendBroadcast(intent);
             Intent intent2 = new Intent(this.activity, A_ServiceFormList.class);
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a list already on top is reused.
-            intent2.setFlags(536870912);
+            // A list already on top is reused.
+            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(intent2);
             this.activity.finish();
         }

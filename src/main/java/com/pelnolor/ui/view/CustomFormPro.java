@@ -282,8 +282,8 @@ public class CustomFormPro extends LinearLayout implements View.OnClickListener{
 		lineTop.setBackgroundColor(getResources().getColor(R.color.serviceformline));
 		lineBottom.setBackgroundColor(getResources().getColor(R.color.serviceformline));
 		stepImage.setImageResource(STEP_ICONS_GRAY[step]);
-		// 4 is View.INVISIBLE, so the date keeps its space in the row.
-		dateText.setVisibility(4);
+		// The date keeps its space in the row.
+		dateText.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
