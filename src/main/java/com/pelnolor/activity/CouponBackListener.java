@@ -5,8 +5,8 @@ import android.view.View;
 class CouponBackListener implements View.OnClickListener {
     final A_ACouponInfo couponInfo;
 
-    CouponBackListener(A_ACouponInfo this$0) {
-        this.couponInfo=this$0;
+    CouponBackListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

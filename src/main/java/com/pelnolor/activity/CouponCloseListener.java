@@ -6,8 +6,8 @@ class CouponCloseListener implements View.OnClickListener {
 
     final  A_ACouponInfo couponInfo;
 
-    CouponCloseListener(A_ACouponInfo this$0) {
-        this.couponInfo = this$0;
+    CouponCloseListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

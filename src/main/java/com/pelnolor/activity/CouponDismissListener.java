@@ -5,8 +5,8 @@ import android.view.View;
 class CouponDismissListener implements View.OnClickListener {
     final  A_ACouponInfo couponInfo;
    
-    CouponDismissListener(A_ACouponInfo this$0) {
-        couponInfo=this$0;
+    CouponDismissListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

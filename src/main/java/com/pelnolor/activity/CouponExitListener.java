@@ -5,8 +5,8 @@ import android.view.View;
 class CouponExitListener implements View.OnClickListener {
     final  A_ACouponInfo couponInfo;
    
-    CouponExitListener(A_ACouponInfo this$0) {
-        couponInfo=this$0;
+    CouponExitListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

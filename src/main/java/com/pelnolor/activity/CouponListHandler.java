@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class CouponListHandler extends Handler {
     final  A_ACouponInfo couponInfo;
    
-    CouponListHandler(A_ACouponInfo this$0) {
-        this.couponInfo=this$0;
+    CouponListHandler(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     @SuppressWarnings("unchecked")

@@ -8,8 +8,8 @@ class CouponLoginClickListener implements View.OnClickListener {
     final A_ACouponInfo couponInfo;
 
 
-    CouponLoginClickListener(A_ACouponInfo this$0) {
-        this.couponInfo = this$0;
+    CouponLoginClickListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 class CouponLoginListener implements View.OnClickListener {
     final A_ACouponInfo couponInfo;
 
-    CouponLoginListener(A_ACouponInfo this$0) {
-        this.couponInfo=this$0;
+    CouponLoginListener(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
 
     }
 

@@ -7,8 +7,8 @@ import com.pelnolor.db.DbHelper;
 class InitDataFallbackTask implements Runnable {
     final  WellCome welcome;
    
-    InitDataFallbackTask(WellCome this$0) {
-        this.welcome =this$0;
+    InitDataFallbackTask(WellCome welcome) {
+        this.welcome = welcome;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.pelnolor.tool.AppUtils;
 class InitDataTask implements Runnable {
     final WellCome welcome;
 
-    InitDataTask(WellCome this$0) {
-        this.welcome =this$0;
+    InitDataTask(WellCome welcome) {
+        this.welcome = welcome;
     }
 
     /**

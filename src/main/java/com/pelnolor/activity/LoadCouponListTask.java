@@ -15,8 +15,8 @@ import org.json.JSONArray;
 class LoadCouponListTask implements Runnable {
     final  A_ACouponInfo couponInfo;
    
-    LoadCouponListTask(A_ACouponInfo this$0) {
-        couponInfo =this$0;
+    LoadCouponListTask(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
     }
 
     /**

@@ -16,8 +16,8 @@ class LoadSingleCouponTask implements Runnable {
 
 	final A_ACouponInfo_Single couponInfoSingle;
 
-	LoadSingleCouponTask(A_ACouponInfo_Single this$0) {
-		couponInfoSingle = this$0;
+	LoadSingleCouponTask(A_ACouponInfo_Single couponInfoSingle) {
+		this.couponInfoSingle = couponInfoSingle;
 	}
 
 	/**

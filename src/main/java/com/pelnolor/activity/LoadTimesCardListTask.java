@@ -15,8 +15,8 @@ import org.json.JSONArray;
 class LoadTimesCardListTask implements Runnable {
 	final A_ACouponInfo couponInfo;
 
-	LoadTimesCardListTask(A_ACouponInfo this$0) {
-		couponInfo = this$0;
+	LoadTimesCardListTask(A_ACouponInfo couponInfo) {
+		this.couponInfo = couponInfo;
 	}
 
 	/**

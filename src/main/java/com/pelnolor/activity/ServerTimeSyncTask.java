@@ -10,8 +10,8 @@ class ServerTimeSyncTask implements Runnable {
     final WellCome welcome;
 
    
-    ServerTimeSyncTask(WellCome this$0) {
-        this.welcome =this$0;
+    ServerTimeSyncTask(WellCome welcome) {
+        this.welcome = welcome;
     }
 
     public void run() {

@@ -9,8 +9,8 @@ class SingleCouponHandler extends Handler {
 
 	final A_ACouponInfo_Single couponInfoSingle;
 
-	SingleCouponHandler(A_ACouponInfo_Single this$0) {
-		couponInfoSingle = this$0;
+	SingleCouponHandler(A_ACouponInfo_Single couponInfoSingle) {
+		this.couponInfoSingle = couponInfoSingle;
 	}
 
 	/**

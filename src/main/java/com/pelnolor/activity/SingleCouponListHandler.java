@@ -16,8 +16,8 @@ class SingleCouponListHandler extends Handler {
 	final A_ACouponInfo_Single couponInfoSingle;
 
 	@SuppressWarnings("unchecked")
-	SingleCouponListHandler(A_ACouponInfo_Single this$0) {
-		couponInfoSingle = this$0;
+	SingleCouponListHandler(A_ACouponInfo_Single couponInfoSingle) {
+		this.couponInfoSingle = couponInfoSingle;
 	}
 
 	/**

@@ -15,8 +15,8 @@ class TimesCardListHandler extends Handler {
     final A_ACouponInfo couponInfo;
 
     @SuppressWarnings("unchecked")
-	TimesCardListHandler(A_ACouponInfo this$0) {
-        this.couponInfo = this$0;
+	TimesCardListHandler(A_ACouponInfo couponInfo) {
+        this.couponInfo = couponInfo;
 
     }
 

@@ -12,8 +12,8 @@ import com.pelnolor.db.PrefsManager;
 class UserDataSyncTask implements Runnable {
 final TimesCardListActivity activity;
 
-UserDataSyncTask(TimesCardListActivity this$0) {
-    this.activity =this$0;
+UserDataSyncTask(TimesCardListActivity activity) {
+    this.activity = activity;
 }
 
 public void run() {
