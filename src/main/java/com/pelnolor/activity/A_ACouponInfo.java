@@ -114,7 +114,7 @@ public class A_ACouponInfo extends Activity {
 			timesLoginButton.setOnClickListener(new CouponLoginClickListener(this));
 			// A view keeps only one click listener, so this replaces the one set at 108 and the
 			// one from initListListeners. When logged out, the back button runs
-			// CouponDismissListener. When logged in, FinishClickListener3 stays.
+			// CouponDismissListener. When logged in, CouponInfoBackClickListener stays.
 			titleBar.backButton.setOnClickListener(new CouponDismissListener(this));
 			timesBackText.setOnClickListener(new CouponExitListener(this));
 		}
@@ -302,8 +302,8 @@ public class A_ACouponInfo extends Activity {
 	
 	private void initListListeners()
 	{
-		titleBar.backButton.setOnClickListener(new FinishClickListener3(this));
-		diyongquanListView.setOnItemClickListener(new CouponItemClickListener2(this));
+		titleBar.backButton.setOnClickListener(new CouponInfoBackClickListener(this));
+		diyongquanListView.setOnItemClickListener(new CouponPickListener(this));
 		
 		ILoadingLayout startLabels = diyongquanListView.getLoadingLayoutProxy();
 		startLabels.setPullLabel("刷新抵用券");
@@ -312,7 +312,7 @@ public class A_ACouponInfo extends Activity {
 	    diyongquanListView.setMode(Mode.PULL_FROM_START);
 	    diyongquanListView.setOnRefreshListener(new CouponInfoRefreshListener(this));
 	    
-	    timesListView.setOnItemClickListener(new CouponItemClickListener3(this));
+	    timesListView.setOnItemClickListener(new TimesCardItemClickListener(this));
 		ILoadingLayout startLabels2 = timesListView.getLoadingLayoutProxy();
 		startLabels2.setPullLabel("刷新次卡");
 		startLabels2.setRefreshingLabel("正在刷新次卡...");

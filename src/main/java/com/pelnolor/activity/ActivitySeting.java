@@ -145,7 +145,7 @@ public class ActivitySeting extends Activity implements View.OnClickListener {
 			scoreDialog.buttonThree.setText("以后再说");
 			scoreDialog.buttonOne.setOnClickListener(new MarketOpenListener(this));
 			scoreDialog.buttonTwo.setOnClickListener(new SuggestionOpenListener(this));
-			scoreDialog.buttonThree.setOnClickListener(new DismissDialogListener2(this));
+			scoreDialog.buttonThree.setOnClickListener(new ScoreDialogDismissListener(this));
 			break;
 		case R.id.set_version:
 			progressView.setVisibility(View.VISIBLE);

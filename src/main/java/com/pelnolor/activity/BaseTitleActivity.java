@@ -20,7 +20,7 @@ public class BaseTitleActivity extends Activity {
 		ImageView backText = (ImageView) findViewById(R.id.custitle_back);
 		LinearLayout showButton = (LinearLayout) findViewById(R.id.menu);
 		ImageView menuImage=(ImageView)findViewById(R.id.custitle_menu);
-		FinishClickListener2 finishClickListener = new FinishClickListener2(
+		TitleBackClickListener finishClickListener = new TitleBackClickListener(
 				this);
 		MoreMenuClickListener secondMoreClickListener=new MoreMenuClickListener(this,menuImage);
 		backText.setOnClickListener(finishClickListener);

@@ -26,7 +26,7 @@ import com.pelnolor.ui.view.CustomDialogConfirm;
 		dialog.titleView.setText("删除");
 		dialog.messageView.setText("确定要删除?");
 		dialog.positiveButton.setOnClickListener(new ConfirmDeleteListener(this,position,dialog));
-		dialog.negativeButton.setOnClickListener(new CancelDialogListener2(this,dialog));
+		dialog.negativeButton.setOnClickListener(new DeleteConfirmCancelListener(this,dialog));
 		// false leaves the press unconsumed, so an item click may follow.
 		return false;
 	}

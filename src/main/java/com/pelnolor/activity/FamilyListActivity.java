@@ -336,7 +336,7 @@ public void onDelete(int index) {
 
 	//删除成员家庭卡
   final void deleteFamilyCard(String familyid){
-  	Thread thread = new DeleteAllMembersThread2(this,familyid);
+  	Thread thread = new FamilyListDeleteMembersThread(this,familyid);
 		thread.start();
   }
   //撤销
@@ -371,7 +371,7 @@ public void onDelete(int index) {
  }
  
   final void dismissFamily(String json){
-  	new DeleteFamilyThread2(this, json).start();
+  	new FamilyListDeleteFamilyThread(this, json).start();
   }
 
   final void DeleteFamilyDbfinish(){

@@ -20,7 +20,7 @@ class FamilyListHandler extends Handler {
 
 	/**
 	 * What 0 and 1 come from FamilyListLoadThread, 100 from the download that 0 starts, 2 from
-	 * DisbandFamilyThread, and 11 and 20 from DeleteFamilyThread2.
+	 * DisbandFamilyThread, and 11 and 20 from FamilyListDeleteFamilyThread.
 	 */
 	@Override
 	public void handleMessage(Message msg) {

@@ -320,7 +320,7 @@ public class NewLoginActivity  extends Activity implements View.OnClickListener,
     }
 
 
-    private Handler loginResultHandler = new LoginResultHandler2(this);
+    private Handler loginResultHandler = new NewLoginResultHandler(this);
     /**
      * 根据用户名查询用户使用过的历史
      */

@@ -136,7 +136,7 @@ public class PersonMessageActivity extends Activity implements View.OnClickListe
 		dialog.messageLayout.addView(view);
 		chooseSex("女".equals(sexText.getText().toString()) ? "女" : "男");
 		dialog.positiveButton.setOnClickListener(new GenderConfirmClickListener(this, dialog));
-		dialog.negativeButton.setOnClickListener(new CancelClickListener2(this, dialog));
+		dialog.negativeButton.setOnClickListener(new TimeDialogCancelListener(this, dialog));
 	}
 
 	private void chooseSex(String value) {
@@ -166,7 +166,7 @@ public class PersonMessageActivity extends Activity implements View.OnClickListe
 		dialog.titleView.setText("选择生日");
 		dialog.messageLayout.addView(view);
 		dialog.positiveButton.setOnClickListener(new DateConfirmClickListener(this, picker, dialog));
-		dialog.negativeButton.setOnClickListener(new CancelClickListener2(this, dialog));
+		dialog.negativeButton.setOnClickListener(new TimeDialogCancelListener(this, dialog));
 	}
 
 	/** Sends the shown values; the handler stores name and email and closes on success. */

@@ -85,7 +85,7 @@ public class PossessionListActivity extends Activity implements View.OnClickList
 		addButton.setOnClickListener(this);
 		addPossessionView.setOnClickListener(this);
 		manageView.setOnClickListener(this);
-		listView.setOnItemClickListener(new PossessionItemClickListener2(this));
+		listView.setOnItemClickListener(new PossessionRowClickListener(this));
 	}
 
 	//判断列表中是否包含该项
@@ -276,7 +276,7 @@ public class PossessionListActivity extends Activity implements View.OnClickList
 			familyPopup.setBackgroundDrawable(cd);
 			popup.setOnTouchListener(new PossessionListFilterTouchListener(this));
 			popup.setOnKeyListener(new PossessionListBackKeyListener(this));
-			lv.setOnItemClickListener(new PossessionListItemClickListener(this));
+			lv.setOnItemClickListener(new PossessionFamilyPickListener(this));
 			break;
 		case R.id.ll_creater://物品分类弹窗
 			familySelectView.setTextColor(getResources().getColor(R.color.textgrey));

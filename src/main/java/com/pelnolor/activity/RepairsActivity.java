@@ -40,7 +40,7 @@ public class RepairsActivity extends Activity {
 			public void onClick(View v) {
 				new AlertDialog.Builder(RepairsActivity.this).setTitle("添加照片")
 						.setItems(new String[] {"图库", "拍照"}, new RepairsPhotoPickListener(RepairsActivity.this))
-						.setNegativeButton("取消", new DialogDismissListener2(RepairsActivity.this)).show();
+						.setNegativeButton("取消", new RepairsDialogDismissListener(RepairsActivity.this)).show();
 			}
 		});
 	}

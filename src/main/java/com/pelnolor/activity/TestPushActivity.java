@@ -82,7 +82,7 @@ public class TestPushActivity extends Activity {
 		return job.toString();
 	}
 	final void fetchOrders(String userid) {
-		new DownloadFriendsThread2(this, userid).start();
+		new TestPushDownloadFriendsThread(this, userid).start();
 	}
 	/**
 	 * Each element goes through AppUtils.jsonToObject with 10 as its first argument and is cast to
@@ -105,6 +105,6 @@ public class TestPushActivity extends Activity {
 	}
 	final void sendRequest(FriendInfo friendInfo)
 	{
-		new InsertFriendThread2(this, friendInfo).start();
+		new TestPushInsertFriendThread(this, friendInfo).start();
 	}
 }

@@ -10,10 +10,10 @@ import com.pelnolor.model.CouponInfo;
 /**
  * Returns the tapped coupon to the caller under the key "acinfo" with result code 1, then closes.
  */
-class CouponItemClickListener2 implements AdapterView.OnItemClickListener{
+class CouponPickListener implements AdapterView.OnItemClickListener{
 	final A_ACouponInfo activity;
 	
-	CouponItemClickListener2(A_ACouponInfo activity) {
+	CouponPickListener(A_ACouponInfo activity) {
 		this.activity = activity;
 	}
 	

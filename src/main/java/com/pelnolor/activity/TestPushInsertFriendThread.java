@@ -3,12 +3,12 @@ package com.pelnolor.activity;
 import com.pelnolor.model.FriendInfo;
 import com.pelnolor.db.AppDataDao;
 
-class InsertFriendThread2 extends Thread
+class TestPushInsertFriendThread extends Thread
 {
   final TestPushActivity activity;
   private final FriendInfo friend;
 
-  InsertFriendThread2(TestPushActivity activity, FriendInfo friend)
+  TestPushInsertFriendThread(TestPushActivity activity, FriendInfo friend)
   {
     this.activity = activity;
     this.friend = friend;

@@ -2,10 +2,10 @@ package com.pelnolor.activity;
 
 import com.pelnolor.ui.view.StarLinearLayout;
 
-class StarRatingListener2 implements StarLinearLayout.StarChangeListener {
+class ServiceCommentStarListener implements StarLinearLayout.StarChangeListener {
     final AEvaluationActivity activity;
 
-    StarRatingListener2(AEvaluationActivity activity2) {
+    ServiceCommentStarListener(AEvaluationActivity activity2) {
         this.activity = activity2;
     }
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.pelnolor.tool.AppUtils;
 
-class LoginResultHandler2 extends Handler{ 
+class NewLoginResultHandler extends Handler{ 
 	//登录的回调函数
 	final NewLoginActivity loginActivity;
-	LoginResultHandler2(NewLoginActivity loginActivity) {
+	NewLoginResultHandler(NewLoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
 	}
 	@Override

@@ -7,13 +7,13 @@ import com.pelnolor.ui.view.CustomDialogConfirm;
 /**
  * Closes the delete confirmation without deleting anything.
  */
-class CancelDialogListener2 implements View.OnClickListener{
+class DeleteConfirmCancelListener implements View.OnClickListener{
 	
 	final DeleteItemLongClickListener outer;
 
 	private final CustomDialogConfirm dialog;
 	
-	CancelDialogListener2(DeleteItemLongClickListener outer, CustomDialogConfirm dialog) {
+	DeleteConfirmCancelListener(DeleteItemLongClickListener outer, CustomDialogConfirm dialog) {
 		this.outer = outer;
 		this.dialog = dialog;
 	}

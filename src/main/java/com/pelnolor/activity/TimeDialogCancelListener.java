@@ -7,12 +7,12 @@ import com.pelnolor.ui.view.CustomDialogTime;
 /**
  * Closes the dialog without applying any selection.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class TimeDialogCancelListener implements View.OnClickListener {
 	final PersonMessageActivity activity;
 	
 	private final CustomDialogTime dialog;
 
-	CancelClickListener2(PersonMessageActivity activity, CustomDialogTime dialog) {
+	TimeDialogCancelListener(PersonMessageActivity activity, CustomDialogTime dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

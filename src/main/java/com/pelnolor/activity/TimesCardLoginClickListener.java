@@ -3,12 +3,12 @@ package com.pelnolor.activity;
 import android.content.Intent;
 import android.view.View;
 
-class LoginClickListener2
+class TimesCardLoginClickListener
   implements View.OnClickListener
 {
   final TimesCardListActivity activity;
 
-  LoginClickListener2(TimesCardListActivity activity)
+  TimesCardLoginClickListener(TimesCardListActivity activity)
   {
     this.activity = activity;
   }

@@ -6,12 +6,12 @@ import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
 
 /** 删除家庭 */
-class DeleteFamilyThread2 extends Thread {
+class FamilyListDeleteFamilyThread extends Thread {
 
 	final FamilyListActivity owner;
 	private final String url;
 
-	DeleteFamilyThread2(FamilyListActivity activity,String url){
+	FamilyListDeleteFamilyThread(FamilyListActivity activity,String url){
 		owner = activity;
 		this.url = url;
 	}

@@ -2,11 +2,11 @@ package com.pelnolor.activity;
 
 import com.pelnolor.db.AppDataDao;
 
-class DeleteAllMembersThread2 extends Thread {
+class FamilyListDeleteMembersThread extends Thread {
 	final FamilyListActivity owner;
 	private final String familyId;
 
-	DeleteAllMembersThread2(FamilyListActivity familyListActivity, String familyId) {
+	FamilyListDeleteMembersThread(FamilyListActivity familyListActivity, String familyId) {
 		super();
 		owner = familyListActivity;
 		this.familyId = familyId;

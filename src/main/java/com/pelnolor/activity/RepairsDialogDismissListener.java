@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener: any button only closes the dialog.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener
+class RepairsDialogDismissListener implements DialogInterface.OnClickListener
 {
   final RepairsActivity activity;
 
-  DialogDismissListener2(RepairsActivity activity)
+  RepairsDialogDismissListener(RepairsActivity activity)
   {
     this.activity = activity;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the coupon info screen when the bound view is clicked.
  */
-class FinishClickListener3 implements View.OnClickListener {
+class CouponInfoBackClickListener implements View.OnClickListener {
 
 	final A_ACouponInfo couponActivity;
 
-	FinishClickListener3(A_ACouponInfo couponActivity) {
+	CouponInfoBackClickListener(A_ACouponInfo couponActivity) {
 		this.couponActivity = couponActivity;
 	}
 

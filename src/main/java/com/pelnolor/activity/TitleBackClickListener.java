@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the owning activity on any click.
  */
-class FinishClickListener2 implements View.OnClickListener{
+class TitleBackClickListener implements View.OnClickListener{
 
     final BaseTitleActivity activity;
 
-    FinishClickListener2(BaseTitleActivity activity){
+    TitleBackClickListener(BaseTitleActivity activity){
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.os.Message;
 import com.pelnolor.db.OpResult;
 import com.pelnolor.http.RequestHsd;
 
-class DownloadFriendsThread2 extends Thread
+class TestPushDownloadFriendsThread extends Thread
 {
   final TestPushActivity activity;
   private final String requestJson;
 
-  DownloadFriendsThread2(TestPushActivity activity, String requestJson)
+  TestPushDownloadFriendsThread(TestPushActivity activity, String requestJson)
   {
     this.activity = activity;
     this.requestJson = requestJson;

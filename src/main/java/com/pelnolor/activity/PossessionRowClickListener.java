@@ -11,8 +11,8 @@ import java.io.Serializable;
  * A tap on a possession row either returns the possession to the caller as a selection or opens
  * its detail screen.
  */
-class PossessionItemClickListener2 implements AdapterView.OnItemClickListener {
-    PossessionItemClickListener2(PossessionListActivity activity2) {
+class PossessionRowClickListener implements AdapterView.OnItemClickListener {
+    PossessionRowClickListener(PossessionListActivity activity2) {
         activity = activity2;
     }
 

@@ -2,10 +2,10 @@ package com.pelnolor.activity;
 
 import android.view.View;
 
-class DismissDialogListener2 implements View.OnClickListener {
+class ScoreDialogDismissListener implements View.OnClickListener {
 	final ActivitySeting settingActivity;
 
-	DismissDialogListener2(ActivitySeting settingActivity) {
+	ScoreDialogDismissListener(ActivitySeting settingActivity) {
 		this.settingActivity = settingActivity;
 	}
 

@@ -9,8 +9,8 @@ import com.pelnolor.model.FamilyInfo2;
  * Family popup selection: stores the chosen family id, closes the popup and reloads the possession
  * list behind a progress dialog.
  */
-class PossessionListItemClickListener implements AdapterView.OnItemClickListener {
-    PossessionListItemClickListener(PossessionListActivity activity2) {
+class PossessionFamilyPickListener implements AdapterView.OnItemClickListener {
+    PossessionFamilyPickListener(PossessionListActivity activity2) {
         activity = activity2;
     }
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 
 import com.pelnolor.model.TimesCardInfo;
 
-class CouponItemClickListener3
+class TimesCardItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final A_ACouponInfo activity;
 
-  CouponItemClickListener3(A_ACouponInfo activity)
+  TimesCardItemClickListener(A_ACouponInfo activity)
   {
     this.activity = activity;
   }

@@ -4,12 +4,12 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullToRefreshListener2
+class TimesCardRefreshListener
   implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TimesCardListActivity activity;
 
-  PullToRefreshListener2(TimesCardListActivity activity)
+  TimesCardRefreshListener(TimesCardListActivity activity)
   {
     this.activity = activity;
   }
