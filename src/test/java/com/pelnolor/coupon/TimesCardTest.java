@@ -53,19 +53,25 @@ public class TimesCardTest {
 		Cards.cardUse(server, "t22", uid, "K100", "0001", "d1", "1", "已使用");
 	}
 
-	@Test
-	public void tappedCardShowsItsDetailAndADecodableQrCode() throws Exception {
-		userWithCard("13952000001");
+	/** Opens the times cards from home, waits for the given number of rows and taps the first; returns its detail. */
+	private Activity openFirstCard(int rows) {
 		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
 		home.findViewById(R.id.ll_shop).performClick();
 		Activity cards = Robolectric.buildActivity(A_ACouponInfo.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ListView list = Cards.rows(Cards.page(cards.findViewById(R.id.viewPager), 1));
-		Cards.waitForRows(list, 1);
+		Cards.waitForRows(list, rows);
 		list.performItemClick(null, 1, 0);
 
 		Activity d = Robolectric.buildActivity(TimesCardDetaill.class, shadowOf(cards).getNextStartedActivity()).setup().get();
 		assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.cardshownumber).length() > 0));
 		assertEquals("NO:0001", text(d, R.id.cardshownumber));
+		return d;
+	}
+
+	@Test
+	public void tappedCardShowsItsDetailAndADecodableQrCode() throws Exception {
+		userWithCard("13952000001");
+		Activity d = openFirstCard(1);
 		assertEquals("空调保养卡含2次保养项目", text(d, R.id.tv_timescard_content));
 		assertEquals("300元", text(d, R.id.tv_OriginalPrice));
 		assertEquals("200元", text(d, R.id.tv_PreferentialPrice));
@@ -80,15 +86,7 @@ public class TimesCardTest {
 	public void openedCardKeepsTheUsersOtherCards() throws Exception {
 		userWithCard("13952000003");
 		Cards.cardUse(server, "t", uid, "K200", "0002", "d1", "1", "未使用");
-		MainActivityNoBar home = Robolectric.buildActivity(MainActivityNoBar.class, new Intent()).setup().get();
-		home.findViewById(R.id.ll_shop).performClick();
-		Activity cards = Robolectric.buildActivity(A_ACouponInfo.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		ListView list = Cards.rows(Cards.page(cards.findViewById(R.id.viewPager), 1));
-		Cards.waitForRows(list, 2);
-		list.performItemClick(null, 1, 0);
-		Activity d = Robolectric.buildActivity(TimesCardDetaill.class, shadowOf(cards).getNextStartedActivity()).setup().get();
-		assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.cardshownumber).length() > 0));
-		assertEquals("NO:0001", text(d, R.id.cardshownumber));
+		openFirstCard(2);
 		assertEquals("1", AppTestSupport.local("select count(*) from ATimesCardInfo where CardNO='K200'"));
 	}
 
