@@ -119,14 +119,14 @@ public class AEvaluationActivity extends Activity implements View.OnClickListene
 
     private void submitEvaluation()
     {
-        // Values bind by position to the 13 placeholders. The four scores fill positions 4 to 7
-        // (ArriveSpeed to Evaluate), and every other column gets the same generated id. Keep the
-        // count and order in step with the column list.
+        // Values bind by position to the 13 placeholders. OrderID is the rated order's "FID"
+        // extra, the four scores fill positions 4 to 7 (ArriveSpeed to Evaluate), and every other
+        // column gets the same generated id. Keep the count and order in step with the column list.
         ArrayList<String> sqlParams = new ArrayList<String>();
         String id = AppUtils.generateId().toString();
         sqlParams.add(id);
         sqlParams.add(id);
-        sqlParams.add(id);
+        sqlParams.add(getIntent().getStringExtra("FID"));
         sqlParams.add(arriveSpeed+"");
         sqlParams.add(serviceComment+"");
         sqlParams.add(skillLevel+"");

@@ -212,6 +212,7 @@ public class RecordDtailsActivity extends Activity implements View.OnClickListen
 		case R.id.bt_prices:  //发表评价
 			Intent intent = new Intent(RecordDtailsActivity.this,
 					AEvaluationActivity.class);
+			intent.putExtra("FID", fid);
 			startActivity(intent);
 			break;
 		case R.id.image_return:  //跳转到上一个界面

@@ -62,7 +62,10 @@ public class ServiceLegacyTest {
 		assertEquals("WO-1", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
 		assertEquals("挂式空调", ((TextView) screen.findViewById(R.id.tv_produce)).getText().toString());
 		screen.findViewById(R.id.bt_prices).performClick();
-		assertEquals(AEvaluationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent rate = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AEvaluationActivity.class.getName(), rate.getComponent().getClassName());
+		Robolectric.buildActivity(AEvaluationActivity.class, rate).setup().get().findViewById(R.id.bt_commit).performClick();
+		assertTrue(DbHelper.getInstance().execute(DbHelper.queryOp, "select OrderID from AEvaluation", new ArrayList<String>()).getMessage().contains("\"OrderID\":\"w1\""));
 	}
 
 	@Test
