@@ -55,6 +55,7 @@ class DownloadTask implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			manager.handler.sendEmptyMessage(3);
 		} finally {
 			try {
 				if (fileOutputStream != null)

@@ -21,6 +21,9 @@ class UpdateHandler extends Handler {
 			manager.progressDialog.setUploadText("下载成功");
 			manager.installApk();
 			break;
+		case 3:
+			manager.progressDialog.setUploadText("下载失败，请检查网络！");
+			break;
 			
 			default:
 		}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -42,6 +43,7 @@ import com.pelnolor.activity.DownDicActivity;
 import com.pelnolor.activity.MainActivityNoBar;
 import com.pelnolor.activity.NewLoginActivity;
 import com.pelnolor.activity.NoDisplayActivity;
+import com.pelnolor.activity.NoDisplayAppUpdate;
 import com.pelnolor.activity.PersonCenterActivity;
 import com.pelnolor.activity.PowerActivity;
 import com.pelnolor.activity.WellCome;
@@ -182,6 +184,15 @@ public class StartUpTest {
 		Intent install = shadowOf(progress).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void noDisplayUpdateShowsAFailedDownload() throws Exception {
+		AppTestSupport.installApp();
+		open(NoDisplayAppUpdate.class, new Intent());
+		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_button_ok).performClick();
+		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_text_upload);
+		assertTrue(settle(() -> "下载失败，请检查网络！".equals(text.getText().toString())));
 	}
 
 	@Test
