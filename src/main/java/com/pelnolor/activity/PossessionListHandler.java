@@ -7,13 +7,14 @@ import android.view.View;
 import com.pelnolor.model.FamilyInfo2;
 import com.pelnolor.model.GoodsItem;
 import com.pelnolor.model.Possession;
+import com.pelnolor.tool.AppUtils;
 
 import java.util.ArrayList;
 
 /**
  * Applies results posted by the list screen's loader threads. 0 is an empty or null list, 1 a
- * non-empty list, 1000 the count text, 2 the families and 3 the categories. Other codes are
- * ignored.
+ * non-empty list, 1000 the count text, 2 the families and 3 the categories. 100 is a sync's
+ * refreshed list, shown as 0 or 1 by its size, and 101 a failed sync. Other codes are ignored.
  */
 class PossessionListHandler extends Handler {
     PossessionListHandler(PossessionListActivity activity2) {
@@ -60,6 +61,13 @@ class PossessionListHandler extends Handler {
         case 3:
             ArrayList<GoodsItem> goodsList = (ArrayList<GoodsItem>) msg.obj;
             activity.goodsList = goodsList;
+            break;
+        case 100:
+            msg.what = ((ArrayList<Possession>) msg.obj).size() > 0 ? 1 : 0;
+            handleMessage(msg);
+            break;
+        case 101:
+            AppUtils.showToast("家当同步失败！", activity);
             break;
         }
     }
