@@ -3,6 +3,7 @@ package com.pelnolor.ui.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class CustomTextView extends TextView {
@@ -36,6 +37,7 @@ public class CustomTextView extends TextView {
 			int availableWidth = textWidth - this.getPaddingLeft()
 					- this.getPaddingRight();
 			float testSize = currentTextSize;
+			paint.setTextSize(testSize);
 			while ((testSize > minTextSize)
 					&& (paint.measureText(text) > availableWidth)) {
 				testSize -= 1;
@@ -43,7 +45,9 @@ public class CustomTextView extends TextView {
 					testSize = minTextSize;
 					break;
 				}
+				paint.setTextSize(testSize);
 			}
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, testSize);
 
 		}
 	}
