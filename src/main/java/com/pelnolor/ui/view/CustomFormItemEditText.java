@@ -6,8 +6,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.pelnolor.ResourceIds;
 
     public TextView titleView;
     public EditText contentEdit;
-    public ImageButton actionButton;
+    public Button actionButton;
     public ImageView lineView;
     
     private Context context;
@@ -72,7 +72,7 @@ import com.pelnolor.ResourceIds;
         View view = inflaterFactory.inflate(R.layout.customview_form_item_edittext, null);
         titleView = (TextView)view.findViewById(R.id.cb_title);
         contentEdit = (EditText)view.findViewById(R.id.cb_content);
-        actionButton = (ImageButton)view.findViewById(R.id.cb_button);
+        actionButton = (Button)view.findViewById(R.id.cb_button);
         lineView = (ImageView)view.findViewById(R.id.cb_line);
         
         addView(view);
