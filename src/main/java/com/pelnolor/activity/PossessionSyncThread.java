@@ -32,9 +32,10 @@ class PossessionSyncThread extends Thread {
             }
         }
         DownloadDatas update = DownloadDatas.create(activity.getApplicationContext());
-        // Only a non-empty download result counts as success. An empty result posts 101 without a
-        // list.
-        if (update.downloadProperties(familyids, (String) null).size() > 0) {
+        // Only a non-empty download result counts as success. An empty or failed (null) result
+        // posts 101 without a list.
+        ArrayList<String> downloaded = update.downloadProperties(familyids, (String) null);
+        if (downloaded != null && downloaded.size() > 0) {
             System.out.println("家当已保存到数据库了");
             ArrayList<Possession> list = AppDataDao
                     .listActivePropertiesByLogin(activity.familyId);
